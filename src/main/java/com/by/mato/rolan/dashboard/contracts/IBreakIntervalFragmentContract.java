@@ -1,0 +1,18 @@
+package com.by.mato.rolan.dashboard.contracts;
+
+import com.by.mato.rolan.standard.contracts.IAbstractFragmentContract;
+
+public interface IBreakIntervalFragmentContract {
+    interface View extends IAbstractFragmentContract.View<Presenter> {
+        /**
+         * The time arrives as text, together with the attendance flag.
+         */
+        public void updateClockInTime(String time, boolean isAttending);
+    }
+
+    interface Presenter extends IAbstractFragmentContract.Presenter {
+        void startTimer();
+
+        void stopTimer();
+    }
+}

@@ -1,0 +1,43 @@
+package com.by.mato.rolan.locationModule.ui.alertDialogs;
+
+import com.by.mato.rolan.R;
+import com.by.mato.rolan.standard.ui.alertDialogs.AbstractNotificationDialogFragment;
+
+/**
+ * Notification dialog with a fixed title and message taken from string resources.
+ */
+public final class UnknownLocationDialogFragment extends AbstractNotificationDialogFragment
+{
+    public final static String TAG = UnknownLocationDialogFragment.class.getSimpleName();
+
+
+    public UnknownLocationDialogFragment()
+    {
+        super();
+    }
+
+
+    /**
+     * Creates a new instance of the fragment.
+     * @return The instance of the fragment.
+     */
+    public static UnknownLocationDialogFragment newInstance()
+    {
+        // No arguments are set; all content comes from resources.
+        return new UnknownLocationDialogFragment();
+    }
+
+
+    @Override
+    protected String getDialogTitle()
+    {
+        return getResources().getString(R.string.location_provider_unknown_location_dialog_fragment_title);
+    }
+
+
+    @Override
+    protected String getMessageText()
+    {
+        return getResources().getString(R.string.location_provider_unknown_location_dialog_fragment_message);
+    }
+}

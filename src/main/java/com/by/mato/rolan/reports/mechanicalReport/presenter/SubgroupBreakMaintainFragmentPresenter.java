@@ -1,0 +1,39 @@
+package com.by.mato.rolan.reports.mechanicalReport.presenter;
+
+import android.content.ContentResolver;
+import android.view.View;
+
+import com.by.mato.rolan.R;
+import com.by.mato.rolan.reports.interfaces.IAbstractReportBreakFragmentContract;
+import com.by.mato.rolan.reports.mechanicalReport.enums.MechanicalReportBreakType;
+import com.by.mato.rolan.reports.model.dataObjects.ReportBreakCodeData;
+
+import java.util.ArrayList;
+
+/**
+ * Break-type mapping for the maintenance subgroup.
+ */
+public final class SubgroupBreakMaintainFragmentPresenter extends AbstractSubgroupBreakFragmentPresenter {
+
+  public SubgroupBreakMaintainFragmentPresenter(IAbstractReportBreakFragmentContract.View view,
+                                                ContentResolver contentResolver,
+                                                ArrayList<ReportBreakCodeData> groupsOfBreaks) {
+    super(view, contentResolver, groupsOfBreaks);
+  }
+
+  @Override
+  protected MechanicalReportBreakType getBreakType(View view, int childPosition) {
+    // childPosition is compared with the R.id.btn_bottom_line id, not with a list index. Any other
+    // combination returns null.
+    if (view.getId() == R.id.btn_l) {
+      if (childPosition == R.id.btn_bottom_line) {
+        return MechanicalReportBreakType.MAINTENANCE;
+      }
+    } else if (view.getId() == R.id.btn_clock_out) {
+      if (childPosition == R.id.btn_bottom_line) {
+        return MechanicalReportBreakType.MAINTENANCE_IN_WORKSHOP;
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.by.mato.rolan.reports.mechanicalReport.view;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.by.mato.rolan.reports.mechanicalReport.model.dataObjects.MechanicalReportData;
+import com.by.mato.rolan.reports.mechanicalReport.view.report.MechanicalReportViewFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Page fragments are built on demand from the report list, one per report, at the same index.
+ */
+public final class MechanicalReportPagerAdapter extends FragmentStatePagerAdapter {
+
+    private final ArrayList<MechanicalReportData> fragments;
+
+    public ArrayList<MechanicalReportData> getFragments() {
+        return fragments;
+    }
+
+    // Initialisation
+    public MechanicalReportPagerAdapter(FragmentManager manager, ArrayList<MechanicalReportData> fragments) {
+        super(manager);
+        // The list is kept by reference, not copied. If it changes later, the pager has to be
+        // notified before it next reads the count.
+        this.fragments = fragments;
+    }
+    // End of initialisation
+
+    @Override
+    public Fragment getItem(int position) {
+        return MechanicalReportViewFragment.newInstance(getFragments().get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return getFragments().size();
+    }
+}

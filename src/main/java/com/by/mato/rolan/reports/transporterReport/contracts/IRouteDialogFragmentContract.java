@@ -1,0 +1,38 @@
+package com.by.mato.rolan.reports.transporterReport.contracts;
+
+import android.widget.Button;
+
+import com.by.mato.rolan.reports.transporterReport.enums.TruckSubGroup;
+import com.by.mato.rolan.reports.transporterReport.view.alertDialogs.RouteDialogFragment;
+import com.by.mato.rolan.standard.contracts.IAbstractCustomDialogFragmentContract;
+import com.by.mato.rolan.tools.view.ViewDSL;
+
+/**
+ * Contract between the route dialog and its presenter. The view hands out its ViewHolder, so the
+ * presenter can work with the dialog's widgets directly.
+ */
+public interface IRouteDialogFragmentContract {
+
+    interface Presenter extends IAbstractCustomDialogFragmentContract.Presenter {
+        /**
+         * Receives the truck subgroup the dialog was opened for.
+         */
+        void onViewCreated(TruckSubGroup subGroup);
+        void setLoadType(int value);
+        void setAdditionalLoadType(int value);
+        void setTimePicker(int pickerId, String caption);
+        void setNumberPicker(int pickerId, String caption);
+    }
+
+    interface View extends IAbstractCustomDialogFragmentContract.View<Presenter> {
+        public void updateLoadTypeSelector(ViewDSL.Group group);
+        public void updateAdditionalLoadTypeSelector(Button button);
+        public void updateDialog(int routeNumber);
+        public void showTimePicker(String caption, int dateTimeId, int currentValue, int returnId);
+        /**
+         * Takes maxValue before minValue. Swapping them compiles silently because both are int.
+         */
+        public void showNumberPicker(String hint, int maxValue, int minValue, int pickerId, String caption, int currentValue);
+        public RouteDialogFragment.ViewHolder getViewHolder();
+    }
+}

@@ -1,0 +1,30 @@
+package com.by.mato.rolan.reports.transporterReport.view.alertDialogs;
+
+import com.by.mato.rolan.R;
+import com.by.mato.rolan.standard.ui.alertDialogs.AbstractNotificationDialogFragment;
+
+/**
+ * Notification dialog whose title and message both come from string resources. It takes no
+ * arguments, so any instance shows the same text.
+ */
+public final class ActiveTransporterFoundDialogFragment extends AbstractNotificationDialogFragment {
+    public static final String TAG = ActiveTransporterFoundDialogFragment.class.getSimpleName();
+
+    @Override
+    protected String getDialogTitle() {
+        return getResources().getString(R.string.active_transporter_found_title);
+    }
+
+    @Override
+    protected String getMessageText() {
+        return getResources().getString(R.string.active_transporter_found_message);
+    }
+
+    /**
+     * The dialog needs no arguments bundle, so a plain constructor call is all the factory does.
+     */
+    public static ActiveTransporterFoundDialogFragment newInstance() {
+        ActiveTransporterFoundDialogFragment fragment = new ActiveTransporterFoundDialogFragment();
+        return fragment;
+    }
+}

@@ -1,0 +1,81 @@
+package com.by.mato.rolan.standard.model;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.by.mato.rolan.helpers.DatabaseHelper;
+import com.by.mato.rolan.syncModule.enums.SyncStatus;
+
+public final class QuantityType extends AbstractCodeDataModel {
+    public static final String TABLE_NAME = "quantity_type";
+
+    /**
+     * Holds the same 13 columns as AbstractCodeDataModel's projection, in a different order, which
+     * does not affect name-based projections. Keep this in step with StandardPriority, which has
+     * the same columns.
+     */
+    private static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("
+            + ID_COLUMN + ", "
+            + WEB_ID_COLUMN + ", "
+            + VALUE_COLUMN + ", "
+            + TEXT_COLUMN + ", "
+            + VALUE_TEXT_COLUMN + ", "
+            + VALUE_CODE_COLUMN + ", "
+            + IS_ACTIVE_COLUMN + ", "
+            + IS_DELETED_COLUMN + ", "
+            + INSERT_TIME_COLUMN + ", "
+            + UPDATE_TIME_COLUMN + ", "
+            + IS_SYNCED_COLUMN + ", "
+            + SYNC_STATUS_COLUMN + ", "
+            + SYNC_TIME_COLUMN + ");";
+
+    private static final String DROP_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME;
+
+    /**
+     * IF NOT EXISTS lets this run against an existing table. Failures are rethrown with the
+     * original exception as cause.
+     */
+    public static void onCreate(SQLiteDatabase db) throws Exception {
+        try {
+            db.execSQL(CREATE_TABLE);
+            logOnCreate(DatabaseHelper.TAG, TABLE_NAME);
+        } catch (Exception exception) {
+            logOnCreateFail(DatabaseHelper.TAG, TABLE_NAME);
+            throw new Exception(exception);
+        }
+    }
+
+    /**
+     * Drops and recreates the table, losing all rows on any version change. A drop failure skips
+     * onCreate and is logged and wrapped twice.
+     */
+    public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) throws Exception {
+        try {
+            onDrop(db);
+            onCreate(db);
+            logOnUpdate(DatabaseHelper.TAG, TABLE_NAME, oldVersion, newVersion);
+        } catch (Exception exception) {
+            logOnUpdateFail(DatabaseHelper.TAG, TABLE_NAME, oldVersion, newVersion);
+            throw new Exception(exception);
+        }
+    }
+
+    private static void onDrop(SQLiteDatabase db) throws Exception {
+        try {
+            db.execSQL(DROP_TABLE);
+            logOnDrop(DatabaseHelper.TAG, TABLE_NAME);
+        } catch (Exception exception) {
+            logOnDropFail(DatabaseHelper.TAG, TABLE_NAME);
+            throw new Exception(exception);
+        }
+    }
+
+    /**
+     * Always writes NULL for value_code; webId is an int and so is never NULL.
+     */
+    public static ContentValues setContentValues(int webId, int value, String text, String valueText,
+                                                 boolean isActive, boolean isDeleted,
+                                                 boolean isSynced, SyncStatus syncStatus, String syncTime) {
+        return setContentValues(webId, value, text, valueText, null, isActive, isDeleted, isSynced, syncStatus, syncTime);
+    }
+}

@@ -1,0 +1,75 @@
+package com.by.mato.rolan.syncModule.alertDialogs;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.by.mato.rolan.R;
+import com.by.mato.rolan.standard.ui.alertDialogs.AbstractInfoDialogFragment;
+
+public final class ServerResponseErrorDialogFragment extends AbstractInfoDialogFragment {
+
+    /***
+     * Used in fragment manager as an identifier of this fragment.
+     */
+    public static final String TAG = ServerResponseErrorDialogFragment.class.getSimpleName();
+
+    /***
+     * Error code shown in the dialog text.
+     */
+    private int errorCode;
+    public int getErrorCode() {
+        return this.errorCode;
+    }
+
+
+    /***
+     * Factory Method for displaying error code when syncing failed.
+     * @param errorCode - error code shown in the dialog text.
+     *
+     * @return Fragment instance.
+     */
+    public static ServerResponseErrorDialogFragment newInstance(int errorCode) {
+
+        // instantiate our fragment, store the error code and return it.
+        ServerResponseErrorDialogFragment fragment = new ServerResponseErrorDialogFragment();
+        // Set directly on the field, so only instances made here carry a code; a fragment built
+        // with the plain constructor shows 0.
+        fragment.errorCode = errorCode;
+
+        return fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Cancelable is set after super.onViewCreated, so it overrides any value the base class
+        // sets there.
+        super.onViewCreated(view, savedInstanceState);
+
+        // allow the user to dismiss this dialog.
+        this.setCancelable(true);
+    }
+
+
+    /***
+     * In abstract super class this method is responsible for providing dialog text.
+     *
+     * @return - dialog text.
+     */
+    @Override
+    protected String getDialogText() {
+        // Text is built inline, not from string resources; error code 500 gives "Napaka pri
+        // sinhronizaciji (500).".
+        return "Napaka pri sinhronizaciji (" + this.getErrorCode() + ").";
+    }
+
+    /***
+     * In abstract super class this method is responsible for specific layout file.
+     *
+     * @return - ID of our layout file.
+     */
+    @Override
+    protected int getViewLayout() {
+        return R.layout.dialog_alert_all;
+    }
+    
+}
