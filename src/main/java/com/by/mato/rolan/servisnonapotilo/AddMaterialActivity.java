@@ -93,7 +93,7 @@ public final class AddMaterialActivity extends AbstractMaterialActivity {
                         getTaskData().getId(),
                         getMaterialData().getId(),
                         getNote(),
-                        getQuantity(),
+                        Double.valueOf(getQuantity()),
                         1,
                         0,
                         Synced.NOT_SYNCED.getValue(),

@@ -63,7 +63,7 @@ public final class EditMaterialActivity extends AbstractMaterialActivity {
                         null,
                         null,
                         getNote(),
-                        getQuantity(),
+                        Double.valueOf(getQuantity()),
                         null,
                         null,
                         null,

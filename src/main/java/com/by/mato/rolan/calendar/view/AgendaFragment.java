@@ -239,8 +239,8 @@ public final class AgendaFragment
                         // The selected date goes through the save format so it parses like the
                         // stored scheduleTo string. equals then needs both instants to match to
                         // the millisecond.
-                        Date fromCalendar = DateTools.getDateFromString("yyyy-MM-dd HH:mm:ss", DateTools.formatDateForSaveOldFormat(date));
-                        Date dateTo = DateTools.getDateFromString("yyyy-MM-dd HH:mm:ss", report.getScheduleTo());
+                        Date fromCalendar = DateTools.parseDate("yyyy-MM-dd HH:mm:ss", DateTools.formatDateForSaveOldFormat(date));
+                        Date dateTo = DateTools.parseDate("yyyy-MM-dd HH:mm:ss", report.getScheduleTo());
 
                         if (fromCalendar.equals(dateTo)) {
                             tasks.add(task);

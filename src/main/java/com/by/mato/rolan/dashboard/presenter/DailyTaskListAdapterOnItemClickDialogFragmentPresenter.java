@@ -12,7 +12,6 @@ import com.by.mato.rolan.dashboard.enums.DailyTaskListAdapterOnItemClickMenu;
 import com.by.mato.rolan.dashboard.model.dataObjects.ActivityDashboardDataObject;
 import com.by.mato.rolan.listadapters.ClockData;
 import com.by.mato.rolan.planningModule.enums.StandardStatus;
-import com.by.mato.rolan.standard.presenters.AbstractDialogPresenter;
 import com.by.mato.rolan.standard.presenters.AbstractLongClickDialogPresenter;
 
 import java.util.ArrayList;

@@ -23,6 +23,7 @@ public final class MechanicalReport extends AbstractReportDataModel {
      * on id, so renaming this changes all three child schemas.
      */
     public static final String MECHANICAL_REPORT_ID = "mechanical_report_id";
+    public static final String WORK_INTERVAL_ID = "work_interval_id";
     // SQL query
     private static final String CREATE_TABLE =
             "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +

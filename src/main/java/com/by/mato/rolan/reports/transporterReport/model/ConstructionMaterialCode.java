@@ -13,7 +13,7 @@ public final class ConstructionMaterialCode extends AbstractCodeDataModel {
      * existing table only through onUpgrade. WEB_ID may be null here.
      */
     private static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
-            _ID + " integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, " +
+            ID + " integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, " +
             WEB_ID + " integer, " +
             VALUE + " integer NOT NULL, " +
             TEXT + " text NOT NULL, " +

@@ -16,7 +16,7 @@ public final class Transporter extends AbstractReportDataModel {
     public static final String OPERATOR_SIGNATURE_ID = "operator_signature_id";
     /**
      * This is not a column of this table. It is the column name that child tables such as
-     * TransporterRoute use to reference this table's _ID.
+     * TransporterRoute use to reference this table's ID.
      */
     public static final String TRANSPORTER_ID = "transporter_id";
     /**
@@ -24,7 +24,7 @@ public final class Transporter extends AbstractReportDataModel {
      * query that uses this projection.
      */
     public static final String[] PROJECTION = new String[]{
-            _ID,
+            ID,
             WEB_ID,
             SUM_ROUTES,
             SUM_DISTANCE,
@@ -55,7 +55,7 @@ public final class Transporter extends AbstractReportDataModel {
      * when it is inserted.
      */
     private static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
-            _ID + " integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, " +
+            ID + " integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, " +
             WEB_ID + " integer NOT NULL, " +
             SUM_ROUTES + " integer NOT NULL, " +
             SUM_DISTANCE + " integer NOT NULL, " +

@@ -3,9 +3,9 @@ package com.by.mato.rolan.reports.transporterReport.model;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.by.mato.rolan.helpers.DatabaseHelper;
-import com.by.mato.rolan.standard.model.AbstractSyncDataModel;
+import com.by.mato.rolan.clockInModule.model.AbstractTimeIntervalModel;
 
-public final class TransporterRoute extends AbstractSyncDataModel {
+public final class TransporterRoute extends AbstractTimeIntervalModel {
     public static final String TABLE_NAME = "transporter_route";
 
     public static final String LATITUDE_START = "latitude_start";
@@ -25,11 +25,11 @@ public final class TransporterRoute extends AbstractSyncDataModel {
     /**
      * Coordinates and kilometre readings are text columns, so numbers written to them are stored
      * as text and numeric comparison needs a cast. Stop fields are nullable, so a row can hold
-     * only start data. TRANSPORTER_ID is required and references transporter._ID, but SQLite
+     * only start data. TRANSPORTER_ID is required and references transporter.ID, but SQLite
      * checks that only when foreign key enforcement is on for the connection.
      */
     private static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
-            _ID + " integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, " +
+            ID + " integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, " +
             WEB_ID + " integer, " +
             STATUS_ID + " integer NOT NULL, " +
             START_EVENT_TIME + " text, " +
@@ -50,7 +50,7 @@ public final class TransporterRoute extends AbstractSyncDataModel {
             IS_SYNCED + " integer NOT NULL, " +
             SYNC_STATUS + " integer NOT NULL, " +
             SYNC_TIME + " text," +
-            "FOREIGN KEY (" + Transporter.TRANSPORTER_ID + ") REFERENCES " + Transporter.TABLE_NAME + " (" + _ID + ")" +
+            "FOREIGN KEY (" + Transporter.TRANSPORTER_ID + ") REFERENCES " + Transporter.TABLE_NAME + " (" + ID + ")" +
             ");";
 
     private static final String DROP_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME;

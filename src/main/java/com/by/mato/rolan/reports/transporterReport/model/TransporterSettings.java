@@ -47,7 +47,7 @@ public final class TransporterSettings extends AbstractSyncDataModel {
      * SQLite rejects the row.
      */
     private static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
-            _ID + " integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, " +
+            ID + " integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, " +
             WEB_ID + " integer, " +
             MULTIPLE_ACTIVE_TRANSPOTRES + " integer NOT NULL, " +
             MULTIPLE_ACTIVE_ROUTES + " integer NOT NULL, " +

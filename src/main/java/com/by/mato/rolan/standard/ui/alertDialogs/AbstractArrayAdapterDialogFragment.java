@@ -23,7 +23,7 @@ import java.util.Date;
  */
 
 
-public abstract class AbstractArrayAdapterDialogFragment<TListAdapter extends AbstractArrayAdapter<?, ?, ?>, TItemData> extends AbstractCustomDialogFragment<IAbstractArrayAdapterDialogFragmentContract.Presenter> implements IAbstractArrayAdapterDialogFragmentContract.View<TItemData>, AdapterView.OnItemClickListener {
+public abstract class AbstractArrayAdapterDialogFragment<TListAdapter extends AbstractArrayAdapter<?, TItemData, ?>, TItemData> extends AbstractCustomDialogFragment<IAbstractArrayAdapterDialogFragmentContract.Presenter> implements IAbstractArrayAdapterDialogFragmentContract.View<TItemData>, AdapterView.OnItemClickListener {
 
     /**
      * Created in setViewLayout, so it is null until the view has been laid out.

@@ -75,7 +75,7 @@ public abstract class AbstractArrayAdapter<TViewHolder, TItemData, TFilter exten
     protected abstract TFilter getFilter(final ArrayList<TItemData> filteredList);
 
     @Override
-    public Filter getFilter() {
+    public TFilter getFilter() {
         // The filter is built once and reused on later calls.
         if(filter == null) this.filter = getFilter(getFilteredList());
         return filter;

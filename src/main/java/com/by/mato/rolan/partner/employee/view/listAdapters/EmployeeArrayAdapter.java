@@ -101,7 +101,7 @@ public final class EmployeeArrayAdapter extends AbstractArrayAdapter<EmployeeArr
 
     @Override
     protected EmployeeListAdapterFilter getFilter(ArrayList<EmployeeData> employeeData) {
-        return new EmployeeListAdapterFilter(employeeData, new EmployeeListAdapterFilter.OnCompleteListener() {
+        return new EmployeeListAdapterFilter(employeeData, new EmployeeListAdapterFilter.OnCompleteListener<EmployeeData>() {
             @Override
             public void onComplete(ArrayList<EmployeeData> filteredList) {
                 // The filtered list replaces the shown items before the listener fires, so the

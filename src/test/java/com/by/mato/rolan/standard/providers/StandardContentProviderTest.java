@@ -1,0 +1,51 @@
+package com.by.mato.rolan.standard.providers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import com.by.mato.rolan.standard.model.helpers.AppSettingsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class StandardContentProviderTest {
+
+    @Test
+    public void settingRoundTripsThroughTheAuthority() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        assertFalse(AppSettingsHelper.initDatabaseSyncExecuted(resolver));
+
+        AppSettingsHelper.insertOrUpdateRowBySettingName(resolver, AppSettingsHelper.INIT_SYNC_EXECUTED, "1");
+
+        assertTrue(AppSettingsHelper.initDatabaseSyncExecuted(resolver));
+    }
+
+    @Test
+    public void fileProviderServesAWrittenDocument() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), "documents/7/a.txt");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("text".getBytes(StandardCharsets.UTF_8));
+        }
+
+        Uri uri = FileProvider.getUriForFile(context, StandardFileProvider.AUTHORITY, file);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            assertEquals("text", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
