@@ -106,11 +106,13 @@ public final class LeftMenuArrayAdapter extends AbstractArrayAdapter<LeftMenuArr
 
     /**
      * Decodes a Base64 image and draws it stretched into a 180 by 180 circle. Returns null when
-     * the bytes are not a decodable image.
+     * the bytes are not a decodable image, or when the user has no avatar.
      */
     private Bitmap getAvatar(String avatarStr) {
         Bitmap bitmap;
         Bitmap output = null;
+        if (avatarStr == null)
+            return null;
 
         byte[] decodedString = Base64.decode(avatarStr, Base64.DEFAULT);
         bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

@@ -9,11 +9,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
+import com.by.mato.rolan.AppTest;
 import com.by.mato.rolan.standard.model.helpers.AppSettingsHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -21,8 +20,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-@RunWith(RobolectricTestRunner.class)
-public class StandardContentProviderTest {
+public class StandardContentProviderTest extends AppTest {
 
     @Test
     public void settingRoundTripsThroughTheAuthority() {

@@ -3,6 +3,7 @@ package com.by.mato.rolan.errorLog.model.heleprs;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.bugsnag.android.Bugsnag;
@@ -73,7 +74,9 @@ public final class ErrorLogHelper extends AbstractHelper {
      * @param errorMessage Error message.
      */
     public static void reportError(ContentResolver resolver, ErrorGroup errorGroup
-            , String tag, String methodName, String errorMessage) { }
+            , String tag, String methodName, String errorMessage) {
+        new Task(resolver, tag, errorGroup, methodName, errorMessage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
 
     /**
      * Count error log records.

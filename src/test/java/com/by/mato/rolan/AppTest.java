@@ -1,0 +1,58 @@
+package com.by.mato.rolan;
+
+import android.support.v4.content.FileProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
+
+/**
+ * Base of the app's Robolectric tests: the host is up before each test, and after it the app's
+ * process ends, as on a phone: Robolectric keeps classes loaded between tests, so the app's static
+ * process state (its singletons) is cleared here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static final String[] PROCESS_STATE = {
+            "dataObjects.UserSingleton", "dataObjects.ApplicationSingleton", "dataObjects.NetworkStatusSingleton",
+            "dataObjects.SyncLockSingleton", "permission.UserPermissionSingleton",
+            "permission.UserPermissionSingleton$AttendancePermissions", "permission.UserPermissionSingleton$MechanicalReportPermissions",
+            "locationModule.FusedLocationProvider", "locationModule.dataObjects.LocationSingleton",
+            "syncModule.AccountHelper", "syncModule.SyncService", "syncModule.restClient.VolleyRequestQueueSingleton",
+            "startUp.presenter.MainActivityPresenter"};
+
+    @Before
+    public void host() {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void processEnds() throws Exception {
+        // The file provider's paths, cached per process under the old data directory.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        for (String name : PROCESS_STATE) {
+            Class<?> type;
+            try {
+                type = Class.forName("com.by.mato.rolan." + name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType().isPrimitive() ? Array.get(Array.newInstance(field.getType(), 1), 0) : null);
+                }
+            }
+        }
+    }
+}
