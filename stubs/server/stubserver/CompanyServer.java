@@ -1,7 +1,8 @@
 /*
  * Stand-in for the company server that the app reaches under api.example, sync.example,
  * sync-server.example, backend.example, data.example, docs.example and downloads.example (and the
- * Host header server.example). It serves HTTPS on 127.0.0.1:443 inside the JVM that calls start():
+ * Host header server.example). It serves HTTPS on port 443 of the address that the hosts file
+ * gives those names (127.0.0.1) inside the JVM that calls start():
  * -Djdk.net.hosts.file=stubs/hosts points those names here, and the key in target/stub-server.p12
  * (made by keytool at build time, also the JVM's trust store) serves the TLS. Its data comes from
  * stubs/server/data.json and is kept in memory for the JVM's life; every answer is computed from
@@ -19,6 +20,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -88,7 +90,8 @@ public final class CompanyServer {
             kmf.init(keyStore, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            // Binds where the hosts file points the company host names (127.0.0.1 in stubs/hosts).
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", CompanyServer::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
