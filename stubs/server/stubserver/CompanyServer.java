@@ -241,6 +241,7 @@ public final class CompanyServer {
             case "setmechanicalreports": return setMechanicalReports(form, instance);
             case "getmechanicalreportbreakcodes": return breakCodes(form);
             case "getvehicleodometerstatus": return vehicleRunHours(form);
+            case "getvehicles": return vehicles(form);
             case "settaskimage": return setTaskImages(form, instance);
             case "getdocumenturl": return fileUrl("documents", form.get("document_data"));
             case "getimageurl": return fileUrl("images", form.get("image_data"));
@@ -675,6 +676,33 @@ public final class CompanyServer {
             }
         }
         return json(200, map("result", codes, "web_sync_time", now()));
+    }
+
+    /** VehicleSync: vehicles, attachments and which vehicle carries which; absent values are left out. */
+    private static Reply vehicles(Map<String, String> form) {
+        String since = nullable(form.get("web_sync_time"));
+        List<Object> vehicles = new ArrayList<>();
+        List<Object> attachments = new ArrayList<>();
+        List<Object> relations = new ArrayList<>();
+        for (Map<String, Object> v : list("vehicles")) {
+            if (!later(v.get("update_at"), since)) continue;
+            Map<String, Object> vehicle = map("web_id", v.get("id"), "is_active", 1, "is_deleted", 0);
+            for (String key : new String[]{"vehicle_name", "registration_number", "inventory_number", "odometer_status", "run_hours_status"}) {
+                if (v.get(key) != null) vehicle.put(key, v.get(key));
+            }
+            vehicles.add(vehicle);
+        }
+        for (Map<String, Object> a : list("attachments")) {
+            if (!later(a.get("update_at"), since)) continue;
+            attachments.add(map("web_id", a.get("id"), "name", a.get("name"), "inventory_number", a.get("inventory_number"),
+                    "strm", a.get("strm"), "is_active", 1, "is_deleted", 0));
+            for (Object vehicle : list(a.get("vehicles"))) {
+                relations.add(map("web_id", id(a.get("id")) * 1000 + id(vehicle), "vehicle_id", vehicle,
+                        "attachment_id", a.get("id"), "is_active", 1, "is_deleted", 0));
+            }
+        }
+        return json(200, map("result", map("vehicles", vehicles, "attachments", attachments, "relations", relations),
+                "web_sync_time", now()));
     }
 
     private static Reply vehicleRunHours(Map<String, String> form) {

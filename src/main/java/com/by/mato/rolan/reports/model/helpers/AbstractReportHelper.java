@@ -323,6 +323,10 @@ public abstract class AbstractReportHelper extends AbstractTimeIntervalHelper {
                 case "employee_id":
                     reportDataObject.getEmployee().setId(cursor.getInt(cursor.getColumnIndex("employee_id")));
                     break;
+                case "supervisor_id":
+                    // appendSupervisorData fills the supervisor in when the row names one.
+                    if (!cursor.isNull(cursor.getColumnIndex("supervisor_id"))) reportDataObject.setSupervisor(new EmployeeData());
+                    break;
                 case "is_signed":
                     reportDataObject.setIsSigned(setBooleanValue(cursor, "is_signed"));
                     break;

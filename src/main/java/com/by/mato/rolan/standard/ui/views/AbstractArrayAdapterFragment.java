@@ -194,6 +194,8 @@ public abstract class AbstractArrayAdapterFragment<TPresenter extends IAbstractA
 
             // Only the latest runnable is kept, so hideProgress cancels only the most recent post.
             this.runnable = () -> {
+                // An earlier post can still fire after the view is gone.
+                if (this.getView() == null) return;
                 ViewDSL
                         .Element
                         .begin(this.getView(), R.id.sync_in_progress)

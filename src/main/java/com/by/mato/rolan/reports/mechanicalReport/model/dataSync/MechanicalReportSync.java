@@ -29,6 +29,7 @@ import com.by.mato.rolan.syncModule.AbstractSync;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.syncModule.enums.Synced;
 import com.by.mato.rolan.vehicles.model.Vehicle;
+import com.by.mato.rolan.vehicles.model.dataSync.VehicleSync;
 import com.by.mato.rolan.vehicles.model.dataObjects.AttachmentData;
 import com.by.mato.rolan.vehicles.model.helpers.AttachmentHelper;
 import com.by.mato.rolan.vehicles.model.helpers.VehicleHelper;
@@ -82,6 +83,14 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
      */
     public MechanicalReportSync(Context context, OnCompleteListener listener) {
         super(context, listener);
+    }
+
+    /** Vehicles with their attachments and the break codes come first: the reports refer to them. */
+    @Override
+    public void executeSync(SyncType syncType) {
+        new VehicleSync(getContext()).executeSync(SyncType.DOWNLOAD);
+        new MechanicalReportBreakCodeSync(getContext()).executeSync(SyncType.DOWNLOAD);
+        super.executeSync(syncType);
     }
 
     @Override
