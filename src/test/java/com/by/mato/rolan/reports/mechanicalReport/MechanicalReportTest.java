@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -47,8 +48,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.CompanyServer;
 import stubserver.Json;
@@ -76,8 +80,10 @@ public class MechanicalReportTest extends AppTest {
         keptReports = Json.parse(Json.write(reports()));
     }
 
+    /** The app's background syncs end before its process does, and then the server's reports are as before. */
     @After
     public void restoreServerReports() {
+        AppDriver.settle(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 20000);
         CompanyServer.data().put("mechanical_reports", keptReports);
     }
 
@@ -93,6 +99,18 @@ public class MechanicalReportTest extends AppTest {
         main.findViewById(R.id.status_accepted_button).performClick();
         main.findViewById(R.id.status_not_accepted_button).performClick();
         assertTrue(AppDriver.settle(() -> list.getAdapter().getCount() == 1, 5000));
+    }
+
+    @Test
+    public void serverChangesReachTheListOnTheNextSync() {
+        openList();
+        report(401).put("status_id", 3);
+        report(401).put("update_at", LocalDateTime.now().plusSeconds(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        main.openMechanicalReports();
+        ListView list = listOf(main);
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(list).contains("Report status accepted"), 10000));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("2", query("mechanical_report", "count(*)", null));
     }
 
     @Test
@@ -211,19 +229,37 @@ public class MechanicalReportTest extends AppTest {
         assertEquals(number(((Map<?, ?>) sent.get("work_interval")).get("web_id")), number(query("work_interval", "web_id", "mechanical_report_id=3")));
     }
 
+    @Test
+    public void calendarRowOpensTheReportViewWithTheServersBreaks() {
+        openList();
+        main.openCalendar();
+        AppDriver.settle(() -> true, 0);
+        ListView day = main.findViewById(R.id.list_view);
+        assertTrue(AppDriver.settle(() -> day.getAdapter() != null && day.getAdapter().getCount() > 0, 5000));
+        for (int i = 0; i < day.getAdapter().getCount(); i++) {
+            if (AppDriver.texts(day.getAdapter().getView(i, null, day)).contains("Delo z bagerjem")) {
+                click(day, i);
+            }
+        }
+        View view = shown(MechanicalReportViewFragment.class).getView();
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(view).contains("Report status new"), 5000));
+        assertTrue(AppDriver.texts(view).contains("Abstract report total breaks\n1\nAbstract report total break time\n20 min"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private ListView openList() {
         main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
         main.openMechanicalReports();
-        ListView list = listOf(main);
-        assertTrue(AppDriver.settle(() -> list.getAdapter().getCount() > 0, 15000));
-        return list;
+        return listOf(main);
     }
 
+    /** The report list once it has loaded. */
     private static ListView listOf(NavigationDrawerActivity activity) {
         AppDriver.settle(() -> true, 0);
-        return activity.getSupportFragmentManager().findFragmentByTag(MechanicalReportListAdapterFragment.TAG).getView().findViewById(R.id.list_view);
+        ListView list = activity.getSupportFragmentManager().findFragmentByTag(MechanicalReportListAdapterFragment.TAG).getView().findViewById(R.id.list_view);
+        assertTrue(AppDriver.settle(() -> list.getAdapter().getCount() > 0, 15000));
+        return list;
     }
 
     private static void click(AbsListView list, int position) {
