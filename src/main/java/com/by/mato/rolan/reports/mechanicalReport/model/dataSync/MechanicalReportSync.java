@@ -29,8 +29,8 @@ import com.by.mato.rolan.syncModule.AbstractSync;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.syncModule.enums.Synced;
 import com.by.mato.rolan.vehicles.model.Vehicle;
-import com.by.mato.rolan.vehicles.model.dataSync.VehicleSync;
 import com.by.mato.rolan.vehicles.model.dataObjects.AttachmentData;
+import com.by.mato.rolan.vehicles.model.dataSync.VehicleSync;
 import com.by.mato.rolan.vehicles.model.helpers.AttachmentHelper;
 import com.by.mato.rolan.vehicles.model.helpers.VehicleHelper;
 
