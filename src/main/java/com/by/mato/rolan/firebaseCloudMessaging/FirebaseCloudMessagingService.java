@@ -1,9 +1,12 @@
 package com.by.mato.rolan.firebaseCloudMessaging;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
@@ -170,9 +173,17 @@ public final class FirebaseCloudMessagingService extends FirebaseMessagingServic
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         /*
+         * Android 8 and later post a notification only on a channel of the app
+         * */
+        final String channelId = "messages";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, getString(R.string.title_messages), NotificationManager.IMPORTANCE_HIGH));
+        }
+
+        /*
          * Init notification builder
          * */
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.mipmap.ic_launcher_transparent).setContentTitle(data.get(SaveMessageData.TITLE)).setContentText(data.get(SaveMessageData.MESSAGE)).setPriority(NotificationCompat.PRIORITY_HIGH).setContentIntent(resultPendingIntent).setAutoCancel(true);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId).setSmallIcon(R.mipmap.ic_launcher_transparent).setContentTitle(data.get(SaveMessageData.TITLE)).setContentText(data.get(SaveMessageData.MESSAGE)).setPriority(NotificationCompat.PRIORITY_HIGH).setContentIntent(resultPendingIntent).setAutoCancel(true);
 
         /*
          * Notify
