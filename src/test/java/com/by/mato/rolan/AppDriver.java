@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.by.mato.rolan.startUp.view.LogoActivity;
@@ -123,6 +124,24 @@ public final class AppDriver {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
                 && ((DialogFragment) fragment).getDialog().isShowing() ? (DialogFragment) fragment : null;
+    }
+
+    /** Taps (or long-presses) the row of the list that shows this text, as the user does. */
+    public static void pressRow(ListView list, String text, boolean longPress) {
+        settle(() -> list.getCount() > 0, 5000);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                if (longPress) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, row, i, list.getItemIdAtPosition(i));
+                } else {
+                    list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                }
+                settle(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not in the list: " + texts(list));
     }
 
     /** The visible texts of a view tree, one per line. */

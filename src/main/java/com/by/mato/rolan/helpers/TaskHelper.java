@@ -769,10 +769,13 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
 
     public static ArrayList<TaskData> getDataForSync(ContentResolver contentResolver){
         try {
+            // getTasksOld reads name and type as well.
             Cursor cursor = getDataForSyncOld(contentResolver, StandardContentProvider.CONTENT_URI_TASK, new String[]{
                             "id",
                             "web_id",
-                            "status_id"
+                            "status_id",
+                            "name",
+                            "type"
                     }
             );
             return getTasksOld(contentResolver, cursor);

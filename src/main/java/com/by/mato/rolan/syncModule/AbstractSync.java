@@ -186,8 +186,8 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 	 */
 	private void callWebService(final String urlBranch, final SyncType syncType) {
 		// Runs synchronously on the calling thread. A 503 response is dropped without logging.
-		// Other non-OK codes are logged and shown in a dialog; that needs the context to be a
-		// FragmentActivity, or the cast throws and is only logged.
+		// Other non-OK codes are logged, and shown in a dialog when the context is a screen
+		// (FragmentActivity); the sync adapter's context is not one.
 		try {
 			RestClient client = new RestClient(
 					getContext(),
@@ -229,7 +229,9 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 						} else {
 							ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, syncType.name(), "ERROR CODE: " + client.getResponseCode() + " " + client.getErrorMessage());
 							ServerResponseErrorDialogFragment dialogFragment = ServerResponseErrorDialogFragment.newInstance(client.getResponseCode());
-							dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ServerResponseErrorDialogFragment.TAG);
+							if (getContext() instanceof FragmentActivity) {
+								dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ServerResponseErrorDialogFragment.TAG);
+							}
 						}
 					} catch (Exception e) {
 						ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, syncType.name(), e);
@@ -261,7 +263,9 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 							} else {
 								ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, syncType.name(), "ERROR CODE: " + client.getResponseCode() + " " + client.getErrorMessage());
 								ServerResponseErrorDialogFragment dialogFragment = ServerResponseErrorDialogFragment.newInstance(client.getResponseCode());
-								dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ServerResponseErrorDialogFragment.TAG);
+								if (getContext() instanceof FragmentActivity) {
+									dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ServerResponseErrorDialogFragment.TAG);
+								}
 							}
 						}
 					} catch (Exception e) {
@@ -299,7 +303,9 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 							} else {
 								ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, "UPLOAD_DOWNLOAD", "ERROR CODE: " + client.getResponseCode() + " " + client.getErrorMessage());
 								ServerResponseErrorDialogFragment dialogFragment = ServerResponseErrorDialogFragment.newInstance(client.getResponseCode());
-								dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ServerResponseErrorDialogFragment.TAG);
+								if (getContext() instanceof FragmentActivity) {
+									dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ServerResponseErrorDialogFragment.TAG);
+								}
 							}
 						} else if (getDownloadServiceName() != null) {
 							callWebService(getDownloadServiceName(), SyncType.DOWNLOAD);

@@ -12,8 +12,6 @@ import android.database.Cursor;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.ListView;
 
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
@@ -43,17 +41,7 @@ public class LocationTest extends AppTest {
 
     /** Long-presses the dashboard row of this title: clock in to it. */
     private static void longPress(FragmentActivity main, String title) {
-        ListView list = main.findViewById(R.id.list_view);
-        AppDriver.settle(() -> list.getCount() > 0, 5000);
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (AppDriver.texts(row).contains(title)) {
-                list.getOnItemLongClickListener().onItemLongClick(list, row, i, list.getItemIdAtPosition(i));
-                AppDriver.settle(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError(title + " not on the dashboard: " + AppDriver.texts(list));
+        AppDriver.pressRow(main.findViewById(R.id.list_view), title, true);
     }
 
     @Test
