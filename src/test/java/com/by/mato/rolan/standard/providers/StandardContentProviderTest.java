@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
@@ -18,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StandardContentProviderTest extends AppTest {
 
@@ -30,6 +34,26 @@ public class StandardContentProviderTest extends AppTest {
         AppSettingsHelper.insertOrUpdateRowBySettingName(resolver, AppSettingsHelper.INIT_SYNC_EXECUTED, "1");
 
         assertTrue(AppSettingsHelper.initDatabaseSyncExecuted(resolver));
+    }
+
+    /** Mapped by the provider for the screens of D6 only, whose tables come with those screens. */
+    private static final List<String> D6_ONLY = List.of("synced_error", "attendance_interval", "attendance_sub_interval", "break",
+            "transporter", "transporter_settings", "transporter_load_type_code", "posneta_slika");
+
+    @Test
+    public void everyTableTheJobsUseExists() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        List<String> missing = new ArrayList<>();
+        for (Field field : StandardContentProvider.class.getFields()) {
+            if (field.getType() == Uri.class && !D6_ONLY.contains(((Uri) field.get(null)).getLastPathSegment())) {
+                try (Cursor cursor = resolver.query((Uri) field.get(null), null, null, null, null)) {
+                    cursor.getCount();
+                } catch (RuntimeException e) {
+                    missing.add(field.getName() + ": " + e.getMessage());
+                }
+            }
+        }
+        assertEquals(List.of(), missing);
     }
 
     @Test
