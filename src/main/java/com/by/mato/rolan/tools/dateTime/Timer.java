@@ -63,8 +63,8 @@ public class Timer {
                 // gets it unchanged.
                 getListener().updateCounter(getCounter(), hours, minutes, seconds);
 
-                // Reposts itself a second later. It keeps running until stopTimer clears this
-                // handler's callbacks.
+                // Reposts itself once a second, the counter's finest unit. It keeps running until
+                // stopTimer clears this handler's callbacks.
                 getHandler().postDelayed(this, 1000);
             }
         });
