@@ -43,6 +43,7 @@ import com.google.android.gms.tasks.Tasks;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -91,7 +92,7 @@ public class MechanicalReportTest extends AppTest {
     public void listShowsClosedReportsFilteredByStatus() {
         ListView list = openList();
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(AppDriver.texts(list).contains("Report status not accepted"));
+        assertTrue(AppDriver.texts(list).contains(s(R.string.report_status_not_accepted)));
 
         main.findViewById(R.id.btn_right).performClick();
         main.findViewById(R.id.status_accepted_button).performClick();
@@ -108,7 +109,7 @@ public class MechanicalReportTest extends AppTest {
         report(401).put("update_at", LocalDateTime.now().plusSeconds(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         main.openMechanicalReports();
         ListView list = listOf(main);
-        assertTrue(AppDriver.settle(() -> AppDriver.texts(list).contains("Report status accepted"), 10000));
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(list).contains(s(R.string.report_status_accepted)), 10000));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("2", query("mechanical_report", "count(*)", null));
     }
@@ -135,7 +136,7 @@ public class MechanicalReportTest extends AppTest {
         ListView list = openList();
         click(list, 0);
         View view = shown(MechanicalReportViewFragment.class).getView();
-        assertTrue(AppDriver.settle(() -> AppDriver.texts(view).contains("Report status finished\nMechanical report report location info\nIzkop temeljev"), 5000));
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(view).contains(s(R.string.report_status_finished) + "\n" + s(R.string.mechanical_report_report_location_info) + "\nIzkop temeljev"), 5000));
 
         view.findViewById(R.id.btn_c).performClick();
         DialogFragment comment = dialog(AddEditCommentOnRefusedStatusDialogFragment.TAG);
@@ -143,7 +144,7 @@ public class MechanicalReportTest extends AppTest {
         AppDriver.click(comment, R.id.positive_btn);
         assertTrue(AppDriver.settle(() -> number(report(401).get("status_id")) == 4, 10000));
         assertEquals("Manjka podpis", report(401).get("comment"));
-        assertTrue(AppDriver.texts(view).contains("Report status refused"));
+        assertTrue(AppDriver.texts(view).contains(s(R.string.report_status_refused)));
     }
 
     @Test
@@ -156,13 +157,13 @@ public class MechanicalReportTest extends AppTest {
         DialogFragment runHours = dialog(RunHoursDialogFragment.TAG);
 
         AppDriver.click(runHours, R.id.positive_btn);
-        assertTrue(AppDriver.dialogTexts(runHours.getDialog()).contains("Add error message"));
+        assertTrue(AppDriver.dialogTexts(runHours.getDialog()).contains(s(R.string.add_run_hours_dialog_btn_add_error_message)));
         assertNotNull(AppDriver.dialog(main, RunHoursDialogFragment.TAG));
 
         enter(runHours, "1000");
         locationFix();
         MechanicalReportDashboardFragment dashboard = (MechanicalReportDashboardFragment) shown(MechanicalReportDashboardFragment.class);
-        assertTrue(AppDriver.settle(() -> AppDriver.texts(dashboard.getView()).contains("Report status in progress"), 5000));
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(dashboard.getView()).contains(s(R.string.report_status_in_progress)), 5000));
         assertEquals("1000", query("vehicle_work_interval", "run_hours_start_employee", "mechanical_report_id=3"));
 
         // A second copy cannot start while this report is open.
@@ -190,9 +191,9 @@ public class MechanicalReportTest extends AppTest {
         assertTrue(AppDriver.texts(breaks).contains("Tocenje goriva"));
         breaks.findViewById(R.id.btn_clock_out).performClick();
         View withBreak = shown(MechanicalReportDashboardFragment.class).getView();
-        assertTrue(AppDriver.settle(() -> AppDriver.texts(withBreak).contains("Open intervals status\nTocenje goriva"), 5000));
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(withBreak).contains(s(R.string.mechanical_report_dashboard_fragment_open_intervals_status) + "\nTocenje goriva"), 5000));
         withBreak.findViewById(R.id.btn_l).performClick();
-        assertTrue(AppDriver.settle(() -> !AppDriver.texts(withBreak).contains("Open intervals status"), 5000));
+        assertTrue(AppDriver.settle(() -> !AppDriver.texts(withBreak).contains(s(R.string.mechanical_report_dashboard_fragment_open_intervals_status)), 5000));
 
         // An attachment of the vehicle, used and detached.
         withBreak.findViewById(R.id.btn_add_attachment).performClick();
@@ -210,7 +211,7 @@ public class MechanicalReportTest extends AppTest {
         DialogFragment finish = dialog(RunHoursDialogFragment.TAG);
         ((EditText) finish.getDialog().findViewById(R.id.run_hours).findViewById(R.id.input_text)).setText("999");
         AppDriver.click(finish, R.id.positive_btn);
-        assertTrue(AppDriver.dialogTexts(finish.getDialog()).contains("Run hours stop error"));
+        assertTrue(AppDriver.dialogTexts(finish.getDialog()).contains(s(R.string.add_run_hours_dialog_run_hours_stop_error_text)));
         enter(finish, "1007.5");
         locationFix();
         View closed = shown(MechanicalReportViewFragment.class).getView();
@@ -242,8 +243,8 @@ public class MechanicalReportTest extends AppTest {
             }
         }
         View view = shown(MechanicalReportViewFragment.class).getView();
-        assertTrue(AppDriver.settle(() -> AppDriver.texts(view).contains("Report status new"), 5000));
-        assertTrue(AppDriver.texts(view).contains("Abstract report total breaks\n1\nAbstract report total break time\n20 min"));
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(view).contains(s(R.string.report_status_new)), 5000));
+        assertTrue(AppDriver.texts(view).contains(s(R.string.abstract_report_total_breaks) + "\n1\n" + s(R.string.abstract_report_total_break_time) + "\n20 min"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -333,5 +334,9 @@ public class MechanicalReportTest extends AppTest {
     private static void scheduleReport401Today() {
         report(401).put("schedule_from", LocalDate.now() + " 07:00:00");
         report(401).put("schedule_to", LocalDate.now() + " 15:00:00");
+    }
+
+    private static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 }
