@@ -35,6 +35,8 @@ public abstract class AppTest {
 
     @After
     public void processEnds() throws Exception {
+        // The app's background tasks end first, so none writes into the next test's process.
+        AppDriver.backgroundDone();
         // The file provider's paths, cached per process under the old data directory.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

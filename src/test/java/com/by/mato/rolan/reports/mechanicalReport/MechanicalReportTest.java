@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.widget.ListView;
 
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
+import com.by.mato.rolan.LocationHost;
 import com.by.mato.rolan.NavigationDrawerActivity;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.locationModule.FusedLocationProvider;
@@ -32,46 +32,25 @@ import com.by.mato.rolan.reports.mechanicalReport.view.info.MechanicalReportInfo
 import com.by.mato.rolan.reports.mechanicalReport.view.listAdapters.MechanicalReportListAdapterFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.report.MechanicalReportViewFragment;
 import com.by.mato.rolan.standard.providers.StandardContentProvider;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.LocationSettingsResponse;
-import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.CompanyServer;
 import stubserver.Json;
 
 /** Job D1: mechanical reports against the server stand-in (ana.novak supervises her own report 401). */
-@Config(shadows = MechanicalReportTest.ShadowSettingsClient.class, instrumentedPackages = "com.google.android.gms.location")
+@Config(shadows = LocationHost.Settings.class)
 public class MechanicalReportTest extends AppTest {
-
-    /** Google Play services, the location host: the device's location settings are satisfied. */
-    @Implements(value = SettingsClient.class, isInAndroidSdk = false)
-    public static class ShadowSettingsClient {
-        @Implementation
-        protected Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
-            LocationSettingsResponse response = new LocationSettingsResponse();
-            response.setResult(new LocationSettingsResult(Status.RESULT_SUCCESS));
-            return Tasks.forResult(response);
-        }
-    }
 
     private NavigationDrawerActivity main;
     private Object keptReports;
@@ -81,10 +60,10 @@ public class MechanicalReportTest extends AppTest {
         keptReports = Json.parse(Json.write(reports()));
     }
 
-    /** The app's background syncs end before its process does, and then the server's reports are as before. */
+    /** The app's background syncs end, and then the server's reports are as before. */
     @After
     public void restoreServerReports() {
-        AppDriver.settle(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 20000);
+        AppDriver.backgroundDone();
         CompanyServer.data().put("mechanical_reports", keptReports);
     }
 
