@@ -209,9 +209,9 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 								@Override
 								public void onComplete() {
 									ErrorLogHelper.inform(TAG, syncType.name(), getDownloadServiceName() + " FINISHED");
-									// TListener must implement OnCompleteListener, or this cast
-									// throws.
-									if(getListener() != null){
+									// Only an OnCompleteListener is told; the file URL listeners
+									// get their own callbacks from saveNewData.
+									if(getListener() instanceof OnCompleteListener){
 										((OnCompleteListener) getListener()).onSuccess();
 									}
 								}
@@ -219,7 +219,7 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 								@Override
 								public void onFail() {
 									ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, syncType.name(), getDownloadServiceName() + " ERROR");
-									if(getListener() != null){
+									if(getListener() instanceof OnCompleteListener){
 										((OnCompleteListener) getListener()).onFail();
 									}
 								}

@@ -3,12 +3,14 @@ package com.by.mato.rolan.documentModule.image.presenter;
 import android.content.ContentResolver;
 import android.support.v4.app.FragmentManager;
 
+import com.by.mato.rolan.dataObjects.UserSingleton;
 import com.by.mato.rolan.documentModule.image.contracts.IImageLongClickDialogFragmentPresenter;
 import com.by.mato.rolan.documentModule.image.enums.ImageLongClickMenu;
 import com.by.mato.rolan.documentModule.image.model.dataObject.ImageData;
 import com.by.mato.rolan.standard.presenters.AbstractLongClickDialogPresenter;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public final class ImageLongClickDialogFragmentPresenter extends AbstractLongClickDialogPresenter<IImageLongClickDialogFragmentPresenter.View, ImageLongClickMenu, ImageData>
         implements IImageLongClickDialogFragmentPresenter.Presenter {
@@ -19,10 +21,10 @@ public final class ImageLongClickDialogFragmentPresenter extends AbstractLongCli
 
     @Override
     protected void setMenuList(ArrayList<ImageLongClickMenu> items) {
-        // COMMENT is always offered. DELETE is added only when the current user's id matches the
-        // image's user id.
+        // COMMENT is always offered. DELETE is added only when the current user's web id matches
+        // the image's user id, which is a web id (SaveImageMetaData, the server).
         items.add(ImageLongClickMenu.COMMENT);
-        if (getUserId() == getItemData().getUserId())
+        if (Objects.equals(UserSingleton.getWebId(), getItemData().getUserId()))
             items.add(ImageLongClickMenu.DELETE);
         // The adapter is set only after the list is complete, so it shows both entries when DELETE
         // applies.

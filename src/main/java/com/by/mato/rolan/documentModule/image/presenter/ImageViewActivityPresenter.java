@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
-import com.by.mato.rolan.documentModule.document.model.helpers.DocumentHelper;
 import com.by.mato.rolan.documentModule.image.SaveImageMetaData;
 import com.by.mato.rolan.documentModule.image.contracts.IImageViewActivityContract;
 import com.by.mato.rolan.documentModule.image.model.dataObject.ImageData;
@@ -513,7 +512,7 @@ public final class ImageViewActivityPresenter extends StandardPresenter<IImageVi
             @Override
             protected Void backgroundTask(Void[] params) {
 
-                DocumentHelper.setAccessedDateById(getContentResolver(), getEventDate(), getTaskId());
+                ImageHelper.setAccessedDateById(getContentResolver(), getEventDate(), getTaskId());
                 return null;
             }
 

@@ -128,8 +128,10 @@ public final class AddEditCommentDialogFragment extends AbstractCustomDialogFrag
         @Override
         public void sendBroadcast ()
             {
-            // Sent on a successful save so the image list picks up the changed comment.
-            this.getContext().sendBroadcast(new Intent().setAction("com.by.mato.rolan.documentModule.image.presenter.ImageViewActivityPresenter.RELOAD_IMAGES"));
+            // Sent on a successful save so the image list picks up the changed comment. The save
+            // may end after the dialog is gone (no context); the list reloads on resume anyway.
+            if (this.getContext() != null)
+                this.getContext().sendBroadcast(new Intent().setAction("com.by.mato.rolan.documentModule.image.presenter.ImageViewActivityPresenter.RELOAD_IMAGES"));
             }
 
         @Override
