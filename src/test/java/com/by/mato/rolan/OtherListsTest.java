@@ -1,0 +1,57 @@
+package com.by.mato.rolan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+/** D2: the work-order list with its search, and the error log, opened through their calls. */
+public class OtherListsTest extends AppTest {
+
+    private NavigationDrawerActivity main;
+
+    private View open(Runnable call, String tag) {
+        call.run();
+        AppDriver.settle(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null, 3000);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment.getView();
+    }
+
+    @Test
+    public void workOrdersAreListedAndSearched() {
+        main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        View orders = open(() -> main.openPackages(), "DelovniNalogFragement");
+        ListView list = orders.findViewById(R.id.list_view);
+        AppDriver.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 5000);
+        String texts = AppDriver.texts(orders);
+        assertTrue(texts, texts.contains("VSI (4)") && texts.contains("DN-202\nIzkop temeljev"));
+
+        ((EditText) orders.findViewById(R.id.inputSearch)).setText("Izkop");
+        AppDriver.settle(() -> list.getAdapter().getCount() == 1, 3000);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void errorLogShowsWhatTheAppLoggedUntilDeleted() {
+        main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        AppDriver.network(false);
+        main.executeFullSync();
+        AppDriver.settle(() -> false, 1000);
+        View log = open(() -> main.openErrorLog(), "ErrorLogListAdapterFragment");
+        ListView list = log.findViewById(R.id.list_view);
+        AppDriver.settle(() -> list.getAdapter().getCount() > 0, 3000);
+        String texts = AppDriver.texts(log);
+        assertTrue(texts, texts.contains("Class: CheckConnectionAsyncTask\nMethod: checkConnection\nError: No active network found."));
+
+        // The delete button empties the log and goes away.
+        log.findViewById(R.id.btn_left).performClick();
+        AppDriver.settle(() -> list.getAdapter().getCount() == 0, 3000);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(log.findViewById(R.id.btn_left).getVisibility() != View.VISIBLE);
+    }
+}
