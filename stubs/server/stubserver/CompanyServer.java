@@ -348,7 +348,15 @@ public final class CompanyServer {
                     "update_at", or(i.get("update_at"), t.get("update_at")),
                     "active", or(i.get("active"), 1), "deleted", or(i.get("deleted"), 0)));
         }
-        return map("id", t.get("id"), "oznaka", t.get("oznaka"), "naziv_op", t.get("naziv_op"),
+        Map<String, Object> service = null;
+        if (t.get("service") != null) {
+            // A service task (type_o 2) carries its service record with its material and travel rows.
+            service = new LinkedHashMap<>((Map<String, Object>) t.get("service"));
+            service.putIfAbsent("material_data", new ArrayList<>());
+            service.putIfAbsent("travel_data", new ArrayList<>());
+            service.putIfAbsent("update_at", t.get("update_at"));
+        }
+        return map("id", t.get("id"), "oznaka", t.get("oznaka"), "naziv_op", t.get("naziv_op"), "service_data", service,
                 "type_o", or(t.get("type_o"), 0), "id_nosilec_op", t.get("executor"),
                 "status_dn", t.get("status"), "priority", t.get("priority"), "rok", t.get("to"),
                 "planiran_zacetek", t.get("from"), "planiran_konec", t.get("to"), "opis_op", t.get("opis_op"),

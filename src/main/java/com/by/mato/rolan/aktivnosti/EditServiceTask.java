@@ -123,9 +123,9 @@ public final class EditServiceTask extends AbstractServiceTask {
 
     @Override
     protected boolean isSigned() {
-        // A task counts as signed only when its stanje id is 3. This hides save and signature and
-        // stops this activity from requesting a sync.
-        return this.getTaskData().getStanjeId() == 3;
+        // A task counts as signed once SignatureActivity (TaskHelper.signTask) has set its status
+        // id to 3. This hides save and signature and stops this activity from requesting a sync.
+        return this.getTaskData().getStatusId() == 3;
     }
     
     @Override

@@ -1,0 +1,159 @@
+package com.by.mato.rolan.aktivnosti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.by.mato.rolan.servisnonapotilo.AddTravelOrderActivity;
+import com.by.mato.rolan.servisnonapotilo.AddWorkHoursActivity;
+import com.by.mato.rolan.servisnonapotilo.NotesFragment;
+import com.by.mato.rolan.servisnonapotilo.TravelOrderFragment;
+import com.by.mato.rolan.signature.SignatureActivity;
+import com.by.mato.rolan.standard.ui.views.AbstractWithDatePickerFragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowToast;
+import com.by.mato.rolan.servisnonapotilo.WorkHoursFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import com.by.mato.rolan.AppDriver;
+import com.by.mato.rolan.AppTest;
+import com.by.mato.rolan.R;
+import com.by.mato.rolan.helpers.ServiceTaskHelper;
+import com.by.mato.rolan.helpers.TaskHelper;
+import com.by.mato.rolan.listadapters.TaskData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** D5: a service task edited with work hours, material, travel order, notes and signature. */
+public class ServiceTaskTest extends AppTest {
+
+    private ActivityController<EditServiceTask> controller;
+
+    private int taskId;
+
+    private EditServiceTask open() {
+        Activity main = AppDriver.login("marko.kranjc@example.com", "marko123");
+        taskId = TaskHelper.getTaskIdByWebId(main.getContentResolver(), 5);
+        return reopen();
+    }
+
+    /** The task's service screen, opened with the task as the app reads it (the dashboard's task menu does the same). */
+    private EditServiceTask reopen() {
+        TaskData task = TaskHelper.getTaskById(RuntimeEnvironment.getApplication().getContentResolver(), taskId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditServiceTask.class).putExtra(TaskData.TASK_DATA, task);
+        controller = Robolectric.buildActivity(EditServiceTask.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void workHoursAreAddedForTheChosenServicer() {
+        EditServiceTask edit = open();
+        WorkHoursFragment hours = (WorkHoursFragment) tab(edit, 5);
+        hours.getView().findViewById(R.id.imageViewAddButton).performClick();
+        Intent add = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ActivityController<AddWorkHoursActivity> form = Robolectric.buildActivity(AddWorkHoursActivity.class, add).setup();
+        AddWorkHoursActivity activity = form.get();
+
+        activity.findViewById(R.id.editTextServicer).performClick();
+        AlertDialog servicers = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView people = servicers.findViewById(R.id.list_view);
+        shadowOf(people).populateItems();
+        CheckBox marko = people.getChildAt(0).findViewById(R.id.checkBox);
+        marko.setPressed(true);
+        marko.performClick();
+        servicers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        pick(activity, R.id.editTextDateFrom, 8, 0);
+        pick(activity, R.id.editTextDateTo, 10, 30);
+        shadowOf(activity).clickMenuItem(R.id.itemSave);
+        assertTrue(activity.isFinishing());
+        shadowOf(edit).receiveResult(add, shadowOf(activity).getResultCode(), null);
+        AppDriver.settle(() -> AppDriver.texts(hours.getView()).contains("(2 h 30 min)"), 3000);
+        String texts = AppDriver.texts(hours.getView());
+        assertTrue(texts, texts.contains("Marko Kranjc\n") && texts.contains(" 08:00 -> ") && texts.contains(" 10:30\n"));
+    }
+
+    @Test
+    public void travelOrderIsAddedAndTotalled() {
+        EditServiceTask edit = open();
+        TravelOrderFragment travel = (TravelOrderFragment) tab(edit, 7);
+        travel.getView().findViewById(R.id.imageViewAddButton).performClick();
+        Intent add = shadowOf(edit).getNextStartedActivityForResult().intent;
+        AddTravelOrderActivity activity = Robolectric.buildActivity(AddTravelOrderActivity.class, add).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.itemSave);
+        assertEquals(activity.getString(R.string.izpolnite_obvezne_podatke), ShadowToast.getTextOfLatestToast());
+
+        pick(activity, R.id.editTextDepartureStartTime, 15, 0);
+        pick(activity, R.id.editTextDepartureStopTime, 15, 45);
+        ((EditText) activity.findViewById(R.id.editTextDepartureDistance)).setText("32");
+        shadowOf(activity).clickMenuItem(R.id.itemSave);
+        assertTrue(activity.isFinishing());
+        shadowOf(edit).receiveResult(add, shadowOf(activity).getResultCode(), null);
+        // Added to the one the server sent: 40 min and 32 km there, 45 min and 32 km here.
+        AppDriver.settle(() -> AppDriver.texts(travel.getView()).contains("(1 h 25 min, 64 km)"), 3000);
+        assertTrue(AppDriver.texts(travel.getView()).contains("(1 h 25 min, 64 km)"));
+    }
+
+    @Test
+    public void notesAreSavedAndTheSignatureClosesTheTask() {
+        EditServiceTask edit = open();
+        NotesFragment notes = (NotesFragment) tab(edit, 4);
+        ((EditText) notes.getView().findViewById(R.id.editTextNotes)).setText("Zamenjano tesnilo");
+        shadowOf(edit).clickMenuItem(R.id.itemSave);
+        assertEquals("Zamenjano tesnilo", ServiceTaskHelper.getServiceTaskByTaskId(edit.getContentResolver(), taskId).getOpombe());
+
+        shadowOf(edit).clickMenuItem(R.id.itemSignature);
+        SignatureActivity signature = (SignatureActivity) AppDriver.next(edit, 3000);
+        View pad = signature.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + (i % 3) * 20, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 170, 40, 0));
+        shadowOf(signature).clickMenuItem(R.id.itemSave);
+        assertTrue(signature.isFinishing());
+
+        // Signed: opened again, it offers neither save nor signature, and its forms are locked.
+        EditServiceTask again = reopen();
+        assertTrue(!shadowOf(again).getOptionsMenu().findItem(R.id.itemSave).isVisible());
+        assertTrue(tab(again, 5).getView().findViewById(R.id.imageViewAddButton).getVisibility() != View.VISIBLE);
+    }
+
+    /** The date and time pickers of a field: today at the given time. */
+    private static void pick(AbstractWithDatePickerFragmentActivity activity, int field, int hour, int minute) {
+        activity.findViewById(field).performClick();
+        AppDriver.settle(() -> true, 0);
+        Calendar today = Calendar.getInstance();
+        activity.onDateSet(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        AppDriver.settle(() -> true, 0);
+        activity.onTimeSet(null, hour, minute, 0);
+    }
+
+    /** The page of the tab, as the user swipes to it. */
+    private static Fragment tab(EditServiceTask edit, int page) {
+        ViewPager pager = edit.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page);
+        AppDriver.settle(() -> edit.getPagerAdapter().getItem(page).getView() != null, 3000);
+        return edit.getPagerAdapter().getItem(page);
+    }
+}
