@@ -205,7 +205,7 @@ public final class MapActivity extends AbstractFragmentActivity<StandardPresente
             ViewDSL.Element.begin(findViewById(R.id.accuracy_text)).setTextView().setText(sb.toString());
             // The builder is reused, so it must be emptied before each field.
             sb.setLength(0);
-            sb.append("N ").append(location.getLongitude()).append(", E ").append(location.getLatitude());
+            sb.append("N ").append(location.getLatitude()).append(", E ").append(location.getLongitude());
             ViewDSL.Element.begin(findViewById(R.id.coordinates_text)).setTextView().setText(sb.toString());
             sb.setLength(0);
             sb.append(df.format(location.getSpeed())).append(" m/s");
