@@ -37,6 +37,8 @@ import com.by.mato.rolan.locationModule.FusedLocationProvider;
 import com.by.mato.rolan.standard.contracts.IStandardEmptyContract;
 import com.by.mato.rolan.standard.presenters.StandardPresenter;
 import com.by.mato.rolan.standard.providers.StandardContentProvider;
+import com.by.mato.rolan.syncModule.enums.SyncStatus;
+import com.by.mato.rolan.syncModule.enums.Synced;
 import com.by.mato.rolan.standard.ui.views.AbstractFragmentActivity;
 
 import java.io.File;
@@ -223,7 +225,7 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
      */
     private void odpriStanja()
     {
-        String projection[] = {"id", "name"};
+        String projection[] = {"id", "text"};
         Cursor cursorHelpDeskStates = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projection, null, null, null);
         boolean prvi;
 
@@ -238,7 +240,7 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
                     // Every entry is built with prvi false, so no status is marked.
                     prvi = false;
 
-                    objects.add(new SpinnerList(cursorHelpDeskStates.getString(cursorHelpDeskStates.getColumnIndex("name")), cursorHelpDeskStates.getInt(cursorHelpDeskStates.getColumnIndex("id")), prvi));
+                    objects.add(new SpinnerList(cursorHelpDeskStates.getString(cursorHelpDeskStates.getColumnIndex("text")), cursorHelpDeskStates.getInt(cursorHelpDeskStates.getColumnIndex("id")), prvi));
                 }
 
                 while (cursorHelpDeskStates.moveToNext());
@@ -459,6 +461,11 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
             zapis.put("longitude", l.getLongitude());
             zapis.put("za_oseba_id", izbranNosilec);
             zapis.put("izstavil_id", uporabnik_id_formated);
+            // The help_desk table requires these; a new event is local and not yet synced.
+            zapis.put("is_active", 1);
+            zapis.put("is_deleted", 0);
+            zapis.put("is_synced", Synced.NOT_SYNCED.getValue());
+            zapis.put("sync_status", SyncStatus.UNSUCCESSFUL.getValue());
 
             context.getContentResolver().insert(StandardContentProvider.CONTENT_URI_HELP_DESK, zapis);
 

@@ -108,7 +108,7 @@ public class InfoTabFragment extends Fragment {
 			String stanjeID = cursor.getString(cursor.getColumnIndex("stanje_id"));
 			if (stanjeID != null) {
 				String projection[] = {
-						"name"
+						"text"
 				};
 
 				String where = "id=?";
@@ -119,7 +119,7 @@ public class InfoTabFragment extends Fragment {
 
 				if (stanjeCursor != null && stanjeCursor.getCount() > 0) {
 					stanjeCursor.moveToFirst();
-					String stanjeName = stanjeCursor.getString(stanjeCursor.getColumnIndex("name"));
+					String stanjeName = stanjeCursor.getString(stanjeCursor.getColumnIndex("text"));
 					stanjeString = stanjeName;
 
 					stanjeCursor.close();

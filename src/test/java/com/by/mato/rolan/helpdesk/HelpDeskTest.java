@@ -1,0 +1,43 @@
+package com.by.mato.rolan.helpdesk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.widget.EditText;
+
+import com.by.mato.rolan.AppDriver;
+import com.by.mato.rolan.AppTest;
+import com.by.mato.rolan.R;
+import com.by.mato.rolan.locationModule.FusedLocationProvider;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** D6: a help-desk event (DodajHelpDesk) is written and shown (HelpDeskActivity). */
+public class HelpDeskTest extends AppTest {
+
+    @Test
+    public void eventIsSavedAndShownWithItsStatusAndIssuer() {
+        AppDriver.login("ana.novak@example.com", "ana123");
+        Location fix = new Location("fused");
+        fix.setLatitude(46.0569);
+        fix.setLongitude(14.5058);
+        FusedLocationProvider.getFusedLocationProvider().onSuccess(fix);
+        DodajHelpDesk add = AppDriver.launch(DodajHelpDesk.class, new Intent());
+        shadowOf(add).clickMenuItem(R.id.potrdi_hp);
+        assertEquals("OPIS_ZAHTEVE je obvezno polje!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.editText1)).setText("Kompresor ne dela");
+        ((EditText) add.findViewById(R.id.editText2)).setText("Kovinar d.o.o.");
+        shadowOf(add).clickMenuItem(R.id.potrdi_hp);
+        assertTrue(add.isFinishing());
+
+        HelpDeskActivity event = AppDriver.launch(HelpDeskActivity.class, new Intent().putExtra("id", "1"));
+        AppDriver.settle(() -> true, 0);
+        String texts = AppDriver.texts(event.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Kompresor ne dela\nKovinar d.o.o.\nOdprto\nAna Novak\n"));
+    }
+}
