@@ -46,6 +46,7 @@ import com.by.mato.rolan.standard.model.QuantityType;
 import com.by.mato.rolan.standard.model.StandardPriority;
 import com.by.mato.rolan.standard.model.TaskStatusCode;
 import com.by.mato.rolan.standard.model.TimeIntervalSettings;
+import com.by.mato.rolan.syncModule.model.SyncedError;
 import com.by.mato.rolan.syncModule.model.SyncedTime;
 import com.by.mato.rolan.vehicles.model.Attachment;
 import com.by.mato.rolan.vehicles.model.Vehicle;
@@ -71,7 +72,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * makes opening fail, because the default onDowngrade throws. Every model's onUpgrade has to
      * handle each step up to this number.
      */
-    private static final int VERSION = 118;
+    private static final int VERSION = 119;
 
     public DatabaseHelper(final Context context) {
         // A null factory gives the default cursor type.
@@ -94,6 +95,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             User.onCreate(db);
             UserPermission.onCreate(db);
             SyncedTime.onCreate(db);
+            SyncedError.onCreate(db);
             ErrorLog.onCreate(db);
             Location.onCreate(db);
             TimeIntervalSettings.onCreate(db);
@@ -185,6 +187,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             User.onUpgrade(db, oldVersion, newVersion);
             UserPermission.onUpgrade(db, oldVersion, newVersion);
             SyncedTime.onUpgrade(db, oldVersion, newVersion);
+            SyncedError.onUpgrade(db, oldVersion, newVersion);
             ErrorLog.onUpgrade(db, oldVersion, newVersion);
             Location.onUpgrade(db, oldVersion, newVersion);
             TimeIntervalSettings.onUpgrade(db, oldVersion, newVersion);

@@ -8,6 +8,7 @@ import com.by.mato.rolan.dataObjects.ApplicationSingleton;
 import com.by.mato.rolan.dataObjects.NetworkStatusSingleton;
 import com.by.mato.rolan.dataObjects.SyncLockSingleton;
 import com.by.mato.rolan.dataObjects.UserSingleton;
+import com.by.mato.rolan.syncModule.restClient.VolleyRequestQueueSingleton;
 import com.by.mato.rolan.locationModule.FusedLocationProvider;
 import com.by.mato.rolan.locationModule.GPSLocationReceiver;
 import com.by.mato.rolan.locationModule.dataObjects.LocationSingleton;
@@ -32,6 +33,7 @@ public final class AppGlobals extends Application {
         LocationSingleton.getInstance(getApplicationContext());
         NetworkStatusSingleton.getInstance(getApplicationContext());
         SyncLockSingleton.getInstance(getApplicationContext());
+        VolleyRequestQueueSingleton.getInstance(getApplicationContext());
 
 
 

@@ -335,8 +335,9 @@ public final class DailyTasksFragmentOld
   {
     if (getView() != null)
     {
-      // The activity is null once detached. The cast requires a NavigationDrawerActivity host.
-      NavigationDrawerActivity navigationDrawerActivity = (NavigationDrawerActivity) getActivity();
+      // The activity is null once detached; only the drawer screen has a right menu (MainActivity
+      // hosts this list too).
+      NavigationDrawerActivity navigationDrawerActivity = getActivity() instanceof NavigationDrawerActivity ? (NavigationDrawerActivity) getActivity() : null;
       if (navigationDrawerActivity != null)
       {
         navigationDrawerActivity.executeMenuRefresh();

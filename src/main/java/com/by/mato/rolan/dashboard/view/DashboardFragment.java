@@ -82,7 +82,9 @@ public final class DashboardFragment
     // Both children are added again on every resume. They do not stack up only because onPause
     // removes whatever sits in each frame.
     FragmentTransaction fragmentTransaction = requireFragmentManager().beginTransaction();
-    ((NavigationDrawerActivity) requireActivity()).enableWorkplaceSync();
+    // The workplace sync belongs to the drawer screen; MainActivity hosts this dashboard too.
+    if (requireActivity() instanceof NavigationDrawerActivity)
+      ((NavigationDrawerActivity) requireActivity()).enableWorkplaceSync();
     fragmentTransaction.add(R.id.info_frame, InfoFragment.newInstance(null), InfoFragment.TAG);
     fragmentTransaction.add(R.id.main_frame, DailyTasksFragmentOld.newInstance(), DailyTasksFragmentOld.TAG);
     fragmentTransaction.commit();

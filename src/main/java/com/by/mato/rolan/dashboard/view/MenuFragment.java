@@ -262,10 +262,12 @@ public final class MenuFragment extends AbstractFragment<IMenuFragmentContract.P
 
     /**
      * Decodes the Base64 avatar and crops it into a 150x150 circle. Returns null if BitmapFactory
-     * cannot decode the bytes. Malformed Base64 makes Base64.decode throw
-     * IllegalArgumentException.
+     * cannot decode the bytes, or when the user has no avatar. Malformed Base64 makes
+     * Base64.decode throw IllegalArgumentException.
      */
     private Bitmap modifyAvatar(String encodedAvatar) {
+        if (encodedAvatar == null)
+            return null;
         byte[] avatarInByte = Base64.decode(encodedAvatar, Base64.DEFAULT);
         Bitmap avatar = BitmapFactory.decodeByteArray(avatarInByte, 0, avatarInByte.length);
         if(avatar != null) {
