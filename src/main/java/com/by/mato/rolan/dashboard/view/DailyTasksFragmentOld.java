@@ -180,7 +180,9 @@ public final class DailyTasksFragmentOld
   public void updateListAdapter(ArrayList<DailyTaskData> data)
   {
     // The adapter is replaced on every update, not refilled. data must be non-null because its
-    // size becomes the count shown next to the title.
+    // size becomes the count shown next to the title. A list that loads after the user has left
+    // the dashboard has nowhere to go.
+    if (!isAdded()) return;
     listAdapter = new DailyTasksArrayAdapterOld(requireContext(), data);
     setListViewTitle(getResources().getString(R.string.dashboard_daily_tasks_title), data.size());
     getViewHolder().listView.setAdapter(getListAdapter());

@@ -40,7 +40,7 @@ public class MainActivityTest extends AppTest {
         // The first request has no token yet: the server refuses it, the app logs in (auth/login)
         // and sends it again with the bearer token.
         AppDriver.settle(() -> list.getAdapter().getCount() == 6, 10000);
-        assertTrue(AppDriver.texts(directory).contains("Seznam zaposlenih [6]"));
+        assertTrue(AppDriver.texts(directory).contains(main.getString(R.string.title_seznam_zaposlenih) + " [6]"));
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.append(((EmployeeData) list.getAdapter().getItem(i)).getFirstName()).append(' ');
