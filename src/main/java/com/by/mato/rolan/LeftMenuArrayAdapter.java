@@ -69,7 +69,10 @@ public final class LeftMenuArrayAdapter extends AbstractArrayAdapter<LeftMenuArr
     @Override
     protected void setItemData(View convertView, LeftMenuItemData item, int index) {
         // Each branch hides the two row sections it does not use. A title is any item without an
-        // image id.
+        // image id. A recycled row may have been of another kind, so all three are shown first.
+        getViewHolder().userInfo.setVisibility(View.VISIBLE);
+        getViewHolder().listTitle.setVisibility(View.VISIBLE);
+        getViewHolder().listItem.setVisibility(View.VISIBLE);
         if (item.getItem().equals(LeftMenuItems.USER_DATA)) {
             getViewHolder().listTitle.setVisibility(View.GONE);
             getViewHolder().listItem.setVisibility(View.GONE);

@@ -207,6 +207,7 @@ public final class UserLogin extends AbstractAsyncTask<UserLogin.CheckUserDevice
         try {
             ContentValues cv = UserHelper.setContentValues(null, null, null, null, null, object.getBoolean("clock_in_employes") ? 1 : 0, UserHelper.getDefaultTaskIdFromJson(context(), object), null, null, Synced.SYNCED, SyncStatus.SUCCESSFUL, DateTools.formatDateForSave((new Date(System.currentTimeMillis()))));
             UserHelper.updateRowByWebId(getContentResolver(), cv, UserSingleton.getWebId());
+            UserSingleton.getUserData().setClockInEmployees(object.getBoolean("clock_in_employes"));
         } catch (Exception e) {
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.HELPERS, TAG, "updateUser", e);
         }

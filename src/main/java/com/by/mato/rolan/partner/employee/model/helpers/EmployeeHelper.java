@@ -40,9 +40,20 @@ public final class EmployeeHelper extends AbstractPartnerHelper {
         String funcName = "updateEmployeesFromJson";
         try {
 
-            // Only clears the supervisor-clocking flag on every employee. Failures are logged and
-            // not rethrown, so a sync caller carries on regardless.
+            // Clears the supervisor-clocking flag on every employee, then sets it on the
+            // employees the answer lists, adding those not known yet. Failures are logged and not
+            // rethrown, so a sync caller carries on regardless.
             disableClockInBySupervisorForAllEmployees(cr);
+            org.json.JSONArray employees = jsonObject.optJSONArray("employees");
+            ContentValues[] values = new ContentValues[employees == null ? 0 : employees.length()];
+            for (int i = 0; i < values.length; i++) {
+                JSONObject employee = employees.getJSONObject(i);
+                values[i] = Employee.setContentValues(employee.getInt("id"), employee.getString("ime"), employee.getString("priimek"),
+                        null, null, null, null, null, null, null, null, employee.getInt("active") != 0, employee.getInt("deleted") != 0,
+                        true, com.by.mato.rolan.syncModule.enums.SyncStatus.SUCCESSFUL, employee.optString("update_at", null));
+                values[i].put("clock_by_supervisor", EnableDisable.ENABLE.getValue());
+            }
+            bulkInsertRows(cr, values);
 
         } catch (Exception e) {
             ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG, funcName, e);
