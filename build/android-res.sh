@@ -17,6 +17,6 @@ for a in target/aar/*.aar; do
   extra="$extra${extra:+:}$pkg"
   [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && res="$res -S $d/res"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res \
   --extra-packages "$extra" -I "${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}" \
   -J target/generated-sources/r -F target/resources.ap_

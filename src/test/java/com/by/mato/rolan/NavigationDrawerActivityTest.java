@@ -14,7 +14,7 @@ import com.by.mato.rolan.standard.ui.alertDialogs.ExitAppDialogFragment;
 import org.junit.Test;
 
 /** Jobs B1, B10, B11 and the menu's B5 and B7 on the main screen after a real login. */
-public class NavigationDrawerActivityTest extends AppTest {
+public class NavigationDrawerActivityTest extends MainScreenTest {
 
     /** Clicks the left menu's row that shows this text, as a finger would. */
     static void menu(FragmentActivity main, int text) {

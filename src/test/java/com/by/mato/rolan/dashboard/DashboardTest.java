@@ -2,30 +2,49 @@ package com.by.mato.rolan.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.by.mato.rolan.AppDriver;
-import com.by.mato.rolan.AppTest;
+import com.by.mato.rolan.MainScreenTest;
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.clockInModule.dialogs.ClockInDeniedDialogFragment;
+import com.by.mato.rolan.clockInModule.dialogs.QuantityDialog;
+import com.by.mato.rolan.clockInModule.helpers.ActivityHelper;
+import com.by.mato.rolan.clockInModule.helpers.WorkIntervalHelper;
+import com.by.mato.rolan.locationModule.ui.alertDialogs.LocatingDeviceDialogFragment;
+import com.by.mato.rolan.locationModule.ui.alertDialogs.LocationPermissionDeniedDialogFragment;
+import com.by.mato.rolan.LocationHost;
 import com.by.mato.rolan.semafor.MessagesViewer;
+import com.by.mato.rolan.startUp.view.LogoActivity;
 
 import org.junit.Test;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.CompanyServer;
+import org.robolectric.annotation.Config;
 
 /** Jobs B2-B5 on the dashboard after a real login. */
-public class DashboardTest extends AppTest {
+@Config(shadows = {LocationHost.Settings.class, LocationHost.Fused.class})
+public class DashboardTest extends MainScreenTest {
 
     /** The texts of today's list, one row after another. */
     static String rows(FragmentActivity main) {
@@ -39,14 +58,12 @@ public class DashboardTest extends AppTest {
     }
 
     /** A new activity for the user today, in the server's store, as the office would plan it. */
-    @SuppressWarnings("unchecked")
     static void planActivity(int employee, String title) {
-        String today = java.time.LocalDate.now().toString();
-        java.util.Map<String, Object> activity = new java.util.HashMap<>(java.util.Map.of("id", 600 + title.length(), "task", 3,
-                "employee", employee, "title", title, "from_date", today + " 12:00:00", "to_date", today + " 13:00:00",
-                "order", 3, "planned_hours", "1", "status", 2));
-        activity.put("update_at", java.time.LocalDateTime.now().plusMinutes(1).toString().replace('T', ' ').substring(0, 19));
-        ((java.util.List<Object>) CompanyServer.data().get("activities")).add(activity);
+        String today = LocalDate.now().toString();
+        Map<String, Object> activity = new HashMap<>(Map.of("id", 600 + title.length(), "task", 3, "employee", employee,
+                "title", title, "from_date", today + " 12:00:00", "to_date", today + " 13:00:00", "order", 3, "planned_hours", "1", "status", 2));
+        activity.put("update_at", LocalDateTime.now().plusMinutes(1).toString().replace('T', ' ').substring(0, 19));
+        server("activities").add(activity);
     }
 
     @Test
@@ -73,5 +90,90 @@ public class DashboardTest extends AppTest {
         planActivity(10, "Odvoz materiala");
         main.findViewById(R.id.right_fragment).performClick();
         assertTrue(AppDriver.settle(() -> rows(main).contains("Odvoz materiala"), 20000));
+    }
+
+    /** Long-presses the row of today's list that shows this title. */
+    static void longPress(FragmentActivity main, String title) {
+        ListView list = main.findViewById(R.id.list_view);
+        rows(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(title)) {
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                AppDriver.settle(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void longPressClocksInToATaskWhereTheDeviceIs() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        longPress(main, "Izkop jarka - 1. del");
+        assertNotNull(AppDriver.dialog(main, LocatingDeviceDialogFragment.TAG));
+        LocationHost.fix(46.05, 14.5, 15);
+        assertTrue(AppDriver.settle(() -> rows(main).startsWith("Izkop jarka - 1. del") && AppDriver.dialog(main, LocatingDeviceDialogFragment.TAG) == null, 10000));
+
+        requestedSync();
+        Map<String, Object> interval = server("work_intervals").stream().filter(w -> Objects.equals(w.get("employee"), 10L)).findFirst().orElse(null);
+        assertNotNull(interval);
+        assertEquals("46.05;14.5", interval.get("gps_start"));
+        assertNull(interval.get("stop"));
+        assertEquals("Izkop jarka - 1. del", server("activities").stream().filter(a -> Objects.equals(a.get("id"), interval.get("activity"))).findFirst().get().get("title"));
+    }
+
+    @Test
+    public void leavingATaskWithQuantityAsksForIt() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        longPress(main, "Zamenjava olja");
+        LocationHost.fix(46.05, 14.5, 15);
+        assertTrue(AppDriver.settle(() -> rows(main).startsWith("Zamenjava olja"), 10000));
+
+        // Moving on to another task asks how much was done on this one.
+        longPress(main, "Izkop jarka - 1. del");
+        LocationHost.fix(46.05, 14.5, 15);
+        assertTrue(AppDriver.settle(() -> AppDriver.dialog(main, QuantityDialog.TAG) != null, 5000));
+        AlertDialog quantity = (AlertDialog) AppDriver.dialog(main, QuantityDialog.TAG).getDialog();
+        quantity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(() -> false, 300);
+        assertTrue(quantity.isShowing());
+        assertTrue(rows(main).startsWith("Zamenjava olja"));
+
+        ((EditText) quantity.findViewById(R.id.quantity_edit_text)).setText("20");
+        quantity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.settle(() -> rows(main).startsWith("Izkop jarka - 1. del"), 10000));
+        assertEquals(Integer.valueOf(20), ActivityHelper.getActivityById(main.getContentResolver(), ActivityHelper.getActivityIdByWebId(main.getContentResolver(), 500)).getQuantity());
+    }
+
+    @Test
+    public void clockInNeedsPermissionsAndAnAccurateFix() {
+        server("users").get(0).put("permission_clock_in", false);
+        try {
+            FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+            longPress(main, "Izkop jarka - 1. del");
+            assertNotNull(AppDriver.dialog(main, ClockInDeniedDialogFragment.TAG));
+        } finally {
+            server("users").get(0).put("permission_clock_in", true);
+        }
+        FragmentActivity main = (FragmentActivity) AppDriver.next(AppDriver.launch(LogoActivity.class, new Intent()), 20000);
+
+        // The user refuses the location permission Android asks for.
+        longPress(main, "Izkop jarka - 1. del");
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppDriver.settle(() -> true, 0);
+        assertNotNull(AppDriver.dialog(main, LocationPermissionDeniedDialogFragment.TAG));
+
+        // Granted: no fix yet, then one too coarse, keep the device locating.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        longPress(main, "Izkop jarka - 1. del");
+        LocationHost.fix(46.05, 14.5, 500);
+        AppDriver.settle(() -> false, 500);
+        assertNotNull(AppDriver.dialog(main, LocatingDeviceDialogFragment.TAG));
+        assertFalse(WorkIntervalHelper.isClockedIn(main.getContentResolver(), false));
+        LocationHost.fix(46.05, 14.5, 150);
+        assertTrue(AppDriver.settle(() -> WorkIntervalHelper.isClockedIn(main.getContentResolver(), false), 5000));
     }
 }

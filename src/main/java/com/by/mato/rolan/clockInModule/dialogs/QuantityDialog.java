@@ -86,14 +86,24 @@ public final class QuantityDialog extends DialogFragment {
         builder.setTitle(R.string.title_add_quantity);
         builder.setView(quantityDialogLayout);
 
-        // The save runs off the main thread with the task id and entered quantity as its two
-        // parameters; the listener fires when it finishes.
-        builder.setPositiveButton(getResources().getText(R.string.action_save), (dialogInterface, i) -> new Task.SetQuantityToDB(getContext().getContentResolver(), () -> getListener().onQuantitySaved()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskData.getId(), Integer.valueOf(viewHolder.quantityEditText.getText().toString())));
+        // The save button is wired once the dialog shows (below), so an empty quantity keeps the
+        // dialog open.
+        builder.setPositiveButton(getResources().getText(R.string.action_save), null);
 
         // Not cancelable, so the dialog only closes through the save button.
         this.setCancelable(false);
 
         AlertDialog alertDialog = builder.create();
+        // The save runs off the main thread with the task id and entered quantity as its two
+        // parameters; the listener fires when it finishes.
+        alertDialog.setOnShowListener(dialog -> alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
+            if (viewHolder.quantityEditText.getText().length() == 0) {
+                viewHolder.quantityEditText.setError(getResources().getText(R.string.title_add_quantity));
+                return;
+            }
+            alertDialog.dismiss();
+            new Task.SetQuantityToDB(getContext().getContentResolver(), () -> getListener().onQuantitySaved()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskData.getId(), Integer.valueOf(viewHolder.quantityEditText.getText().toString()));
+        }));
         // display the keyboard automatically
         Window window = alertDialog.getWindow();
         // getWindow can be null, so the keyboard mode is set only when a window exists.

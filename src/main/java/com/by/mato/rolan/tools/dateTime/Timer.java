@@ -63,9 +63,9 @@ public class Timer {
                 // gets it unchanged.
                 getListener().updateCounter(getCounter(), hours, minutes, seconds);
 
-                // Reposts itself with no delay. It keeps running until stopTimer clears this
+                // Reposts itself a second later. It keeps running until stopTimer clears this
                 // handler's callbacks.
-                getHandler().post(this);
+                getHandler().postDelayed(this, 1000);
             }
         });
     }

@@ -1,0 +1,94 @@
+package com.by.mato.rolan;
+
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.Process;
+import android.os.RemoteException;
+
+import com.by.mato.rolan.syncModule.AccountHelper;
+import com.by.mato.rolan.syncModule.SyncService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubserver.CompanyServer;
+
+/** Base of the main screen's tests (B1-B12): the server's store is put back as it was after each test. */
+public abstract class MainScreenTest extends AppTest {
+
+    private Map<String, Object> kept;
+
+    @Before
+    public void keepServer() {
+        kept = (Map<String, Object>) copy(CompanyServer.data());
+    }
+
+    @After
+    public void restoreServer() {
+        CompanyServer.data().clear();
+        CompanyServer.data().putAll(kept);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object copy(Object value) {
+        if (value instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            ((Map<String, Object>) value).forEach((k, v) -> map.put(k, copy(v)));
+            return map;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            ((List<Object>) value).forEach(v -> list.add(copy(v)));
+            return list;
+        }
+        return value;
+    }
+
+    /** A list of the server's store, e.g. "work_intervals". */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> server(String name) {
+        return (List<Map<String, Object>>) CompanyServer.data().get(name);
+    }
+
+    /** The sync framework's part: starts the sync the app last asked for, with its extras, and waits for its end. */
+    public static void requestedSync() {
+        Account account = AccountHelper.getAccount();
+        Bundle extras = ShadowContentResolver.getStatus(account, "com.by.rolan.epro.contentprovider").syncExtras;
+        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(SyncService.class).create().get()
+                .onBind(new Intent("android.content.SyncAdapter")));
+        AtomicBoolean finished = new AtomicBoolean();
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        try {
+            adapter.startSync(new ISyncContext.Stub() {
+                @Override
+                public void sendHeartbeat() {
+                }
+
+                @Override
+                public void onFinished(SyncResult result) {
+                    finished.set(true);
+                }
+            }, "com.by.rolan.epro.contentprovider", account, extras);
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            ShadowBinder.reset();
+        }
+        assertTrue(AppDriver.settle(finished::get, 30000));
+    }
+}
