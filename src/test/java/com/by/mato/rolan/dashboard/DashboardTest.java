@@ -148,16 +148,16 @@ public class DashboardTest extends MainScreenTest {
     }
 
     @Test
-    public void clockInNeedsPermissionsAndAnAccurateFix() {
+    public void userWithoutMobileClockInIsRefused() {
         server("users").get(0).put("permission_clock_in", false);
-        try {
-            FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
-            longPress(main, "Izkop jarka - 1. del");
-            assertNotNull(AppDriver.dialog(main, ClockInDeniedDialogFragment.TAG));
-        } finally {
-            server("users").get(0).put("permission_clock_in", true);
-        }
-        FragmentActivity main = (FragmentActivity) AppDriver.next(AppDriver.launch(LogoActivity.class, new Intent()), 20000);
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        longPress(main, "Izkop jarka - 1. del");
+        assertNotNull(AppDriver.dialog(main, ClockInDeniedDialogFragment.TAG));
+    }
+
+    @Test
+    public void clockInNeedsLocationPermissionAndAnAccurateFix() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
 
         // The user refuses the location permission Android asks for.
         longPress(main, "Izkop jarka - 1. del");
