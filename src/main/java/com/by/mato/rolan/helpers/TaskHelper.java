@@ -769,13 +769,15 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
 
     public static ArrayList<TaskData> getDataForSync(ContentResolver contentResolver){
         try {
-            Cursor cursor = getDataForSyncOld(contentResolver, StandardContentProvider.CONTENT_URI_TASK, new String[]{
+            // The rows are read by these three columns only, so the overload that takes them.
+            String[] strings = new String[]{
                             "id",
                             "web_id",
                             "status_id"
-                    }
+                    };
+            Cursor cursor = getDataForSyncOld(contentResolver, StandardContentProvider.CONTENT_URI_TASK, strings
             );
-            return getTasksOld(contentResolver, cursor);
+            return getTasksOld(contentResolver, strings, cursor);
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "getDataForSync", e);
             return new ArrayList<>();

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -28,7 +29,11 @@ import com.by.mato.rolan.clockInModule.helpers.WorkIntervalHelper;
 import com.by.mato.rolan.locationModule.ui.alertDialogs.LocatingDeviceDialogFragment;
 import com.by.mato.rolan.locationModule.ui.alertDialogs.LocationPermissionDeniedDialogFragment;
 import com.by.mato.rolan.LocationHost;
+import com.by.mato.rolan.helpers.TaskHelper;
+import com.by.mato.rolan.dashboard.enums.DailyTaskListAdapterOnItemClickMenu;
+import com.by.mato.rolan.dashboard.view.alertDialogs.DailyTaskLongClickMenuDialogFragment;
 import com.by.mato.rolan.semafor.MessagesViewer;
+import com.by.mato.rolan.standard.ui.views.StandardWebViewActivity;
 import com.by.mato.rolan.startUp.view.LogoActivity;
 
 import org.junit.Test;
@@ -175,5 +180,35 @@ public class DashboardTest extends MainScreenTest {
         assertFalse(WorkIntervalHelper.isClockedIn(main.getContentResolver(), false));
         LocationHost.fix(46.05, 14.5, 150);
         assertTrue(AppDriver.settle(() -> WorkIntervalHelper.isClockedIn(main.getContentResolver(), false), 5000));
+    }
+
+    @Test
+    public void taskMenuChangesItsStatusAndShowsItsComment() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        ListView list = main.findViewById(R.id.list_view);
+        rows(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains("Zamenjava olja")) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        AppDriver.settle(() -> AppDriver.dialog(main, DailyTaskLongClickMenuDialogFragment.TAG) != null, 5000);
+        DialogFragment menu = AppDriver.dialog(main, DailyTaskLongClickMenuDialogFragment.TAG);
+        AppDriver.click(menu, R.id.status_button_right);
+        int task = TaskHelper.getTaskIdByWebId(main.getContentResolver(), 2);
+        assertTrue(AppDriver.settle(() -> Integer.valueOf(0).equals(TaskHelper.getTaskById(main.getContentResolver(), task).getStatusId()), 5000));
+        requestedSync();
+        assertEquals(0L, ((Number) server("tasks").get(1).get("status")).longValue());
+
+        ListView items = menu.getDialog().findViewById(R.id.list_view);
+        shadowOf(items).populateItems();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (AppDriver.texts(items.getChildAt(i)).contains(main.getString(DailyTaskListAdapterOnItemClickMenu.COMMENT.getText()))) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        Intent comment = AppDriver.started(5000);
+        assertEquals(StandardWebViewActivity.class.getName(), comment.getComponent().getClassName());
+        assertTrue(AppDriver.texts(AppDriver.launch(comment).getWindow().getDecorView()).contains("Zamenjava olja"));
     }
 }

@@ -459,6 +459,7 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
 
                             DailyTaskData data = new DailyTaskData();
                             data.setId(clockDataList.get(i).getId());
+                            data.setTaskId(clockDataList.get(i).getTaskId());
                             data.setType(clockDataList.get(i).getType());
 
                             data.setTitle(clockDataList.get(i).getName());

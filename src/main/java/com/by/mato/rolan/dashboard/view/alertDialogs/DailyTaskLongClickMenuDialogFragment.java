@@ -61,6 +61,9 @@ public final class DailyTaskLongClickMenuDialogFragment
     @Override
     protected void setViewLayout(View view) {
         super.setViewLayout(view);
+        // The two status buttons report to onClick below.
+        view.findViewById(R.id.status_button_left).setOnClickListener(this);
+        view.findViewById(R.id.status_button_right).setOnClickListener(this);
     }
 
     @Override
