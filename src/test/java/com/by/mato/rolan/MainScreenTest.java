@@ -1,6 +1,7 @@
 package com.by.mato.rolan;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.content.ISyncAdapter;
@@ -10,6 +11,8 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.RemoteException;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.by.mato.rolan.syncModule.AccountHelper;
 import com.by.mato.rolan.syncModule.SyncService;
@@ -57,6 +60,20 @@ public abstract class MainScreenTest extends AppTest {
             return list;
         }
         return value;
+    }
+
+    /** Clicks the left menu's row that shows this text, as a finger would. */
+    public static void menu(FragmentActivity main, int text) {
+        ListView list = main.findViewById(R.id.left_drawer_list_view);
+        String wanted = main.getString(text);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (wanted.equals(main.getString(((LeftMenuItemData) list.getAdapter().getItem(i)).getItem().getText()))) {
+                shadowOf(list).performItemClick(i);
+                AppDriver.settle(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + wanted);
     }
 
     /** A list of the server's store, e.g. "work_intervals". */

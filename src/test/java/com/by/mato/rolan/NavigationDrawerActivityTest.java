@@ -16,20 +16,6 @@ import org.junit.Test;
 /** Jobs B1, B10, B11 and the menu's B5 and B7 on the main screen after a real login. */
 public class NavigationDrawerActivityTest extends MainScreenTest {
 
-    /** Clicks the left menu's row that shows this text, as a finger would. */
-    static void menu(FragmentActivity main, int text) {
-        ListView list = main.findViewById(R.id.left_drawer_list_view);
-        String wanted = main.getString(text);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (wanted.equals(main.getString(((LeftMenuItemData) list.getAdapter().getItem(i)).getItem().getText()))) {
-                shadowOf(list).performItemClick(i);
-                AppDriver.settle(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + wanted);
-    }
-
     private static String menuTexts(FragmentActivity main) {
         ListView list = main.findViewById(R.id.left_drawer_list_view);
         shadowOf(list).populateItems();

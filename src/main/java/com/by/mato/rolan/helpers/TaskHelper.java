@@ -769,15 +769,16 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
 
     public static ArrayList<TaskData> getDataForSync(ContentResolver contentResolver){
         try {
-            // The rows are read by these three columns only, so the overload that takes them.
-            String[] strings = new String[]{
+            // getTasksOld reads name and type as well.
+            Cursor cursor = getDataForSyncOld(contentResolver, StandardContentProvider.CONTENT_URI_TASK, new String[]{
                             "id",
                             "web_id",
-                            "status_id"
-                    };
-            Cursor cursor = getDataForSyncOld(contentResolver, StandardContentProvider.CONTENT_URI_TASK, strings
+                            "status_id",
+                            "name",
+                            "type"
+                    }
             );
-            return getTasksOld(contentResolver, strings, cursor);
+            return getTasksOld(contentResolver, cursor);
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "getDataForSync", e);
             return new ArrayList<>();

@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.TextView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
@@ -31,8 +33,12 @@ import com.by.mato.rolan.locationModule.ui.alertDialogs.LocationPermissionDenied
 import com.by.mato.rolan.LocationHost;
 import com.by.mato.rolan.helpers.TaskHelper;
 import com.by.mato.rolan.dashboard.enums.DailyTaskListAdapterOnItemClickMenu;
+import com.by.mato.rolan.dashboard.view.DailyTasksFragmentOld;
 import com.by.mato.rolan.dashboard.view.alertDialogs.DailyTaskLongClickMenuDialogFragment;
+import com.by.mato.rolan.partner.employee.model.helpers.EmployeeHelper;
 import com.by.mato.rolan.semafor.MessagesViewer;
+import com.by.mato.rolan.standard.ui.alertDialogs.SyncDialogFragment;
+import com.by.mato.rolan.startUp.alertDialogs.ConnectionFailDialogFragment;
 import com.by.mato.rolan.standard.ui.views.StandardWebViewActivity;
 import com.by.mato.rolan.startUp.view.LogoActivity;
 
@@ -210,5 +216,40 @@ public class DashboardTest extends MainScreenTest {
         Intent comment = AppDriver.started(5000);
         assertEquals(StandardWebViewActivity.class.getName(), comment.getComponent().getClassName());
         assertTrue(AppDriver.texts(AppDriver.launch(comment).getWindow().getDecorView()).contains("Zamenjava olja"));
+    }
+
+    @Test
+    public void syncFromTheMenuShowsItsProgressAndRefreshesTheList() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        planActivity(10, "Odvoz materiala");
+        menu(main, R.string.menu_fragment_sync);
+        DialogFragment sync = AppDriver.dialog(main, SyncDialogFragment.TAG);
+        TextView progress = sync.getDialog().findViewById(R.id.progress_value);
+        assertTrue(AppDriver.settle(() -> rows(main).contains("Odvoz materiala"), 20000));
+        assertNull(AppDriver.dialog(main, SyncDialogFragment.TAG));
+        assertEquals("4 / 4", progress.getText().toString());
+        // The full sync also brings every employee of the company.
+        assertNotNull(EmployeeHelper.getEmployeeByWebId(main.getContentResolver(), 23));
+    }
+
+    @Test
+    public void pullToRefreshSyncsAndTellsWhenOffline() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        planActivity(10, "Odvoz materiala");
+        pull(main);
+        assertTrue(AppDriver.settle(() -> rows(main).contains("Odvoz materiala"), 20000));
+
+        AppDriver.network(false);
+        pull(main);
+        assertTrue(AppDriver.settle(() -> AppDriver.dialog(main, ConnectionFailDialogFragment.TAG) != null, 10000));
+        menu(main, R.string.menu_fragment_sync);
+        assertTrue(AppDriver.settle(() -> AppDriver.dialog(main, SyncDialogFragment.TAG) == null, 10000));
+        AppDriver.network(true);
+    }
+
+    /** A finger pulls today's list down: the pull-to-refresh widget hands it to its refresh listener. */
+    private static void pull(FragmentActivity main) {
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag(DailyTasksFragmentOld.TAG)).onRefresh();
+        AppDriver.settle(() -> true, 0);
     }
 }

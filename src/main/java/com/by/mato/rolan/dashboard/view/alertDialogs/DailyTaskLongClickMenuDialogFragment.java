@@ -61,7 +61,7 @@ public final class DailyTaskLongClickMenuDialogFragment
     @Override
     protected void setViewLayout(View view) {
         super.setViewLayout(view);
-        // The two status buttons report to onClick below.
+        // The two status buttons answer in onClick.
         view.findViewById(R.id.status_button_left).setOnClickListener(this);
         view.findViewById(R.id.status_button_right).setOnClickListener(this);
     }

@@ -128,6 +128,11 @@ public final class Employee extends AbstractPartner {
 
         ContentValues values = setContentValues(_webId, _emailAddress, _phoneNumber, _mobileNumber, _address, _city,
                 _country, _insertTime, _isActive, _isDeleted, _isSynced, _syncStatus, _syncTime);
+        // The employee table has no address columns, and SQLite rejects a row that names one.
+        values.remove(ADDRESS);
+        values.remove(ZIP_CODE);
+        values.remove(CITY);
+        values.remove(COUNTRY);
         values.put(FIRST_NAME, _firstName);
         values.put(LAST_NAME, _lastName);
 
