@@ -8,6 +8,7 @@ import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.RemoteException;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.CompanyServer;
@@ -43,6 +45,9 @@ public abstract class MainScreenTest extends AppTest {
 
     @After
     public void restoreServer() {
+        // The app's background work ends with the test, so its results do not reach the next one.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppDriver.settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
         CompanyServer.data().clear();
         CompanyServer.data().putAll(kept);
     }

@@ -1204,9 +1204,11 @@ public final class DownloadDataWS extends AbstractDataWS {
                                           HashMap<Integer, Integer> statusHM, HashMap<Integer, Integer> employeeHM,
                                           HashMap<Integer, Integer> clientsHM, HashMap<Integer, Date> documentHM, HashMap<Integer, Date> imageHM) {
         try {
-            Integer taskId = activityJSON.getJSONObject("task_data").getInt("id");
+            // insertedTaskIds holds local task ids, so the task's web id is turned into its local id
+            // first.
+            Integer taskId = TaskHelper.getTaskIdByWebId(getContentResolver(), activityJSON.getJSONObject("task_data").getInt("id"));
 
-            if (!insertedTaskIds.contains(taskId)) {
+            if (taskId == null || !insertedTaskIds.contains(taskId)) {
                 taskId = insertOrUpdateTask(activityJSON.getJSONObject("task_data"), statusHM, employeeHM, clientsHM, documentHM, imageHM);
 
                 if (taskId != null) {

@@ -553,23 +553,24 @@ public class ActivityHelper extends AbstractHelper {
 
             // Only when the date is today are daily, in-progress and unsynced priority rows also
             // included. For other days, only finished and scheduled rows match the date range.
+            // Either way only the user's active rows count, so the alternatives are grouped.
             if (DateTools.formatDate("yyyy-MM-dd", date).equals(
                     DateTools.formatDate("yyyy-MM-dd", new Date(System.currentTimeMillis())))) {
                 // The seven arguments must stay in placeholder order: three from/to pairs, then
                 // the user id.
-                query = resolver.query(StandardContentProvider.CONTENT_URI_ACTIVITY, PROJECTION, "CLOCK_STATUS=" + TaskStatus.DAILY.getValue() + " OR (" +
+                query = resolver.query(StandardContentProvider.CONTENT_URI_ACTIVITY, PROJECTION, "(CLOCK_STATUS=" + TaskStatus.DAILY.getValue() + " OR (" +
                                 "CLOCK_STATUS=" + TaskStatus.FINISHED.getValue() + " AND (clock_in_time BETWEEN ? AND ?) OR " +
                                 "(clock_out_time BETWEEN ? AND ?)) OR CLOCK_STATUS=" + TaskStatus.IN_PROGRESS.getValue() +
                                 " OR (CLOCK_STATUS=" + TaskStatus.SCHEDULED.getValue() + " AND schedule_from BETWEEN ? AND ?) OR (" +
-                                "CLOCK_STATUS=" + TaskStatus.PRIORITY.getValue() + " AND web_id IS NULL) AND " +
+                                "CLOCK_STATUS=" + TaskStatus.PRIORITY.getValue() + " AND web_id IS NULL)) AND " +
                                 "employee_id=? AND is_active=1 AND is_deleted=0",
                         new String[]{fromDate, toDate, fromDate, toDate, fromDate, toDate,
                                 String.valueOf(UserSingleton.getId())}, "clock_in_time DESC");
             } else {
-                query = resolver.query(StandardContentProvider.CONTENT_URI_ACTIVITY, PROJECTION, "(CLOCK_STATUS=" +
+                query = resolver.query(StandardContentProvider.CONTENT_URI_ACTIVITY, PROJECTION, "((CLOCK_STATUS=" +
                                 TaskStatus.FINISHED.getValue() + " AND (clock_in_time BETWEEN ? AND ?) OR "
                                 + "(clock_out_time BETWEEN ? AND ?)) OR (CLOCK_STATUS=" +
-                                TaskStatus.SCHEDULED.getValue() + " AND schedule_from BETWEEN ? AND ?) OR " +
+                                TaskStatus.SCHEDULED.getValue() + " AND schedule_from BETWEEN ? AND ?)) AND " +
                                 "employee_id=? AND is_active=1 AND is_deleted=0",
                         new String[]{fromDate, toDate, fromDate, toDate, fromDate, toDate, String.valueOf(UserSingleton.getId())},
                         "clock_in_time DESC");

@@ -179,6 +179,11 @@ public final class DailyTasksFragmentOld
   @Override
   public void updateListAdapter(ArrayList<DailyTaskData> data)
   {
+    // A load can end after the user has left the list; like the other updates, it is then dropped.
+    if (getView() == null)
+    {
+      return;
+    }
     // The adapter is replaced on every update, not refilled. data must be non-null because its
     // size becomes the count shown next to the title.
     listAdapter = new DailyTasksArrayAdapterOld(requireContext(), data);
