@@ -6,12 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.by.mato.rolan.standard.ui.alertDialogs.ExitAppDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Jobs B1, B10, B11 and the menu's B5 and B7 on the main screen after a real login. */
 public class NavigationDrawerActivityTest extends MainScreenTest {
@@ -58,5 +66,41 @@ public class NavigationDrawerActivityTest extends MainScreenTest {
         String texts = menuTexts(main);
         assertTrue(texts, texts.contains("Marko Kranjc"));
         assertFalse(texts, texts.contains(main.getString(R.string.left_menu_time_and_attendance_registration)));
+    }
+
+    @Test
+    public void supportHelpAndAboutScreens() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        // The phone has a dialer and a mail app.
+        ShadowPackageManager apps = shadowOf(main.getPackageManager());
+        apps.addResolveInfoForIntent(new Intent(Intent.ACTION_CALL, Uri.parse("tel:+000 00 000 000")), app("dialer"));
+        apps.addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@helpdesk.example")), app("mail"));
+
+        menu(main, R.string.left_menu_support);
+        // Calling needs the phone permission first: the tap asks for it.
+        main.findViewById(R.id.btn_call).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.btn_call).performClick();
+        Intent call = AppDriver.started(1000);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+000 00 000 000", call.getDataString());
+        main.findViewById(R.id.btn_send).performClick();
+        assertEquals("mailto:support@helpdesk.example", AppDriver.started(1000).getDataString());
+
+        menu(main, R.string.left_menu_help);
+        assertTrue(AppDriver.settle(() -> "https://docs.example/".equals(shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl()), 10000));
+
+        menu(main, R.string.menu_fragment_about_app);
+        String about = AppDriver.texts(main.findViewById(R.id.frame_layout));
+        assertTrue(about, about.contains("2.32.106.381"));
+    }
+
+    private static ResolveInfo app(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example." + name;
+        info.activityInfo.name = "com.example." + name + ".Main";
+        return info;
     }
 }
