@@ -16,11 +16,13 @@ import android.widget.ListView;
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.MainScreenTest;
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.clockInModule.helpers.BreakIntervalHelper;
 import com.by.mato.rolan.clockInModule.helpers.WorkIntervalHelper;
 import com.by.mato.rolan.partner.employee.model.helpers.EmployeeHelper;
 import com.by.mato.rolan.partner.employee.view.listAdapters.alertDialogs.EmployeeArrayAdapterDialogFragment;
 import com.by.mato.rolan.standard.ui.alertDialogs.StandardClockArrayAdapterDialogFragment;
 import com.by.mato.rolan.standard.ui.alertDialogs.StandardClockBreakTypeAdapterDialog;
+import com.by.mato.rolan.timeAndAttendanceRegistration.ui.alertDialogs.ClockOutEmployeesAlertDialog;
 import com.by.mato.rolan.timeAndAttendanceRegistration.ui.alertDialogs.WrongQRCodeAlertDialog;
 import com.by.mato.rolan.timeAndAttendanceRegistration.ui.views.TimeAndAttendanceRegistrationFragment;
 import com.google.zxing.BarcodeFormat;
@@ -129,5 +131,48 @@ public class TimeAndAttendanceTest extends MainScreenTest {
         scan(main, qr("{\"clock_type\":5,\"web_id\":22}"));
         assertNotNull(AppDriver.dialog(main, WrongQRCodeAlertDialog.TAG));
         assertFalse(clockedIn(main, 22));
+    }
+
+    /** Taps a button in the attendance list's row of this employee. */
+    private static void rowButton(ListView list, String name, int button) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(name)) {
+                list.getChildAt(i).findViewById(button).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void attendanceListPutsOnBreakAndClocksOut() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        menu(main, R.string.left_menu_time_and_attendance_registration);
+        main.findViewById(R.id.btn_l).performClick();
+        pick(main, StandardClockArrayAdapterDialogFragment.TAG, "Izkop jarka - 1. del");
+        scan(main, qr("{\"clock_type\":21,\"web_id\":22,\"first_name\":\"Nina\",\"last_name\":\"Kovac\"}"));
+        assertTrue(AppDriver.settle(() -> clockedIn(main, 22), 5000));
+
+        main.findViewById(R.id.btn_left).performClick();
+        AppDriver.settle(() -> true, 0);
+        ListView list = main.findViewById(R.id.list_view);
+        assertTrue(AppDriver.settle(() -> {
+            shadowOf(list).populateItems();
+            return AppDriver.texts(list).contains("Luka") && AppDriver.texts(list).contains("Nina");
+        }, 5000));
+        int luka = EmployeeHelper.getEmployeeIdByWebId(main.getContentResolver(), 21);
+        rowButton(list, "Luka", R.id.clock_type_meal_image_btn);
+        assertTrue(AppDriver.settle(() -> BreakIntervalHelper.getActiveBreakIntervalIdByEmployeeId(main.getContentResolver(), luka) != null, 5000));
+
+        rowButton(list, "Nina", R.id.clock_out_btn);
+        assertTrue(AppDriver.settle(() -> !clockedIn(main, 22), 5000));
+
+        main.findViewById(R.id.btn_clock_out).performClick();
+        AppDriver.settle(() -> true, 0);
+        AppDriver.click(AppDriver.dialog(main, ClockOutEmployeesAlertDialog.TAG), R.id.positive_btn);
+        assertTrue(AppDriver.settle(() -> !clockedIn(main, 21), 5000));
+        assertTrue(AppDriver.settle(() -> {
+            shadowOf(list).populateItems();
+            return list.getChildCount() == 0;
+        }, 5000));
     }
 }
