@@ -12,14 +12,25 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.by.mato.rolan.clockInModule.helpers.BreakIntervalHelper;
+import com.by.mato.rolan.clockInModule.helpers.WorkIntervalHelper;
+import com.by.mato.rolan.dashboard.DashboardTest;
+import com.by.mato.rolan.dataObjects.UserSingleton;
+import com.by.mato.rolan.enums.RightMenuItems;
+import com.by.mato.rolan.listadapters.RightMenuItem;
 import com.by.mato.rolan.standard.ui.alertDialogs.ExitAppDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.Objects;
 
 /** Jobs B1, B10, B11 and the menu's B5 and B7 on the main screen after a real login. */
 public class NavigationDrawerActivityTest extends MainScreenTest {
@@ -102,5 +113,64 @@ public class NavigationDrawerActivityTest extends MainScreenTest {
         info.activityInfo.packageName = "com.example." + name;
         info.activityInfo.name = "com.example." + name + ".Main";
         return info;
+    }
+
+    /** Taps the right drawer's tile for this item. */
+    private static void tile(FragmentActivity main, RightMenuItems item) {
+        GridView grid = main.findViewById(R.id.right_drawer_grid_view);
+        assertTrue(AppDriver.settle(() -> {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((RightMenuItem) grid.getAdapter().getItem(i)).getItem() == item) {
+                    shadowOf(grid).populateItems();
+                    grid.performItemClick(grid.getChildAt(i), i, i);
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        AppDriver.settle(() -> true, 0);
+    }
+
+    private static String breakType(FragmentActivity main) {
+        Integer id = BreakIntervalHelper.getActiveBreakIntervalIdByEmployeeId(main.getContentResolver(), UserSingleton.getId());
+        return id == null ? null : String.valueOf(BreakIntervalHelper.getActiveBreakIntervalTypeByBreakId(main.getContentResolver(), id));
+    }
+
+    @Test
+    @Config(shadows = {LocationHost.Settings.class, LocationHost.Fused.class})
+    public void rightDrawerTakesBreaksShowsTheDayAndClocksOut() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        DashboardTest.longPress(main, "Izkop jarka - 1. del");
+        LocationHost.fix(46.05, 14.5, 15);
+        assertTrue(AppDriver.settle(() -> WorkIntervalHelper.isClockedIn(main.getContentResolver(), false), 5000));
+
+        // Each break starts with its tile and ends with the same tile, each where the device is.
+        RightMenuItems[] breaks = {RightMenuItems.CLOCK_IN_MEAL, RightMenuItems.CLOCK_IN_PRIVATE, RightMenuItems.CLOCK_IN_WORK};
+        for (int type = 1; type <= 3; type++) {
+            tile(main, breaks[type - 1]);
+            LocationHost.fix(46.05, 14.5, 15);
+            String started = String.valueOf(type);
+            assertTrue(AppDriver.settle(() -> started.equals(breakType(main)), 5000));
+            tile(main, breaks[type - 1]);
+            LocationHost.fix(46.05, 14.5, 15);
+            assertTrue(AppDriver.settle(() -> breakType(main) == null, 5000));
+        }
+
+        // The day so far: the work, its activity and each kind of break, under their headers.
+        tile(main, RightMenuItems.WORKPLACE_INFO);
+        assertTrue(AppDriver.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertEquals(10, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Clocking out locates the device, then checks the settings and locates it once more.
+        tile(main, RightMenuItems.USER_CLOCK_IN);
+        LocationHost.fix(46.05, 14.5, 15);
+        LocationHost.fix(46.06, 14.5, 15);
+        assertTrue(AppDriver.settle(() -> !WorkIntervalHelper.isClockedIn(main.getContentResolver(), false), 5000));
+        requestedSync();
+        assertTrue(server("work_intervals").stream().anyMatch(w -> Objects.equals(w.get("employee"), 10L) && w.get("stop") != null
+                && Objects.equals(w.get("gps_stop"), "46.06;14.5")));
+        assertEquals(3, server("breaks").stream().filter(b -> Objects.equals(b.get("employee"), 10L) && b.get("stop") != null).count());
     }
 }

@@ -58,7 +58,7 @@ import org.robolectric.annotation.Config;
 public class DashboardTest extends MainScreenTest {
 
     /** The texts of today's list, one row after another. */
-    static String rows(FragmentActivity main) {
+    public static String rows(FragmentActivity main) {
         ListView list = main.findViewById(R.id.list_view);
         shadowOf(list).populateItems();
         StringBuilder texts = new StringBuilder();
@@ -104,7 +104,7 @@ public class DashboardTest extends MainScreenTest {
     }
 
     /** Long-presses the row of today's list that shows this title. */
-    static void longPress(FragmentActivity main, String title) {
+    public static void longPress(FragmentActivity main, String title) {
         ListView list = main.findViewById(R.id.list_view);
         rows(main);
         for (int i = 0; i < list.getChildCount(); i++) {
