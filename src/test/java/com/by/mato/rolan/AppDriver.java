@@ -95,7 +95,8 @@ public final class AppDriver {
 
     /** Lets the app's background tasks finish. */
     public static void backgroundDone() {
-        settle(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 20000);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 20000);
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {

@@ -10,7 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import stubserver.CompanyServer;
 
 /**
  * Base of the app's Robolectric tests: the host is up before each test, and after it the app's
@@ -18,6 +23,7 @@ import java.util.Map;
  * process state (its singletons) is cleared here.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public abstract class AppTest {
 
     private static final String[] PROCESS_STATE = {
@@ -28,15 +34,36 @@ public abstract class AppTest {
             "syncModule.AccountHelper", "syncModule.SyncService", "syncModule.restClient.VolleyRequestQueueSingleton",
             "startUp.presenter.MainActivityPresenter"};
 
+    /** The server's store as the test found it; each test leaves it so. */
+    private Map<String, Object> server;
+
     @Before
     public void host() {
         AppDriver.startServer();
+        server = (Map<String, Object>) copy(CompanyServer.data());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object copy(Object value) {
+        if (value instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            ((Map<String, Object>) value).forEach((k, v) -> map.put(k, copy(v)));
+            return map;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            ((List<Object>) value).forEach(v -> list.add(copy(v)));
+            return list;
+        }
+        return value;
     }
 
     @After
     public void processEnds() throws Exception {
         // The app's background tasks end first, so none writes into the next test's process.
         AppDriver.backgroundDone();
+        CompanyServer.data().clear();
+        CompanyServer.data().putAll(server);
         // The file provider's paths, cached per process under the old data directory.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

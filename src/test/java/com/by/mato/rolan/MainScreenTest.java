@@ -33,39 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.CompanyServer;
 
-/** Base of the main screen's tests (B1-B12): the server's store is put back as it was after each test. */
+/** Base of the main screen's tests (B1-B12). */
 public abstract class MainScreenTest extends AppTest {
-
-    private Map<String, Object> kept;
-
-    @Before
-    public void keepServer() {
-        kept = (Map<String, Object>) copy(CompanyServer.data());
-    }
-
-    @After
-    public void restoreServer() {
-        // The app's background work ends with the test, so its results do not reach the next one.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        AppDriver.settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
-        CompanyServer.data().clear();
-        CompanyServer.data().putAll(kept);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Object copy(Object value) {
-        if (value instanceof Map) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            ((Map<String, Object>) value).forEach((k, v) -> map.put(k, copy(v)));
-            return map;
-        }
-        if (value instanceof List) {
-            List<Object> list = new ArrayList<>();
-            ((List<Object>) value).forEach(v -> list.add(copy(v)));
-            return list;
-        }
-        return value;
-    }
 
     /** Clicks the left menu's row that shows this text, as a finger would. */
     public static void menu(FragmentActivity main, int text) {

@@ -60,9 +60,10 @@ public class LocationTest extends AppTest {
         assertTrue(AppDriver.settle(() -> AppDriver.dialog(main, LocatingDeviceDialogFragment.TAG) == null, 5000));
         assertFalse(LocationHost.updatesRequested());
         assertEquals(12, FusedLocationProvider.getFusedLocationProvider().getLocation().getAccuracy(), 0);
+        // The clock-in's own row (rows the sync downloads for other employees carry no accuracy).
         assertTrue(AppDriver.settle(() -> locationRows() > 0, 10000));
         try (Cursor cursor = main.getContentResolver().query(StandardContentProvider.CONTENT_URI_LOCATION,
-                new String[]{"latitude", "accuracy"}, null, null, null)) {
+                new String[]{"latitude", "accuracy"}, "accuracy IS NOT NULL", null, null)) {
             cursor.moveToFirst();
             assertEquals(46.0569, cursor.getDouble(0), 1e-9);
             assertEquals(12, cursor.getDouble(1), 0);
@@ -75,7 +76,7 @@ public class LocationTest extends AppTest {
 
     private static int locationRows() {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(StandardContentProvider.CONTENT_URI_LOCATION,
-                new String[]{"id"}, null, null, null)) {
+                new String[]{"id"}, "accuracy IS NOT NULL", null, null)) {
             return cursor.getCount();
         }
     }

@@ -75,27 +75,6 @@ public class SyncAdapterTest extends AppTest {
     private static final String AUTHORITY = "com.by.rolan.epro.contentprovider";
     private static final String ACTION = "com.by.mato.rolan.dashboard.presenter.DailyTasksFragmentPresenter.";
 
-    private Map<String, Object> serverData;
-
-    @Before
-    public void keepServerData() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(new HashMap<>(CompanyServer.data()));
-        }
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> copy = (Map<String, Object>) in.readObject();
-            serverData = copy;
-        }
-    }
-
-    @After
-    public void restoreServerData() {
-        CompanyServer.data().clear();
-        CompanyServer.data().putAll(serverData);
-    }
-
     @Test
     public void syncAccountIsSetUpAndItsAuthenticatorAnswers() throws Exception {
         AppDriver.login("ana.novak@example.com", "ana123");

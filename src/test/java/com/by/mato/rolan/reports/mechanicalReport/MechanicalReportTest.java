@@ -53,19 +53,6 @@ import stubserver.Json;
 public class MechanicalReportTest extends AppTest {
 
     private NavigationDrawerActivity main;
-    private Object keptReports;
-
-    @Before
-    public void keepServerReports() {
-        keptReports = Json.parse(Json.write(reports()));
-    }
-
-    /** The app's background syncs end, and then the server's reports are as before. */
-    @After
-    public void restoreServerReports() {
-        AppDriver.backgroundDone();
-        CompanyServer.data().put("mechanical_reports", keptReports);
-    }
 
     @Test
     public void listShowsClosedReportsFilteredByStatus() {
