@@ -209,6 +209,10 @@ public final class CompanyServer {
                 user.put("last_seen", now());
                 return text(200, "OK");
             }
+            case "/ws/getAgregatData": {
+                Map<String, Object> machine = find("machines", form.get("agregatid"));
+                return json(200, map("rezultat", machine == null ? new ArrayList<>() : List.of(flagged(machine))));
+            }
             default:
                 break;
         }
@@ -245,6 +249,9 @@ public final class CompanyServer {
             case "settaskimage": return setTaskImages(form, instance);
             case "getdocumenturl": return fileUrl("documents", form.get("document_data"));
             case "getimageurl": return fileUrl("images", form.get("image_data"));
+            case "fullbusinesspartnerdata": return newer("business_partners", form.get("sendData"), null);
+            case "machinedata": return newer("machines", form.get("sendData"), null);
+            case "materialitemslist": return newer("materials", null, nullable(decode(form.get("lastSync"))));
             default: return text(404, "unknown endpoint " + path);
         }
     }
@@ -718,6 +725,33 @@ public final class CompanyServer {
         if (v == null || v.get("run_hours_status") == null) return text(404, "unknown vehicle");
         return json(200, map("result", map("web_id", v.get("id"),
                 "hour_meter", ((Number) v.get("run_hours_status")).intValue())));
+    }
+
+    // ------------------------------------------------------------------ partners, machines and stock
+
+    /**
+     * The rows the app lacks or holds in an older state: held = Base64 [{id, update_at}] of the
+     * rows it holds, or since = its last sync time.
+     */
+    private static Reply newer(String name, String held, String since) {
+        Map<Long, String> known = new HashMap<>();
+        if (held != null) {
+            for (Map<String, Object> k : maps(Json.parse(decode(held)))) known.put(id(k.get("id")), nullable(str(k.get("update_at"))));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> m : list(name)) {
+            if (later(m.get("update_at"), known.containsKey(id(m.get("id"))) ? known.get(id(m.get("id"))) : since)) {
+                rows.add(flagged(m));
+            }
+        }
+        return json(200, map("rezultat", rows));
+    }
+
+    private static Map<String, Object> flagged(Map<String, Object> m) {
+        Map<String, Object> row = new LinkedHashMap<>(m);
+        row.putIfAbsent("active", 1);
+        row.putIfAbsent("deleted", 0);
+        return row;
     }
 
     // ------------------------------------------------------------------ documents and images

@@ -3,14 +3,19 @@ package com.by.mato.rolan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.content.ContentResolver;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.by.mato.rolan.syncModule.AccountHelper;
+import com.by.mato.rolan.syncModule.SyncAdapterTest;
+
 import org.junit.Test;
 
-/** D2: the work-order list with its search, and the error log, opened through their calls. */
+/** D2: the work-order and contact lists with their searches, and the error log, opened through their calls. */
 public class OtherListsTest extends AppTest {
 
     private NavigationDrawerActivity main;
@@ -32,6 +37,23 @@ public class OtherListsTest extends AppTest {
         assertTrue(texts, texts.contains("VSI (4)") && texts.contains("DN-202\nIzkop temeljev"));
 
         ((EditText) orders.findViewById(R.id.inputSearch)).setText("Izkop");
+        AppDriver.settle(() -> list.getAdapter().getCount() == 1, 3000);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void contactsComeWithTheFullSyncAndAreSearched() throws Exception {
+        main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        // The sync framework runs the account's periodic sync, the full one.
+        Account account = AccountHelper.getAccount();
+        SyncAdapterTest.sync(account, ContentResolver.getPeriodicSyncs(account, "com.by.rolan.epro.contentprovider").get(0).extras);
+        View contacts = open(() -> main.openContacts(), "KontaktiFragment");
+        ListView list = contacts.findViewById(R.id.listView1);
+        AppDriver.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000);
+        String texts = AppDriver.texts(contacts);
+        assertTrue(texts, texts.contains("Kompresorji Zupan s.p.\n02 555 2000\n041 555 222\nservis@zupan.example\nSI87654321\n"));
+
+        ((EditText) contacts.findViewById(R.id.inputSearch)).setText("zupan");
         AppDriver.settle(() -> list.getAdapter().getCount() == 1, 3000);
         assertEquals(1, list.getAdapter().getCount());
     }

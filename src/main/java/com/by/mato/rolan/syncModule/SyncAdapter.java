@@ -275,10 +275,13 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 	                
       		publishProgress(4);
 
+			getDownloadData().setWarehouseDataToDB();
 			publishProgress(5);
 
+			getDownloadData().fullBusinessPartnerData();
 			publishProgress(6);
 
+			getDownloadData().setMachineToDB();
 			publishProgress(7);
 
 			publishProgress(8);

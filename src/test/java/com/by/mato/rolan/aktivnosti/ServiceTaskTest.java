@@ -15,7 +15,25 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.content.ContentResolver;
+
+import com.by.mato.rolan.servisnonapotilo.AddMaterialActivity;
 import com.by.mato.rolan.servisnonapotilo.AddTravelOrderActivity;
+import com.by.mato.rolan.servisnonapotilo.MaterialUsedFragment;
+import com.by.mato.rolan.syncModule.AccountHelper;
+import com.by.mato.rolan.syncModule.SyncAdapterTest;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.lang.reflect.Field;
+
 import com.by.mato.rolan.servisnonapotilo.AddWorkHoursActivity;
 import com.by.mato.rolan.servisnonapotilo.NotesFragment;
 import com.by.mato.rolan.servisnonapotilo.TravelOrderFragment;
@@ -28,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.by.mato.rolan.servisnonapotilo.WorkHoursFragment;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Calendar;
 
@@ -137,6 +156,48 @@ public class ServiceTaskTest extends AppTest {
         EditServiceTask again = reopen();
         assertTrue(!shadowOf(again).getOptionsMenu().findItem(R.id.itemSave).isVisible());
         assertTrue(tab(again, 5).getView().findViewById(R.id.imageViewAddButton).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void theMachineIsShownWithItsCaretaker() {
+        String texts = AppDriver.texts(tab(open(), 2).getView());
+        assertTrue(texts, texts.contains("Kompresor Atlas GA 30\n") && texts.contains("Marko Kranjc\n"));
+    }
+
+    @Test
+    public void materialIsAddedByItsBarcode() throws Exception {
+        open();
+        // The stock comes with the full sync, which the sync framework runs as the account's periodic sync.
+        Account account = AccountHelper.getAccount();
+        SyncAdapterTest.sync(account, ContentResolver.getPeriodicSyncs(account, "com.by.rolan.epro.contentprovider").get(0).extras);
+        EditServiceTask edit = reopen();
+        MaterialUsedFragment material = (MaterialUsedFragment) tab(edit, 6);
+        material.getView().findViewById(R.id.imageViewAddButton).performClick();
+        Intent add = shadowOf(edit).getNextStartedActivityForResult().intent;
+        AddMaterialActivity activity = Robolectric.buildActivity(AddMaterialActivity.class, add).setup().get();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The phone plays the scanner's beep.
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(activity).clickMenuItem(R.id.itemScanCode);
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        // The camera's frame, decoded, reaches the scanner's barcode callback.
+        BarcodeView camera = ((DecoratedBarcodeView) scanner.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(camera)).barcodeResult(new BarcodeResult(new Result("3838000100034", null, null, BarcodeFormat.EAN_13), null));
+        AppDriver.settle(scanner::isFinishing, 3000);
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("Tesnilo kompresorja", ((EditText) activity.findViewById(R.id.editTextName)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.quantity_edit_text)).setText("2");
+        shadowOf(activity).clickMenuItem(R.id.itemSave);
+        assertTrue(activity.isFinishing());
+        shadowOf(edit).receiveResult(add, shadowOf(activity).getResultCode(), null);
+        AppDriver.settle(() -> AppDriver.texts(material.getView()).contains("Tesnilo kompresorja"), 3000);
+        String texts = AppDriver.texts(material.getView());
+        assertTrue(texts, texts.contains("Tesnilo kompresorja\n"));
     }
 
     /** The date and time pickers of a field: today at the given time. */

@@ -334,7 +334,7 @@ public class SyncAdapterTest extends AppTest {
         return sync(account, ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras);
     }
 
-    static List<Intent> sync(Account account, Bundle extras) throws Exception {
+    public static List<Intent> sync(Account account, Bundle extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.settle(() -> false, 300);
         shadowOf(app).clearBroadcastIntents();
