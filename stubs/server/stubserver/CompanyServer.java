@@ -925,6 +925,8 @@ public final class CompanyServer {
             return json(403, apiAnswer(false, EXPIRED, "token expired", null));
         }
         if (path.equals("/api/v1/partner/employees")) return apiEmployees(request);
+        if (path.equals("/api/v1/attendance/workintervals")) return apiAttendance("attendance_intervals", request, token[0]);
+        if (path.equals("/api/v1/attendance/breaks")) return apiAttendance("attendance_breaks", request, token[0]);
         return json(404, apiAnswer(false, 404, "unknown endpoint " + path, null));
     }
 
@@ -965,6 +967,51 @@ public final class CompanyServer {
                         "last_name", e.get("priimek"), "email", e.get("email"), "phone_number", e.get("phone"),
                         "mobile_number", e.get("mobile"), "default_task_id", null,
                         "is_active", flag(or(e.get("active"), 1)) == 1, "is_deleted", flag(e.get("deleted")) == 1));
+            }
+        }
+        return json(200, apiAnswer(true, 0, null, data));
+    }
+
+    /**
+     * Work intervals or breaks as the app sends them (a break carries its sub-interval, which
+     * carries its work interval): each kept under a web id, the ones sent and those changed since
+     * the app's last sync sent back, with the sender's own ids on what it sent.
+     */
+    private static Reply apiAttendance(String name, Map<String, Object> request, long userId) {
+        String device = "user" + userId;
+        Map<Long, Object> sent = new HashMap<>();
+        for (Map<String, Object> d : maps(request.get("data"))) {
+            long webId = webId(name, device, d.get("id"), d.get("web_id"));
+            Map<String, Object> row = new LinkedHashMap<>(d);
+            row.put("web_id", webId);
+            if (row.get("interval") instanceof Map) {
+                Map<String, Object> interval = (Map<String, Object>) ((Map<String, Object>) row.get("interval")).get("interval");
+                interval.put("web_id", webId("attendance_intervals", device, interval.get("id"), interval.get("web_id")));
+            }
+            row.put("update_at", now());
+            list(name).removeIf(r -> same(r.get("web_id"), webId));
+            list(name).add(row);
+            sent.put(webId, d.get("id"));
+        }
+        String since = nullable(str(request.get("synced_time")));
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> r : list(name)) {
+            Long webId = id(r.get("web_id"));
+            if (sent.containsKey(webId) || later(r.get("update_at"), since)) {
+                Map<String, Object> row = new LinkedHashMap<>(r);
+                row.remove("update_at");
+                row.put("id", sent.get(webId));
+                if (row.get("interval") instanceof Map) {
+                    // A break's work interval goes out as the server holds it now.
+                    Map<String, Object> sub = new LinkedHashMap<>((Map<String, Object>) row.get("interval"));
+                    Map<String, Object> day = findIn(list("attendance_intervals"), "web_id", ((Map<String, Object>) sub.get("interval")).get("web_id"));
+                    if (day != null) {
+                        sub.put("interval", new LinkedHashMap<>(day));
+                        ((Map<String, Object>) sub.get("interval")).remove("update_at");
+                    }
+                    row.put("interval", sub);
+                }
+                data.add(row);
             }
         }
         return json(200, apiAnswer(true, 0, null, data));

@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.by.mato.rolan.attendanceModule.model.Break;
+import com.by.mato.rolan.attendanceModule.model.Interval;
+import com.by.mato.rolan.attendanceModule.model.SubInterval;
 import com.by.mato.rolan.clockInModule.model.Activity;
 import com.by.mato.rolan.clockInModule.model.BreakInterval;
 import com.by.mato.rolan.clockInModule.model.WorkInterval;
@@ -72,7 +75,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * makes opening fail, because the default onDowngrade throws. Every model's onUpgrade has to
      * handle each step up to this number.
      */
-    private static final int VERSION = 119;
+    private static final int VERSION = 120;
 
     public DatabaseHelper(final Context context) {
         // A null factory gives the default cursor type.
@@ -142,6 +145,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             Activity.onCreate(db);
             BreakInterval.onCreate(db);
             WorkInterval.onCreate(db);
+
+            // attendance module
+            Interval.onCreate(db);
+            SubInterval.onCreate(db);
+            Break.onCreate(db);
 
             DelovnaEnotaDelovniNalog.onCreate(db);
             PlanskaPozicija.onCreate(db);
@@ -230,6 +238,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             Activity.onUpgrade(db, oldVersion, newVersion);
             BreakInterval.onUpgrade(db, oldVersion, newVersion);
             WorkInterval.onUpgrade(db, oldVersion, newVersion);
+
+            // attendance module
+            Interval.onUpgrade(db, oldVersion, newVersion);
+            SubInterval.onUpgrade(db, oldVersion, newVersion);
+            Break.onUpgrade(db, oldVersion, newVersion);
 
             DelovnaEnotaDelovniNalog.onUpgrade(db, oldVersion, newVersion);
             PlanskaPozicija.onUpgrade(db, oldVersion, newVersion);

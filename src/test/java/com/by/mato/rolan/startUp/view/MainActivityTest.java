@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,12 +16,21 @@ import android.widget.ListView;
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.errorLog.model.dataObject.ErrorLogData;
+import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.partner.employee.model.dataObjects.EmployeeData;
 import com.by.mato.rolan.partner.employee.view.listAdapters.EmployeeListAdapterFragment;
+import com.by.mato.rolan.standard.providers.StandardContentProvider;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** D6: the new-model main screen (startUp.view.MainActivity) with its menu, employee directory and week calendar. */
+import java.util.List;
+import java.util.Map;
+
+import stubserver.CompanyServer;
+
+/** D6: the new-model main screen (startUp.view.MainActivity) with its menu, attendance and employee directory. */
 public class MainActivityTest extends AppTest {
 
     private MainActivity menu() {
@@ -28,6 +39,58 @@ public class MainActivityTest extends AppTest {
         main.openMenuFragment();
         AppDriver.settle(() -> main.findViewById(R.id.btn_contacts) != null, 3000);
         return main;
+    }
+
+    @Test
+    public void attendanceWithABreakIsSyncedThroughTheJsonApi() {
+        AppDriver.login("ana.novak@example.com", "ana123");
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        main.openAttendanceFragment(null);
+        AppDriver.settle(() -> main.findViewById(R.id.btn_clock_in) != null, 3000);
+        View screen = main.findViewById(R.id.main_frame_new);
+        String open = main.getString(R.string.work_day_fragment_status_open_interval) + "\n";
+        String closed = main.getString(R.string.work_day_fragment_status_closed_interval) + "\n";
+        assertTrue(AppDriver.texts(screen).contains(closed));
+
+        // Each press syncs; the user waits until the phone holds the web id the server gave.
+        main.findViewById(R.id.btn_clock_in).performClick();
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(screen).contains(open)
+                && webId(StandardContentProvider.CONTENT_URI_ATTENDANCE_INTERVAL) != null, 10000));
+        main.findViewById(R.id.btn_break_meal).performClick();
+        assertTrue(AppDriver.settle(() -> webId(StandardContentProvider.CONTENT_URI_BREAK_INTERVAL_NEW) != null, 10000));
+        Map<String, Object> meal = server("attendance_breaks", 1);
+        assertEquals(11L, ((Number) meal.get("break_type")).longValue());
+        assertEquals(1L, ((Number) meal.get("status_id")).longValue());
+
+        main.findViewById(R.id.btn_break_meal).performClick();
+        assertTrue(AppDriver.settle(() -> ((Number) server("attendance_breaks", 1).get("status_id")).intValue() == 0, 10000));
+        assertNotNull(((Map<?, ?>) server("attendance_breaks", 1).get("interval")).get("stop_time"));
+        main.findViewById(R.id.btn_clock_in).performClick();
+        assertTrue(AppDriver.settle(() -> server("attendance_intervals", 1).get("stop_time") != null, 10000));
+        assertTrue(AppDriver.texts(screen).contains(closed));
+        Map<String, Object> day = server("attendance_intervals", 1);
+        assertEquals(10L, ((Number) ((Map<?, ?>) day.get("employee")).get("web_id")).longValue());
+        assertEquals(((Number) day.get("web_id")).intValue(), webId(StandardContentProvider.CONTENT_URI_ATTENDANCE_INTERVAL).intValue());
+        // Nothing failed but the first requests, which went out before the app had a token.
+        for (ErrorLogData error : ErrorLogHelper.getErrors(main.getContentResolver())) {
+            assertEquals(error.getClassName() + ": " + error.getErrorMessage(), "getJsonObjectRequest", error.getMethodName());
+        }
+    }
+
+    /** The web id of the phone's first row in that table, or null. */
+    private static Integer webId(Uri table) {
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(table, new String[]{"web_id"}, null, null, "id")) {
+            return row.moveToFirst() && !row.isNull(0) ? row.getInt(0) : null;
+        }
+    }
+
+    /** What the server stand-in keeps of this phone's row with that local id. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> server(String list, int id) {
+        for (Map<String, Object> row : (List<Map<String, Object>>) CompanyServer.data().getOrDefault(list, List.of())) {
+            if (((Number) row.get("id")).intValue() == id) return row;
+        }
+        return null;
     }
 
     @Test
