@@ -176,19 +176,10 @@ public class ServiceTaskTest extends AppTest {
         Intent add = shadowOf(edit).getNextStartedActivityForResult().intent;
         AddMaterialActivity activity = Robolectric.buildActivity(AddMaterialActivity.class, add).setup().get();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // The phone plays the scanner's beep.
-        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
-        shadowOf(activity).clickMenuItem(R.id.itemScanCode);
-        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        // The camera's frame, decoded, reaches the scanner's barcode callback.
-        BarcodeView camera = ((DecoratedBarcodeView) scanner.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner)).getBarcodeView();
-        Field callback = BarcodeView.class.getDeclaredField("callback");
-        callback.setAccessible(true);
-        ((BarcodeCallback) callback.get(camera)).barcodeResult(new BarcodeResult(new Result("3838000100034", null, null, BarcodeFormat.EAN_13), null));
-        AppDriver.settle(scanner::isFinishing, 3000);
-        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        // A code the stock does not hold fills nothing in; the stock's code fills in its material.
+        scan(activity, "4006381333931");
+        assertEquals("", ((EditText) activity.findViewById(R.id.editTextName)).getText().toString());
+        scan(activity, "3838000100034");
         assertEquals("Tesnilo kompresorja", ((EditText) activity.findViewById(R.id.editTextName)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.quantity_edit_text)).setText("2");
@@ -198,6 +189,22 @@ public class ServiceTaskTest extends AppTest {
         AppDriver.settle(() -> AppDriver.texts(material.getView()).contains("Tesnilo kompresorja"), 3000);
         String texts = AppDriver.texts(material.getView());
         assertTrue(texts, texts.contains("Tesnilo kompresorja\n"));
+    }
+
+    /** The scanner opened from the form's menu, the camera's decoded frame handed to its barcode callback. */
+    private static void scan(AddMaterialActivity activity, String code) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The phone plays the scanner's beep.
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(activity).clickMenuItem(R.id.itemScanCode);
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        BarcodeView camera = ((DecoratedBarcodeView) scanner.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner)).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(camera)).barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.EAN_13), null));
+        AppDriver.settle(scanner::isFinishing, 3000);
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     /** The date and time pickers of a field: today at the given time. */
