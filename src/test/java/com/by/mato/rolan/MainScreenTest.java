@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.by.mato.rolan.syncModule.AccountHelper;
 import com.by.mato.rolan.syncModule.SyncService;
+import com.by.mato.rolan.syncModule.enums.SyncJob;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,15 @@ public abstract class MainScreenTest extends AppTest {
     }
 
     /** The sync framework's part: starts the sync the app last asked for, with its extras, and waits for its end. */
+    /** Plays the sync framework once the app has asked for this job. */
+    public static void requestedSync(SyncJob job) {
+        assertTrue(AppDriver.settle(() -> {
+            Bundle extras = ShadowContentResolver.getStatus(AccountHelper.getAccount(), "com.by.rolan.epro.contentprovider").syncExtras;
+            return extras != null && extras.getInt("com.by.mato.rolan.syncModule.enums.SyncJob.SYNC_JOB", -1) == job.getValue();
+        }, 10000));
+        requestedSync();
+    }
+
     public static void requestedSync() {
         Account account = AccountHelper.getAccount();
         Bundle extras = ShadowContentResolver.getStatus(account, "com.by.rolan.epro.contentprovider").syncExtras;

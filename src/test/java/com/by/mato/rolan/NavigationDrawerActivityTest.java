@@ -23,6 +23,7 @@ import com.by.mato.rolan.dataObjects.UserSingleton;
 import com.by.mato.rolan.enums.RightMenuItems;
 import com.by.mato.rolan.listadapters.RightMenuItem;
 import com.by.mato.rolan.standard.ui.alertDialogs.ExitAppDialogFragment;
+import com.by.mato.rolan.syncModule.enums.SyncJob;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -168,7 +169,7 @@ public class NavigationDrawerActivityTest extends MainScreenTest {
         LocationHost.fix(46.05, 14.5, 15);
         LocationHost.fix(46.06, 14.5, 15);
         assertTrue(AppDriver.settle(() -> !WorkIntervalHelper.isClockedIn(main.getContentResolver(), false), 5000));
-        requestedSync();
+        requestedSync(SyncJob.WORK_INTERVAL_SYNC);
         assertTrue(server("work_intervals").stream().anyMatch(w -> Objects.equals(w.get("employee"), 10L) && w.get("stop") != null
                 && Objects.equals(w.get("gps_stop"), "46.06;14.5")));
         assertEquals(3, server("breaks").stream().filter(b -> Objects.equals(b.get("employee"), 10L) && b.get("stop") != null).count());

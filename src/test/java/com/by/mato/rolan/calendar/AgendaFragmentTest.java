@@ -17,6 +17,7 @@ import com.by.mato.rolan.R;
 import com.by.mato.rolan.calendar.view.AgendaFragment;
 import com.by.mato.rolan.firebaseCloudMessaging.FirebaseCloudMessagingService;
 import com.by.mato.rolan.reports.mechanicalReport.view.report.MechanicalReportViewFragment;
+import com.by.mato.rolan.syncModule.enums.SyncJob;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class AgendaFragmentTest extends MainScreenTest {
         // The server tells the phone its mechanical reports changed.
         Robolectric.buildService(FirebaseCloudMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage(Map.of("updateType", "41"), System.currentTimeMillis()));
-        requestedSync();
+        requestedSync(SyncJob.MECHANICAL_REPORT_SYNC);
 
         menu(main, R.string.menu_fragment_calendar);
         assertTrue(AppDriver.settle(() -> rows(main).contains("Izkop jarka - 1. del\nIzkop temeljev") && rows(main).contains("Delo z bagerjem"), 5000));

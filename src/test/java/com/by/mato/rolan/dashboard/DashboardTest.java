@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.MainScreenTest;
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.syncModule.enums.SyncJob;
 import com.by.mato.rolan.clockInModule.dialogs.ClockInDeniedDialogFragment;
 import com.by.mato.rolan.clockInModule.dialogs.QuantityDialog;
 import com.by.mato.rolan.clockInModule.helpers.ActivityHelper;
@@ -126,7 +127,7 @@ public class DashboardTest extends MainScreenTest {
         LocationHost.fix(46.05, 14.5, 15);
         assertTrue(AppDriver.settle(() -> rows(main).startsWith("Izkop jarka - 1. del") && AppDriver.dialog(main, LocatingDeviceDialogFragment.TAG) == null, 10000));
 
-        requestedSync();
+        requestedSync(SyncJob.WORK_INTERVAL_SYNC);
         Map<String, Object> interval = server("work_intervals").stream().filter(w -> Objects.equals(w.get("employee"), 10L)).findFirst().orElse(null);
         assertNotNull(interval);
         assertEquals("46.05;14.5", interval.get("gps_start"));
@@ -203,7 +204,7 @@ public class DashboardTest extends MainScreenTest {
         AppDriver.click(menu, R.id.status_button_right);
         int task = TaskHelper.getTaskIdByWebId(main.getContentResolver(), 2);
         assertTrue(AppDriver.settle(() -> Integer.valueOf(0).equals(TaskHelper.getTaskById(main.getContentResolver(), task).getStatusId()), 5000));
-        requestedSync();
+        requestedSync(SyncJob.TASK_SYNC);
         assertEquals(0L, ((Number) server("tasks").get(1).get("status")).longValue());
 
         ListView items = menu.getDialog().findViewById(R.id.list_view);

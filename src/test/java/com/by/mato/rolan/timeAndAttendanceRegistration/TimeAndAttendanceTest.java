@@ -25,6 +25,7 @@ import com.by.mato.rolan.standard.ui.alertDialogs.StandardClockBreakTypeAdapterD
 import com.by.mato.rolan.timeAndAttendanceRegistration.ui.alertDialogs.ClockOutEmployeesAlertDialog;
 import com.by.mato.rolan.timeAndAttendanceRegistration.ui.alertDialogs.WrongQRCodeAlertDialog;
 import com.by.mato.rolan.timeAndAttendanceRegistration.ui.views.TimeAndAttendanceRegistrationFragment;
+import com.by.mato.rolan.syncModule.enums.SyncJob;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -117,8 +118,7 @@ public class TimeAndAttendanceTest extends MainScreenTest {
 
         // Leaving the screen sends the day's clock-ins to the server.
         main.onBackPressed();
-        AppDriver.settle(() -> true, 0);
-        requestedSync();
+        requestedSync(SyncJob.WORK_INTERVAL_SYNC);
         assertTrue(server("work_intervals").stream().anyMatch(w -> Objects.equals(w.get("employee"), 22L) && w.get("stop") == null));
     }
 
