@@ -96,16 +96,22 @@ public class TimeAndAttendanceTest extends MainScreenTest {
         return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     }
 
+    /** The supervisor's time and attendance screen, with today's activity picked. */
+    private static FragmentActivity registrationForAnActivity() {
+        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        menu(main, R.string.left_menu_time_and_attendance_registration);
+        main.findViewById(R.id.btn_l).performClick();
+        pick(main, StandardClockArrayAdapterDialogFragment.TAG, "Izkop jarka - 1. del");
+        return main;
+    }
+
     static boolean clockedIn(FragmentActivity main, int webId) {
         return WorkIntervalHelper.getActiveWorkIntervalByEmployeeId(main.getContentResolver(), EmployeeHelper.getEmployeeIdByWebId(main.getContentResolver(), webId)) != null;
     }
 
     @Test
     public void supervisorClocksInEmployeesByQrCodeOrByName() {
-        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
-        menu(main, R.string.left_menu_time_and_attendance_registration);
-        main.findViewById(R.id.btn_l).performClick();
-        pick(main, StandardClockArrayAdapterDialogFragment.TAG, "Izkop jarka - 1. del");
+        FragmentActivity main = registrationForAnActivity();
 
         scan(main, qr("{\"clock_type\":21,\"web_id\":22,\"first_name\":\"Nina\",\"last_name\":\"Kovac\"}"));
         assertTrue(AppDriver.settle(() -> clockedIn(main, 22), 5000));
@@ -124,10 +130,7 @@ public class TimeAndAttendanceTest extends MainScreenTest {
 
     @Test
     public void aQrCodeThatIsNoEmployeesCardIsRefused() {
-        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
-        menu(main, R.string.left_menu_time_and_attendance_registration);
-        main.findViewById(R.id.btn_l).performClick();
-        pick(main, StandardClockArrayAdapterDialogFragment.TAG, "Izkop jarka - 1. del");
+        FragmentActivity main = registrationForAnActivity();
         scan(main, qr("{\"clock_type\":5,\"web_id\":22}"));
         assertNotNull(AppDriver.dialog(main, WrongQRCodeAlertDialog.TAG));
         assertFalse(clockedIn(main, 22));
@@ -145,10 +148,7 @@ public class TimeAndAttendanceTest extends MainScreenTest {
 
     @Test
     public void attendanceListPutsOnBreakAndClocksOut() {
-        FragmentActivity main = (FragmentActivity) AppDriver.login("ana.novak@example.com", "ana123");
-        menu(main, R.string.left_menu_time_and_attendance_registration);
-        main.findViewById(R.id.btn_l).performClick();
-        pick(main, StandardClockArrayAdapterDialogFragment.TAG, "Izkop jarka - 1. del");
+        FragmentActivity main = registrationForAnActivity();
         scan(main, qr("{\"clock_type\":21,\"web_id\":22,\"first_name\":\"Nina\",\"last_name\":\"Kovac\"}"));
         assertTrue(AppDriver.settle(() -> clockedIn(main, 22), 5000));
 
