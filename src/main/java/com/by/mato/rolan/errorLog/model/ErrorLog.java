@@ -108,9 +108,9 @@ public final class ErrorLog extends AbstractDataModel {
      * @return String array full of column keys.
      */
     public static String[] getProjection() {
-        // The inherited static list is replaced on every call, so no columns carry over from an
-        // earlier call. It is filled before the base call returns the array.
-        projection = new ArrayList<>();
+        // The inherited static list is started anew on every call, so no columns carry over from
+        // an earlier call. It is filled before the base call returns the array.
+        projection.clear();
         projection.add("id");
         projection.add(EXCEPTION_TIME);
         projection.add(ERROR_GROUP);

@@ -114,9 +114,9 @@ public final class UserPermission extends AbstractSettingsDataModel {
      * @return Array that contains string of names for all columns
      */
     public static String[] getProjection() {
-        // The shared static projection list is replaced on every call, so repeated calls do not
+        // The shared static projection list is started anew on every call, so repeated calls do not
         // accumulate columns. The array itself is built by AbstractDataModel.getProjection.
-        projection = new ArrayList<>();
+        projection.clear();
         projection.add(NAME);
         projection.add(HAS_ACCESS);
         projection.add(CAN_ADD);

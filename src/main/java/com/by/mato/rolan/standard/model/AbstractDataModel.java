@@ -26,18 +26,35 @@ public abstract class AbstractDataModel {
     private static final String UPDATE_TABLE = "UPGRADING";
 
     /**
-     * Shared by every model class, and each builder replaces it, so the last builder called
-     * decides what getProjection returns. It is null until a builder runs, and getProjection then
-     * throws NullPointerException.
+     * Shared by every model class, and each builder starts it anew, so the last builder called
+     * decides what getProjection returns. Each thread builds its own columns: models are read from
+     * the screens and the syncs at once, and one shared list mixed their columns.
      */
-    protected static ArrayList<String> projection;
+    protected static final ArrayList<String> projection = new ArrayList<String>() {
+        private final ThreadLocal<ArrayList<String>> columns = ThreadLocal.withInitial(ArrayList::new);
+
+        @Override
+        public boolean add(String column) {
+            return columns.get().add(column);
+        }
+
+        @Override
+        public void clear() {
+            columns.get().clear();
+        }
+
+        @Override
+        public <T> T[] toArray(T[] array) {
+            return columns.get().toArray(array);
+        }
+    };
     protected static ArrayList<String> mandatoryFields;
 
     /**
-     * Creates a new list, so every builder chain must start here before adding its own columns.
+     * Starts the list anew, so every builder chain must start here before adding its own columns.
      */
     protected static void getStandardProjection() {
-        projection = new ArrayList<>();
+        projection.clear();
         projection.add(ID);
         projection.add(IS_ACTIVE);
         projection.add(IS_DELETED);

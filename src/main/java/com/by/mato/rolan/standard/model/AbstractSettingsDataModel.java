@@ -16,7 +16,7 @@ public abstract class AbstractSettingsDataModel extends AbstractSyncDataModel {
      * rather than the parent's column set.
      */
     public static String[] getProjection() {
-        projection = new ArrayList<>();
+        projection.clear();
         projection.add(ID);
         projection.add(SETTING_NAME);
         projection.add(VALUE);

@@ -205,14 +205,6 @@ public abstract class VolleyRestClient extends AsyncTask<JSONObject, Void, Volle
 
     @Override
     protected TaskMode doInBackground(JSONObject... data) {
-        // The models build their column lists in one shared static list, so two syncs running at
-        // once (work intervals and breaks) read and write the database one after the other.
-        synchronized (VolleyRestClient.class) {
-            return collectOrSaveData(data);
-        }
-    }
-
-    private TaskMode collectOrSaveData(JSONObject... data) {
         try {
             switch (getOperationMode()) {
                 case COLLECT_DATA:

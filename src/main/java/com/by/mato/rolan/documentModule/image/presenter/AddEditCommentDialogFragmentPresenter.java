@@ -34,7 +34,7 @@ public final class AddEditCommentDialogFragmentPresenter
         new Save(getContentResolver(), name, result -> {
             if (result) getView().sendBroadcast();
             else getView().showOnSaveFailDialog();
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getImageId());
+        }).execute(getImageId());
     }
 
 

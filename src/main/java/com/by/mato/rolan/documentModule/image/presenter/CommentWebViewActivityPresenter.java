@@ -82,7 +82,8 @@ public final class CommentWebViewActivityPresenter extends StandardPresenter<ICo
                     // Intents without an action are ignored.
                     if (intent != null && intent.getAction() != null) {
                         if (intent.getAction().equals(RELOAD_COMMENT)) {
-                            // Reload the local comment of getImageData(), then update the UI
+                            // Reload the local comment of getImageData(), then update the UI.
+                            // Serial, like the save and delete, so a reload reads what they wrote.
                             new LoadComment(getContentResolver(), getImageData(), new LoadComment.OnCompleteListener() {
                                 @Override
                                 public void onSuccess() {
@@ -95,7 +96,7 @@ public final class CommentWebViewActivityPresenter extends StandardPresenter<ICo
                                 public void onFail() {
                                     getView().showLoadCommentFailDialog();
                                 }
-                            }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            }).execute();
                         } else if (intent.getAction().equals(RESET_MENU)) {
                             getView().resetMenuIcons();
                         }

@@ -28,10 +28,11 @@ public final class DeleteCommentDialogFragmentPresenter
 
     @Override
     public void executeDelete() {
-        // Only failure reaches the view. On success nothing further happens here.
+        // Only failure reaches the view. On success nothing further happens here: the reload that
+        // the closing dialog asks for runs after it, on the same serial executor.
         new Delete(getContentResolver(), result -> {
             if (!result) getView().showOnDeleteFailDialog();
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getImageId());
+        }).execute(getImageId());
     }
 
 
