@@ -884,6 +884,7 @@ public final class CompanyServer {
     /** The latest app version as a package made now (a zip naming that version). */
     private static Reply apk() throws Exception {
         Map<String, Object> app = (Map<String, Object>) db.get("app");
+        if (app == null) return text(404, "no app version is published");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));

@@ -77,7 +77,7 @@ public final class DownloadUpdate extends AbstractAsyncTask<DownloadUpdate.OnDow
             connection.connect();
 
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return true;
+                return false;
             }
 
             // This is -1 when the server sends no length; progress is then never published.

@@ -30,6 +30,7 @@ import com.by.mato.rolan.startUp.alertDialogs.LoginDeniedDialogFragment;
 import com.by.mato.rolan.startUp.alertDialogs.MultipleDeviceFail;
 import com.by.mato.rolan.startUp.view.LoginActivity;
 import com.by.mato.rolan.startUp.view.LogoActivity;
+import com.by.mato.rolan.updateAppModul.view.alertDialogs.OnDownloadFailDialogFragment;
 import com.by.mato.rolan.updateAppModul.view.alertDialogs.UpdateAppDialogFragment;
 
 import org.junit.After;
@@ -178,6 +179,21 @@ public class StartUpTest extends AppTest {
         AppDriver.settle(() -> AppDriver.dialog(again, UpdateAppDialogFragment.TAG) != null, 10000);
         AppDriver.click(AppDriver.dialog(again, UpdateAppDialogFragment.TAG), R.id.negative_btn);
         assertTrue(AppDriver.next(again, 20000) instanceof NavigationDrawerActivity);
+    }
+
+    @Test
+    public void updateThatCannotBeDownloadedSaysSoAndOpensNoInstaller() {
+        AppDriver.login("ana.novak@example.com", "ana123");
+        app().put("version_code", 382);
+        FragmentActivity logo = AppDriver.launch(LogoActivity.class, new Intent());
+        AppDriver.settle(() -> AppDriver.dialog(logo, UpdateAppDialogFragment.TAG) != null, 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object published = CompanyServer.data().remove("app");
+        AppDriver.click(AppDriver.dialog(logo, UpdateAppDialogFragment.TAG), R.id.positive_btn);
+
+        AppDriver.settle(() -> AppDriver.dialog(logo, OnDownloadFailDialogFragment.TAG) != null, 20000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        CompanyServer.data().put("app", published);
     }
 
     /** Another phone registers the same user, as its login screen would. */
