@@ -160,11 +160,7 @@ public class StartUpTest extends AppTest {
 
     @Test
     public void requiredUpdateIsDownloadedAndHandedToTheInstaller() {
-        AppDriver.login("ana.novak@example.com", "ana123");
-        app().put("version_code", 382);
-        FragmentActivity logo = AppDriver.launch(LogoActivity.class, new Intent());
-        AppDriver.settle(() -> AppDriver.dialog(logo, UpdateAppDialogFragment.TAG) != null, 10000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity logo = updateOffered();
         AppDriver.click(AppDriver.dialog(logo, UpdateAppDialogFragment.TAG), R.id.positive_btn);
 
         Intent[] installer = new Intent[1];
@@ -183,17 +179,23 @@ public class StartUpTest extends AppTest {
 
     @Test
     public void updateThatCannotBeDownloadedSaysSoAndOpensNoInstaller() {
-        AppDriver.login("ana.novak@example.com", "ana123");
-        app().put("version_code", 382);
-        FragmentActivity logo = AppDriver.launch(LogoActivity.class, new Intent());
-        AppDriver.settle(() -> AppDriver.dialog(logo, UpdateAppDialogFragment.TAG) != null, 10000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity logo = updateOffered();
         Object published = CompanyServer.data().remove("app");
         AppDriver.click(AppDriver.dialog(logo, UpdateAppDialogFragment.TAG), R.id.positive_btn);
 
         AppDriver.settle(() -> AppDriver.dialog(logo, OnDownloadFailDialogFragment.TAG) != null, 20000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         CompanyServer.data().put("app", published);
+    }
+
+    /** A logged-in user starts the app while the server holds a newer required version. */
+    private static FragmentActivity updateOffered() {
+        AppDriver.login("ana.novak@example.com", "ana123");
+        app().put("version_code", 382);
+        FragmentActivity logo = AppDriver.launch(LogoActivity.class, new Intent());
+        AppDriver.settle(() -> AppDriver.dialog(logo, UpdateAppDialogFragment.TAG) != null, 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return logo;
     }
 
     /** Another phone registers the same user, as its login screen would. */
