@@ -161,7 +161,10 @@ public class NavigationDrawerActivityTest extends MainScreenTest {
         // The day so far: the work, its activity and each kind of break, under their headers.
         tile(main, RightMenuItems.WORKPLACE_INFO);
         assertTrue(AppDriver.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        assertEquals(10, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getAdapter().getCount());
+        ListView day = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals(10, day.getAdapter().getCount());
+        assertEquals(main.getString(R.string.title_work).toUpperCase() + "\n", AppDriver.texts(day.getAdapter().getView(0, null, day)));
+        assertTrue(!AppDriver.texts(day.getAdapter().getView(1, null, day)).isEmpty());
         ShadowDialog.getLatestDialog().dismiss();
 
         // Clocking out locates the device, then checks the settings and locates it once more.

@@ -122,11 +122,11 @@ public final class AddServiceTask extends AbstractServiceTask {
         // Checks the fragments the fragment manager currently holds, not the adapter's list.
         for (final Object fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ServiceTaskInfoFragment) {
-                save = ((ServiceTaskInfoFragment) fragment).canSave();
+                save &= ((ServiceTaskInfoFragment) fragment).canSave();
             } else if (fragment instanceof LocationFragment) {
-                save = ((LocationFragment) fragment).canSave();
+                save &= ((LocationFragment) fragment).canSave();
             } else if (fragment instanceof JavilFragment) {
-                save = ((JavilFragment) fragment).canSave();
+                save &= ((JavilFragment) fragment).canSave();
             }
         }
         return save;

@@ -20,7 +20,6 @@ import com.by.mato.rolan.clockInModule.helpers.ActivityHelper;
 import com.by.mato.rolan.dataObjects.CheckBoxListData;
 import com.by.mato.rolan.enums.Visibility;
 import com.by.mato.rolan.listadapters.PersonCheckBoxListAdapter;
-import com.by.mato.rolan.registrationModule.model.helpers.UserHelper;
 import com.by.mato.rolan.standard.enums.TaskStatus;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.syncModule.enums.Synced;
@@ -124,7 +123,7 @@ public final class AddWorkHoursActivity extends AbstractWorkHoursActivity {
                                 getTaskData().getPackageId(),
                                 getTaskData().getId(),
                                 null,
-                                UserHelper.getUserWebId(getContentResolver()),
+                                id,
                                 null,
                                 null,
                                 Visibility.VISIBLE,

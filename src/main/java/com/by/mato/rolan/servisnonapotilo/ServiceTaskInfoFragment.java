@@ -311,7 +311,7 @@ public final class ServiceTaskInfoFragment extends AbstractInfoFragment {
                     getStringBuilder().append(intervalData.getFirstName()).append(" ")
                         .append(intervalData.getLastName()).toString()
                 );
-                nosilecID = intervalData.getId();
+                nosilecID = intervalData.getEmployeeId();
             }
         }
     }

@@ -14,6 +14,7 @@ import com.by.mato.rolan.standard.contracts.IStandardEmptyContract;
 import com.by.mato.rolan.standard.presenters.StandardPresenter;
 import com.by.mato.rolan.standard.providers.StandardContentProvider;
 import com.by.mato.rolan.standard.ui.views.AbstractFragmentActivity;
+import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.tools.dateTime.DateTools;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
@@ -121,9 +122,12 @@ public class SignatureActivity extends AbstractFragmentActivity<StandardPresente
         cv.put("blob", blob);
         String dateTimeSL = DateTools.formatDateForSave(new Date(System.currentTimeMillis()));
         cv.put("date_time", dateTimeSL);
-        // The row starts with web_id -1 and is_synced 0.
+        // The row starts active with web_id -1, is_synced 0 and an unsuccessful sync status.
         cv.put("web_id", -1);
+        cv.put("is_active", 1);
+        cv.put("is_deleted", 0);
         cv.put("is_synced", 0);
+        cv.put("sync_status", SyncStatus.UNSUCCESSFUL.getValue());
         u = getContentResolver().insert(StandardContentProvider.CONTENT_URI_SIGNATURE, cv);
 
         return u;

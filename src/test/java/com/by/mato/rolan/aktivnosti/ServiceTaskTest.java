@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.Manifest;
 import android.accounts.Account;
 import android.content.ContentResolver;
+import android.database.Cursor;
 
 import com.by.mato.rolan.servisnonapotilo.AddMaterialActivity;
 import com.by.mato.rolan.servisnonapotilo.AddTravelOrderActivity;
@@ -54,7 +55,10 @@ import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.helpers.ServiceTaskHelper;
+import com.by.mato.rolan.helpers.SignatureHelper;
 import com.by.mato.rolan.helpers.TaskHelper;
+import com.by.mato.rolan.listadapters.EmployeeWorkIntervalData;
+import com.by.mato.rolan.listadapters.PackageData;
 import com.by.mato.rolan.listadapters.TaskData;
 
 import org.junit.Test;
@@ -84,8 +88,9 @@ public class ServiceTaskTest extends AppTest {
     }
 
     @Test
-    public void workHoursAreAddedForTheChosenServicer() {
+    public void workHoursAreAddedForTheChosenServicers() throws Exception {
         EditServiceTask edit = open();
+        fullSync();
         WorkHoursFragment hours = (WorkHoursFragment) tab(edit, 5);
         hours.getView().findViewById(R.id.imageViewAddButton).performClick();
         Intent add = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -96,9 +101,12 @@ public class ServiceTaskTest extends AppTest {
         AlertDialog servicers = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView people = servicers.findViewById(R.id.list_view);
         shadowOf(people).populateItems();
-        CheckBox marko = people.getChildAt(0).findViewById(R.id.checkBox);
-        marko.setPressed(true);
-        marko.performClick();
+        // The first two servicers picked (Golob Jan, Horvat Luka): each gets their own row.
+        for (int i = 0; i < 2; i++) {
+            CheckBox servicer = people.getChildAt(i).findViewById(R.id.checkBox);
+            servicer.setPressed(true);
+            servicer.performClick();
+        }
         servicers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         pick(activity, R.id.editTextDateFrom, 8, 0);
@@ -106,9 +114,9 @@ public class ServiceTaskTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.itemSave);
         assertTrue(activity.isFinishing());
         shadowOf(edit).receiveResult(add, shadowOf(activity).getResultCode(), null);
-        AppDriver.settle(() -> AppDriver.texts(hours.getView()).contains("(2 h 30 min)"), 3000);
+        AppDriver.settle(() -> AppDriver.texts(hours.getView()).contains("(5 h 0 min)"), 3000);
         String texts = AppDriver.texts(hours.getView());
-        assertTrue(texts, texts.contains("Marko Kranjc\n") && texts.contains(" 08:00 -> ") && texts.contains(" 10:30\n"));
+        assertTrue(texts, texts.contains("Jan Golob\n") && texts.contains("Luka Horvat\n") && texts.contains(" 08:00 -> ") && texts.contains(" 10:30\n"));
     }
 
     @Test
@@ -151,11 +159,55 @@ public class ServiceTaskTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 170, 40, 0));
         shadowOf(signature).clickMenuItem(R.id.itemSave);
         assertTrue(signature.isFinishing());
+        try (Cursor stored = SignatureHelper.collectDataForSync(edit.getContentResolver())) {
+            assertTrue(stored != null && stored.moveToFirst());
+            assertEquals(taskId, stored.getInt(stored.getColumnIndex("opravilo_id")));
+        }
 
         // Signed: opened again, it offers neither save nor signature, and its forms are locked.
         EditServiceTask again = reopen();
         assertTrue(!shadowOf(again).getOptionsMenu().findItem(R.id.itemSave).isVisible());
         assertTrue(tab(again, 5).getView().findViewById(R.id.imageViewAddButton).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void newServiceTaskIsSavedOnlyWithEveryTabFilledAndKeepsItsPicks() throws Exception {
+        AppDriver.login("marko.kranjc@example.com", "marko123");
+        fullSync();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddServiceTask.class).putExtra("com.by.mato.rolan.READ_ONLY", false);
+        AddServiceTask add = Robolectric.buildActivity(AddServiceTask.class, intent).setup().get();
+        // Only the reporter tab filled: the task is not saved.
+        View reporter = tab(add, 2).getView();
+        ((EditText) reporter.findViewById(R.id.editTextFullName)).setText("Janez Kos");
+        ((EditText) reporter.findViewById(R.id.editTextOpisZahteve)).setText("Kompresor pusca");
+        shadowOf(add).clickMenuItem(R.id.itemSave);
+        assertEquals(add.getString(R.string.izpolnite_obvezne_podatke), ShadowToast.getTextOfLatestToast());
+
+        // Each row of the work-order picker shows its work order; the picks are saved with the task.
+        View info = tab(add, 0).getView();
+        ((EditText) info.findViewById(R.id.editTextNaziv)).setText("Popravilo kompresorja");
+        info.findViewById(R.id.editTextServisniNalog).performClick();
+        ListView workOrders = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        String row = AppDriver.texts(workOrders.getAdapter().getView(0, null, workOrders));
+        assertTrue(row, row.contains(((PackageData) workOrders.getAdapter().getItem(0)).getOpis()));
+        int workOrder = ((PackageData) workOrders.getAdapter().getItem(0)).getId();
+        shadowOf(workOrders).performItemClick(0);
+        info.findViewById(R.id.editTextNosilecOpravila).performClick();
+        ListView people = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        int responsible = ((EmployeeWorkIntervalData) people.getAdapter().getItem(0)).getEmployeeId();
+        shadowOf(people).performItemClick(0);
+        View location = tab(add, 1).getView();
+        location.findViewById(R.id.editTextNarocnik).performClick();
+        ListView partners = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        shadowOf(partners).performItemClick(0);
+        ((EditText) location.findViewById(R.id.editTextLokacija)).setText("Celovska 10, Ljubljana");
+        shadowOf(add).clickMenuItem(R.id.itemSave);
+        assertTrue(add.isFinishing());
+        try (Cursor task = TaskHelper.getTasksByValues(add.getContentResolver(), "name=?", new String[]{"Popravilo kompresorja"})) {
+            assertTrue(task.moveToFirst());
+            assertEquals(workOrder, task.getInt(task.getColumnIndex("package_id")));
+            assertEquals(responsible, task.getInt(task.getColumnIndex("nosilec_id")));
+        }
     }
 
     @Test
@@ -167,9 +219,7 @@ public class ServiceTaskTest extends AppTest {
     @Test
     public void materialIsAddedByItsBarcode() throws Exception {
         open();
-        // The stock comes with the full sync, which the sync framework runs as the account's periodic sync.
-        Account account = AccountHelper.getAccount();
-        SyncAdapterTest.sync(account, ContentResolver.getPeriodicSyncs(account, "com.by.rolan.epro.contentprovider").get(0).extras);
+        fullSync();
         EditServiceTask edit = reopen();
         MaterialUsedFragment material = (MaterialUsedFragment) tab(edit, 6);
         material.getView().findViewById(R.id.imageViewAddButton).performClick();
@@ -189,6 +239,12 @@ public class ServiceTaskTest extends AppTest {
         AppDriver.settle(() -> AppDriver.texts(material.getView()).contains("Tesnilo kompresorja"), 3000);
         String texts = AppDriver.texts(material.getView());
         assertTrue(texts, texts.contains("Tesnilo kompresorja\n"));
+    }
+
+    /** The full sync, which the sync framework runs as the account's periodic sync: it brings the stock and the business partners. */
+    private static void fullSync() throws Exception {
+        Account account = AccountHelper.getAccount();
+        SyncAdapterTest.sync(account, ContentResolver.getPeriodicSyncs(account, "com.by.rolan.epro.contentprovider").get(0).extras);
     }
 
     /** The scanner opened from the form's menu, the camera's decoded frame handed to its barcode callback. */
@@ -218,7 +274,7 @@ public class ServiceTaskTest extends AppTest {
     }
 
     /** The page of the tab, as the user swipes to it. */
-    private static Fragment tab(EditServiceTask edit, int page) {
+    private static Fragment tab(AbstractTabFragmentActivity edit, int page) {
         ViewPager pager = edit.findViewById(R.id.view_pager);
         pager.setCurrentItem(page);
         AppDriver.settle(() -> edit.getPagerAdapter().getItem(page).getView() != null, 3000);

@@ -88,6 +88,8 @@ public class StartUpTest extends AppTest {
     @Test
     public void loginChecksItsFieldsAndCredentials() {
         FragmentActivity login = (FragmentActivity) AppDriver.next(AppDriver.launch(LogoActivity.class, new Intent()), 10000);
+        ((EditText) login.findViewById(R.id.email)).setText("ana.novak @example.com");
+        assertEquals(login.getString(R.string.login_activity_email_error_text) + "\n", AppDriver.texts(login.findViewById(R.id.email_error_text)));
         ((EditText) login.findViewById(R.id.email)).setText("ana.novak@example.com");
         login.findViewById(R.id.login_button).performClick();
         assertEquals(login.getString(R.string.text_insert_password_activity), ShadowToast.getTextOfLatestToast());

@@ -121,6 +121,10 @@ public class TimeAndAttendanceTest extends MainScreenTest {
         pick(main, EmployeeArrayAdapterDialogFragment.TAG, "Luka");
         main.findViewById(R.id.btn_r).performClick();
         assertTrue(AppDriver.settle(() -> AppDriver.dialog(main, StandardClockBreakTypeAdapterDialog.TAG) != null, 5000));
+        // His meal break runs in the dialog under its name.
+        DialogFragment breaks = AppDriver.dialog(main, StandardClockBreakTypeAdapterDialog.TAG);
+        AppDriver.click(breaks, R.id.btn_break_meal);
+        assertTrue(AppDriver.settle(() -> AppDriver.texts(breaks.getDialog().findViewById(R.id.break_interval_timer)).startsWith("MEAL\n"), 5000));
 
         // Leaving the screen sends the day's clock-ins to the server.
         main.onBackPressed();

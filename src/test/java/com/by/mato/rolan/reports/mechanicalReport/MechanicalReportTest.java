@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
@@ -160,6 +163,12 @@ public class MechanicalReportTest extends AppTest {
         assertTrue(AppDriver.settle(() -> AppDriver.texts(withBreak).contains(s(R.string.mechanical_report_dashboard_fragment_open_intervals_status) + "\nTocenje goriva"), 5000));
         withBreak.findViewById(R.id.btn_l).performClick();
         assertTrue(AppDriver.settle(() -> !AppDriver.texts(withBreak).contains(s(R.string.mechanical_report_dashboard_fragment_open_intervals_status)), 5000));
+        // The run hours and the counts are written in white, on a dark field.
+        for (int group : new int[]{R.id.vehicle_info, R.id.breaks_info, R.id.attachments_info}) {
+            TextView value = withBreak.findViewById(group).findViewById(R.id.quantity).findViewById(R.id.input_text);
+            assertEquals(Color.WHITE, value.getCurrentTextColor());
+            assertTrue(Color.luminance(((ColorDrawable) value.getBackground()).getColor()) < 0.2f);
+        }
 
         // An attachment of the vehicle, used and detached.
         withBreak.findViewById(R.id.btn_add_attachment).performClick();
@@ -189,9 +198,11 @@ public class MechanicalReportTest extends AppTest {
         Map<String, Object> sent = report(number(query("mechanical_report", "web_id", "id=3")));
         assertEquals(0, number(sent.get("status_id")));
         assertEquals(1007.5, ((Number) ((Map<?, ?>) sent.get("vehicle_work_interval")).get("run_hours_stop_employee")).doubleValue(), 0);
-        assertEquals(350, number(((Map<?, ?>) ((List<?>) sent.get("attachments")).get(0)).get("web_id")));
+        Map<?, ?> sentAttachment = (Map<?, ?>) ((List<?>) sent.get("attachments")).get(0);
+        assertEquals(350, number(sentAttachment.get("web_id")));
+        assertEquals(350, number(((Map<?, ?>) sentAttachment.get("work_interval")).get("attachment_id")));
         Map<?, ?> sentBreak = (Map<?, ?>) ((List<?>) sent.get("break_intervals")).get(0);
-        assertEquals(1, number(sentBreak.get("break_id")));
+        assertEquals(21, number(sentBreak.get("break_id")));
         assertEquals(number(sentBreak.get("web_id")), number(query("mechanical_report_break_interval", "web_id", "mechanical_report_id=3")));
         assertEquals(number(((Map<?, ?>) sent.get("work_interval")).get("web_id")), number(query("work_interval", "web_id", "mechanical_report_id=3")));
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.by.mato.rolan.R;
-import com.by.mato.rolan.attendanceModule.enums.BreakType;
+import com.by.mato.rolan.clockInModule.enums.BreakType;
 import com.by.mato.rolan.listadapters.EmployeeWorkIntervalData;
 import com.by.mato.rolan.standard.contracts.IStandardClockBreakTypeAdapterDialogContract;
 import com.by.mato.rolan.standard.presenters.StandardClockBreakTypeAdapterDialogPresenter;
@@ -150,7 +150,7 @@ public final class StandardClockBreakTypeAdapterDialog extends AbstractCustomDia
     @Override
     public void updateBreakIntervalTimer(int breakTypeValue, int hours, int minutes, int seconds) {
         if(getView()!=null){
-            // The label is the constant name of the attendance BreakType found by value. Calling
+            // The label is the constant name of the clock-in BreakType found by value. Calling
             // show() on every update makes the group visible even after hideBreakIntervalCounter.
             ViewDSL.Group.begin(getView(), R.id.break_interval_timer)
                     .setLabel(BreakType.getByValue(breakTypeValue).name())
@@ -181,7 +181,7 @@ public final class StandardClockBreakTypeAdapterDialog extends AbstractCustomDia
     @Override
     public void selectBreakIcon(com.by.mato.rolan.clockInModule.enums.BreakType breakType) {
         if(getView()!=null) {
-            // This switches on the clock-in BreakType, not the attendance one used for the label.
+            // This switches on the clock-in BreakType, as the label does.
             // A type other than the three listed leaves the highlight as it was, and a null type
             // throws in the switch.
             switch (breakType) {

@@ -35,6 +35,10 @@ public final class AttachmentHelper extends AbstractVehicleHelper {
         return attachments;
     }
 
+    public static Integer getAttachmentWebIdById(final ContentResolver resolver, int id) {
+        return getIntegerValue(resolver, StandardContentProvider.CONTENT_URI_ATTACHMENT, "web_id", new String[] {"id"}, new String[] {String.valueOf(id)});
+    }
+
     public static HashMap<Integer, Integer> getAttachments(final ContentResolver resolver) {
         // Maps web_id to local id over every attachment row, including inactive and deleted ones.
         return getHashMap(resolver, StandardContentProvider.CONTENT_URI_ATTACHMENT, new String[]{"id", "web_id"}, "web_id", "id");

@@ -22,6 +22,7 @@ import com.by.mato.rolan.reports.mechanicalReport.model.MechanicalReportBreakInt
 import com.by.mato.rolan.reports.mechanicalReport.model.VehicleWorkInterval;
 import com.by.mato.rolan.reports.mechanicalReport.model.dataObjects.MechanicalReportData;
 import com.by.mato.rolan.reports.model.helpers.AbstractReportHelper;
+import com.by.mato.rolan.reports.model.helpers.MechanicalReportBreakCodeHelper;
 import com.by.mato.rolan.standard.providers.StandardContentProvider;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.syncModule.enums.Synced;
@@ -775,7 +776,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                     null,
                     null,
                     null,
-                    breakInterval.getInt("break_id"),
+                    MechanicalReportBreakCodeHelper.getReportBreakIdByWebId(resolver, breakInterval.getInt("break_id")),
                     null,
                     breakInterval.getInt("is_active") != 0,
                     breakInterval.getInt("is_deleted") != 0,
