@@ -3,14 +3,11 @@ package com.by.mato.rolan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.accounts.Account;
-import android.content.ContentResolver;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.by.mato.rolan.syncModule.AccountHelper;
 import com.by.mato.rolan.syncModule.SyncAdapterTest;
 
 import org.junit.Test;
@@ -45,8 +42,7 @@ public class OtherListsTest extends AppTest {
     public void contactsComeWithTheFullSyncAndAreSearched() throws Exception {
         main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
         // The sync framework runs the account's periodic sync, the full one.
-        Account account = AccountHelper.getAccount();
-        SyncAdapterTest.sync(account, ContentResolver.getPeriodicSyncs(account, "com.by.rolan.epro.contentprovider").get(0).extras);
+        SyncAdapterTest.periodicSync();
         View contacts = open(() -> main.openContacts(), "KontaktiFragment");
         ListView list = contacts.findViewById(R.id.listView1);
         AppDriver.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000);

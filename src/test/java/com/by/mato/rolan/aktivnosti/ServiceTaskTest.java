@@ -16,14 +16,11 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import android.Manifest;
-import android.accounts.Account;
-import android.content.ContentResolver;
 import android.database.Cursor;
 
 import com.by.mato.rolan.servisnonapotilo.AddMaterialActivity;
 import com.by.mato.rolan.servisnonapotilo.AddTravelOrderActivity;
 import com.by.mato.rolan.servisnonapotilo.MaterialUsedFragment;
-import com.by.mato.rolan.syncModule.AccountHelper;
 import com.by.mato.rolan.syncModule.SyncAdapterTest;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -90,7 +87,7 @@ public class ServiceTaskTest extends AppTest {
     @Test
     public void workHoursAreAddedForTheChosenServicers() throws Exception {
         EditServiceTask edit = open();
-        fullSync();
+        SyncAdapterTest.periodicSync();
         WorkHoursFragment hours = (WorkHoursFragment) tab(edit, 5);
         hours.getView().findViewById(R.id.imageViewAddButton).performClick();
         Intent add = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -173,7 +170,7 @@ public class ServiceTaskTest extends AppTest {
     @Test
     public void newServiceTaskIsSavedOnlyWithEveryTabFilledAndKeepsItsPicks() throws Exception {
         AppDriver.login("marko.kranjc@example.com", "marko123");
-        fullSync();
+        SyncAdapterTest.periodicSync();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddServiceTask.class).putExtra("com.by.mato.rolan.READ_ONLY", false);
         AddServiceTask add = Robolectric.buildActivity(AddServiceTask.class, intent).setup().get();
         // Only the reporter tab filled: the task is not saved.
@@ -219,7 +216,8 @@ public class ServiceTaskTest extends AppTest {
     @Test
     public void materialIsAddedByItsBarcode() throws Exception {
         open();
-        fullSync();
+        // The stock comes with the full sync, which the sync framework runs as the account's periodic sync.
+        SyncAdapterTest.periodicSync();
         EditServiceTask edit = reopen();
         MaterialUsedFragment material = (MaterialUsedFragment) tab(edit, 6);
         material.getView().findViewById(R.id.imageViewAddButton).performClick();
@@ -239,12 +237,6 @@ public class ServiceTaskTest extends AppTest {
         AppDriver.settle(() -> AppDriver.texts(material.getView()).contains("Tesnilo kompresorja"), 3000);
         String texts = AppDriver.texts(material.getView());
         assertTrue(texts, texts.contains("Tesnilo kompresorja\n"));
-    }
-
-    /** The full sync, which the sync framework runs as the account's periodic sync: it brings the stock and the business partners. */
-    private static void fullSync() throws Exception {
-        Account account = AccountHelper.getAccount();
-        SyncAdapterTest.sync(account, ContentResolver.getPeriodicSyncs(account, "com.by.rolan.epro.contentprovider").get(0).extras);
     }
 
     /** The scanner opened from the form's menu, the camera's decoded frame handed to its barcode callback. */

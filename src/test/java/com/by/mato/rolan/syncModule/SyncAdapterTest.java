@@ -268,8 +268,7 @@ public class SyncAdapterTest extends AppTest {
     @Test
     public void noSyncWithoutAUserBeforeTheFirstSyncOrWhileLocked() throws Exception {
         // A fresh install: the periodic sync finds no user.
-        Account account = AccountHelper.getAccount();
-        assertActions(sync(account, ContentResolver.getPeriodicSyncs(account, AUTHORITY).get(0).extras));
+        assertActions(periodicSync());
 
         // Registered, but the first sync has not run yet.
         Activity login = AppDriver.next(AppDriver.launch(LogoActivity.class, new Intent()), 10000);
@@ -311,6 +310,12 @@ public class SyncAdapterTest extends AppTest {
         AccountHelper.requestSync(app, job);
         Account account = AccountHelper.getAccount();
         return sync(account, ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras);
+    }
+
+    /** The account's periodic sync, the full one, as the sync framework runs it. */
+    public static List<Intent> periodicSync() throws Exception {
+        Account account = AccountHelper.getAccount();
+        return sync(account, ContentResolver.getPeriodicSyncs(account, AUTHORITY).get(0).extras);
     }
 
     public static List<Intent> sync(Account account, Bundle extras) throws Exception {
