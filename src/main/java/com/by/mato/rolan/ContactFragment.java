@@ -148,6 +148,8 @@ public class ContactFragment extends Fragment implements ActionBar.OnNavigationL
             } while (cursor.moveToNext());
 
             cursor.close();
+        } else if (null != cursor) {
+            cursor.close();
         }
 
         return lista;
@@ -181,6 +183,8 @@ public class ContactFragment extends Fragment implements ActionBar.OnNavigationL
                         cursor.getString(cursor.getColumnIndex("funkcija"))));
             } while (cursor.moveToNext());
 
+            cursor.close();
+        } else if (null != cursor) {
             cursor.close();
         }
 
