@@ -323,7 +323,7 @@ public final class NavigationDrawerActivity extends AbstractFragmentActivity<Sta
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PermissionConstants.PERMISSION_LOCATION) {
+        if (requestCode == PermissionConstants.PERMISSION_LOCATION && permissions.length >= 2 && grantResults.length >= 2) {
             // Indexes 0 and 1 rely on the request order used in RightItemOnClickListener: coarse
             // first, then fine. Denying either one shows the denied dialog.
             if ((permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && grantResults[0] != PackageManager.PERMISSION_GRANTED) ||

@@ -116,7 +116,7 @@ public final class MapActivity extends AbstractFragmentActivity<StandardPresente
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Expects the results in request order, coarse at index 0 and fine at 1. A denial of
         // either shows the denied dialog.
-        if (REQUEST_PERMISSIONS_REQUEST_CODE == requestCode &&
+        if (REQUEST_PERMISSIONS_REQUEST_CODE == requestCode && permissions.length >= 2 && grantResults.length >= 2 &&
                 ((permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && grantResults[0] != PackageManager.PERMISSION_GRANTED) ||
                         (permissions[1].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[1] != PackageManager.PERMISSION_GRANTED))) {
             LocationPermissionDeniedDialogFragment.newInstance().show(getSupportFragmentManager(), LocationPermissionDeniedDialogFragment.TAG);
