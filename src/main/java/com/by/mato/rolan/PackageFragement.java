@@ -437,7 +437,7 @@ private void preveriFiltre() {
 	
 	 /**
 	  * Shows the given check list in a dialog that cannot be cancelled. Filters are rebuilt only
-	  * from the Ok button. The title is the same for every list.
+	  * from the Ok button. The title names the list being shown.
 	  */
 	 private void generirajAlert(final ArrayList<CheckBoxListData> adapter){
 		  
@@ -447,7 +447,17 @@ private void preveriFiltre() {
 		  AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(promptsView.getContext());
 		  
 		  alertDialogBuilder.setView(promptsView);
-		  alertDialogBuilder.setTitle("Sortiraj po Nosilcu!");
+		  String naslov = "Sortiraj po Nosilcu!";
+		  if(adapter == listPrioriteta){
+			  naslov = "Sortiraj po Prioriteti!";
+		  } else if(adapter == listDe){
+			  naslov = "Sortiraj po Delovni Enoti!";
+		  } else if(adapter == listStanje){
+			  naslov = "Sortiraj po Stanju!";
+		  } else if(adapter == listStrm){
+			  naslov = "Sortiraj po Stro\u0161kovnem Mestu!";
+		  }
+		  alertDialogBuilder.setTitle(naslov);
 		  
 		  ListView listView = (ListView)promptsView.findViewById(R.id.listView1);
 		  listView.setAdapter(adapterList);
@@ -484,6 +494,8 @@ private void preveriFiltre() {
 				 do{
 					 listPrioriteta.add(new CheckBoxListData(adapterCursor.getInt(adapterCursor.getColumnIndex("id")), adapterCursor.getString(adapterCursor.getColumnIndex("text")), false));
 					}while(adapterCursor.moveToNext());
+				}
+				if(adapterCursor != null){
 					adapterCursor.close();
 				}
 		 }
@@ -500,6 +512,8 @@ private void preveriFiltre() {
 				 do{
 					 listDe.add(new CheckBoxListData(adapterCursor.getInt(adapterCursor.getColumnIndex("id")), adapterCursor.getString(adapterCursor.getColumnIndex("naziv")), false));
 					}while(adapterCursor.moveToNext());
+				}
+				if(adapterCursor != null){
 					adapterCursor.close();
 				}
 		 }
@@ -516,6 +530,8 @@ private void preveriFiltre() {
 				 do{
 					 listStanje.add(new CheckBoxListData(adapterCursor.getInt(adapterCursor.getColumnIndex("id")), adapterCursor.getString(adapterCursor.getColumnIndex("naziv")), false));
 					}while(adapterCursor.moveToNext());
+				}
+				if(adapterCursor != null){
 					adapterCursor.close();
 				}
 		 }
@@ -533,6 +549,8 @@ private void preveriFiltre() {
 					 // Label is "sifra - naziv".
 					 listStrm.add(new CheckBoxListData(adapterCursor.getInt(adapterCursor.getColumnIndex("id")), adapterCursor.getString(adapterCursor.getColumnIndex("sifra"))+" - "+adapterCursor.getString(adapterCursor.getColumnIndex("naziv")), false));
 					}while(adapterCursor.moveToNext());
+				}
+				if(adapterCursor != null){
 					adapterCursor.close();
 				}
 		 }
@@ -555,6 +573,8 @@ private void preveriFiltre() {
 				 do{
 					 listNosilec.add(new CheckBoxListData(adapterCursor.getInt(adapterCursor.getColumnIndex("id")), adapterCursor.getString(adapterCursor.getColumnIndex("first_name"))+" "+adapterCursor.getString(adapterCursor.getColumnIndex("last_name")), false));
 					}while(adapterCursor.moveToNext());
+				}
+				if(adapterCursor != null){
 					adapterCursor.close();
 				}
 		 }
@@ -578,8 +598,8 @@ private void preveriFiltre() {
 		
 		// Each non-empty filter appends one "column=?" term per id, joined with " OR ", and adds
 		// the id to temp in the same order. Placeholders and arguments must stay in step. For
-		// example, filterNosilci [3, 7] and filterStanje [2] give "nosilec_id=? OR nosilec_id=?
-		// AND status_id=?" with arguments ["3", "7", "2"].
+		// example, filterNosilci [3, 7] and filterStanje [2] give "(nosilec_id=? OR nosilec_id=?)
+		// AND (status_id=?)" with arguments ["3", "7", "2"].
 		if(filterNosilci != null && filterNosilci.size() > 0){
 			for(int i = 0; i < filterNosilci.size(); i++){
 				temp.add(Integer.toString(filterNosilci.get(i)));
@@ -593,9 +613,9 @@ private void preveriFiltre() {
 		
 		if(filterStanje != null && filterStanje.size() > 0){
 			// Any appended term is longer than one character, so this acts as a "selection is not
-			// empty" test before joining with " AND ".
+			// empty" test before joining with ") AND (".
 			if(selection.length() > 1){
-				selection.append(" AND ");
+				selection.append(") AND (");
 			}
 			for(int i = 0; i < filterStanje.size(); i++){
 				temp.add(Integer.toString(filterStanje.get(i)));
@@ -609,7 +629,7 @@ private void preveriFiltre() {
 		
 		if(filterStrm != null && filterStrm.size() > 0){
 			if(selection.length() > 1){
-				selection.append(" AND ");
+				selection.append(") AND (");
 			}
 			for(int i = 0; i < filterStrm.size(); i++){
 				temp.add(Integer.toString(filterStrm.get(i)));
@@ -623,7 +643,7 @@ private void preveriFiltre() {
 		
 		if(filterDe != null && filterDe.size() > 0){
 			if(selection.length() > 1){
-				selection.append(" AND ");
+				selection.append(") AND (");
 			}
 			for(int i = 0; i < filterDe.size(); i++){
 				temp.add(Integer.toString(filterDe.get(i)));
@@ -637,7 +657,7 @@ private void preveriFiltre() {
 		
 		if(filterPrioriteta != null && filterPrioriteta.size() > 0){
 			if(selection.length() > 1){
-				selection.append(" AND ");
+				selection.append(") AND (");
 			}
 			for(int i = 0; i < filterPrioriteta.size(); i++){
 				temp.add(Integer.toString(filterPrioriteta.get(i)));
@@ -675,7 +695,7 @@ private void preveriFiltre() {
 		// filter arguments, in the order latFrom, latTo, lonFrom, lonTo.
 		if(selection.length() > 1){
 	    	limit = "";
-	    	selectionText = selection.toString();
+	    	selectionText = "(" + selection.toString() + ")";
 	    	tme.addAll(temp);
 	    	if(prikaziDnGledenaTrenutnoLokacijo){
 	    		tme.add(Double.toString(latFrom));
@@ -726,6 +746,8 @@ private void preveriFiltre() {
 						c.moveToFirst(); 
 						sifraBefore = c.getString(c.getColumnIndex("value_code"));
 						stanje = c.getString(c.getColumnIndex("background"));
+					}
+					if(c != null){
 						c.close();
 					}
 					
@@ -737,6 +759,10 @@ private void preveriFiltre() {
 			}
 	    } catch (Exception e) {
 	        Log.d("NAPAKA pri sql povpra\u0161.", e.toString());
+	    } finally {
+	    	if(cursor != null){
+	    		cursor.close();
+	    	}
 	    }
 		
 
@@ -812,7 +838,7 @@ private void dispatchTakePictureIntent() {
  * this must run before the capture starts. The file itself is not created here.
  */
 private File createImageFile() {
-    String stamp = new SimpleDateFormat("yyyyMMdd_hhmmss").format(new Date(System.currentTimeMillis()));
+    String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis()));
     filenamePicture = "ePRO_"+stamp+"_DN_imei11111111111111";
     File storageDir = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES);
