@@ -323,9 +323,9 @@ public class TaskFragment extends AbstractFragment implements ActionBar.OnNaviga
                     }
                 } while (cursor.moveToNext());
 
-                cursor.close();
-
             }
+
+            if (cursor != null) cursor.close();
 
         }
 
@@ -382,8 +382,8 @@ public class TaskFragment extends AbstractFragment implements ActionBar.OnNaviga
                 tmpStanje.put(stanjeCursor.getInt(stanjeCursor.getColumnIndex("id")), stanjeCursor.getString(stanjeCursor.getColumnIndex("text")));
 
             } while (stanjeCursor.moveToNext());
-            stanjeCursor.close();
         }
+        if (stanjeCursor != null) stanjeCursor.close();
 
         Cursor cursor;
 
@@ -486,8 +486,8 @@ public class TaskFragment extends AbstractFragment implements ActionBar.OnNaviga
 
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return taskData;
     }
 
