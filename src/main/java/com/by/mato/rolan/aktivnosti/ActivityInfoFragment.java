@@ -154,7 +154,9 @@ public final class ActivityInfoFragment extends AbstractInfoFragment {
                 getDatePicker(ActivityInfoFragment.this, DateTools.parseDate(editTextPricetek.getText().toString()));
             }
         });
-        editTextZaposlen.setText(userData.getFullName());
+        if (userData != null) {
+            editTextZaposlen.setText(userData.getFullName());
+        }
         editTextZaposlen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
