@@ -222,7 +222,7 @@ public class WorkInterval extends AbstractAsyncTask<WorkInterval.OnCompleteListe
     @Override
     protected void postTask(Integer result) {
 
-        // ON_INTERVAL_END_DENIED, CONTINUE_TO_SUB_TASK and ON_FAIL call no listener method here.
+        // ON_INTERVAL_END_DENIED and CONTINUE_TO_SUB_TASK call no listener method here.
         switch (result) {
             case Constant.ON_INTERVAL_START:
                 // The listener receives the interval re-read in updateChanges.
@@ -233,6 +233,9 @@ public class WorkInterval extends AbstractAsyncTask<WorkInterval.OnCompleteListe
                 break;
             case Constant.ON_INTERVAL_END:
                 this.getListener().onIntervalEnd();
+                break;
+            case Constant.ON_FAIL:
+                this.getListener().onFail();
                 break;
         }
     }
