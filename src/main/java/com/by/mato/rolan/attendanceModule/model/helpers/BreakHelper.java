@@ -142,16 +142,19 @@ public final class BreakHelper extends AbstractSyncDataObjectHelper {
     }
 
     public static BreakData getActiveBreakInterval(ContentResolver contentResolver) {
+        Cursor cursor = null;
         try {
             // Ordered by web_id DESC with no employee filter, so this returns the open break with
             // the highest web_id of any employee.
-            Cursor cursor = contentResolver.query(StandardContentProvider.CONTENT_URI_BREAK_INTERVAL_NEW, Break.getProjection(), "status_id=?", new String[]{String.valueOf(IntervalStatus.OPEN.getValue())}, "web_id DESC");
+            cursor = contentResolver.query(StandardContentProvider.CONTENT_URI_BREAK_INTERVAL_NEW, Break.getProjection(), "status_id=?", new String[]{String.valueOf(IntervalStatus.OPEN.getValue())}, "web_id DESC");
             // On a fresh cursor moveToNext lands on the first row, and only that row is read.
             if (cursor != null && cursor.moveToNext()) {
                 return getBreakInterval(contentResolver, Break.getProjection(), cursor);
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "getActiveBreakInterval", e);
+        } finally {
+            if (cursor != null) closeCursor(cursor);
         }
         return null;
     }
