@@ -109,8 +109,8 @@ public final class IntervalHelper extends AbstractIntervalDataObjectHelper
         {
             Integer status = getIntegerValue(contentResolver, StandardContentProvider.CONTENT_URI_ATTENDANCE_INTERVAL,
                     "status_id",
-                    "employee_id=?",
-                    new String[]{String.valueOf(employeeId)});
+                    "employee_id=? AND status_id=?",
+                    new String[]{String.valueOf(employeeId), String.valueOf(ClockStatus.CLOCK_IN.getValue())});
             if (status != null) { return status == 1; }
         }
         catch (Exception e) { ErrorLogHelper.reportError(contentResolver, AbstractClock.CLOCKING_MODULE, TAG, "isClockedIn", e); }
