@@ -179,7 +179,7 @@ public final class SubIntervalHelper extends AbstractIntervalDataObjectHelper
     {
         Integer subIntervalId;
         String[] projection = { "id" };
-        String[] selection = { "interval_id", "status_id" };
+        String[] selection = { "interval_id", "status_id", "id" };
         String[] selectionArgs = { String.valueOf(intervalId), String.valueOf(ClockStatus.CLOCK_IN.getValue()), String.valueOf(id) };
 
         subIntervalId = getIntegerValue(contentResolver, StandardContentProvider.CONTENT_URI_ATTENDANCE_SUB_INTERVAL, projection[0], selection, selectionArgs);
