@@ -40,8 +40,8 @@ public final class CalendarFragmentPresenter extends StandardPresenter<ICalendar
     }
 
     /**
-     * The list lives as long as the presenter and is never cleared. Each open activity therefore
-     * yields at most one event across all loadEvents calls, even if its month is loaded again.
+     * The list is cleared at the start of each loadEvents call. Each open activity therefore
+     * yields at most one event per loadEvents call, and again whenever its month is loaded again.
      */
     private ArrayList<Integer> getOpenActivityIdList() {
         return this.openActivityIdList;
@@ -53,6 +53,7 @@ public final class CalendarFragmentPresenter extends StandardPresenter<ICalendar
     @Override
     public List<WeekViewEvent> loadEvents(Context context, int year, int month) {
         List<WeekViewEvent> events = new ArrayList<>();
+        getOpenActivityIdList().clear();
 
         try {
             for (ActivityData activityData : ActivityHelper.getActivitiesByMonth(getContentResolver(), year, month)) {
@@ -99,6 +100,11 @@ public final class CalendarFragmentPresenter extends StandardPresenter<ICalendar
                     switch (subIntervalData.getStatus()) {
                         // open
                         case OPEN:
+                            // IN_PROGRESS rows come back for every month loaded, and the calendar
+                            // loads three at once: show the open activity in its start month only
+                            if (dateTime.getYear() != year || dateTime.getMonthOfYear() != month) {
+                                continue;
+                            }
                             // add activity to list of open activities
                             if (getOpenActivityIdList().contains(activityData.getId())) {
                                 continue;
