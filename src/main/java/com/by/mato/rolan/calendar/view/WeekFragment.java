@@ -1,5 +1,6 @@
 package com.by.mato.rolan.calendar.view;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,10 +31,17 @@ public final class WeekFragment
     // 1 = Monday ... 7 = Sunday, shared by all week pages
     private static int selectedDay;
 
+    private static final String ARG_CALENDAR = "calendar";
+
     private OnClickListener listener;
     private Calendar calendar;
 
-    private Calendar getCalendar(){ return calendar; }
+    private Calendar getCalendar(){
+        if (calendar == null && getArguments() != null) {
+            calendar = (Calendar) getArguments().getSerializable(ARG_CALENDAR);
+        }
+        return calendar;
+    }
     private OnClickListener getListener() { return listener; }
 
     /**
@@ -56,6 +64,9 @@ public final class WeekFragment
         selectedDay = defaultSelectedDay;
 
         final WeekFragment fragment = new WeekFragment();
+        final Bundle args = new Bundle();
+        args.putSerializable(ARG_CALENDAR, calendar);
+        fragment.setArguments(args);
         fragment.calendar = calendar;
         fragment.listener = listener;
         return fragment;
@@ -140,7 +151,9 @@ public final class WeekFragment
 
                     // index equals selectedDay - 1 for the tapped cell, so this is the day just
                     // chosen.
-                    getListener().onComplete(getSelectedDate(index).getTime());
+                    if (getListener() != null) {
+                        getListener().onComplete(getSelectedDate(index).getTime());
+                    }
                 });
     }
 
