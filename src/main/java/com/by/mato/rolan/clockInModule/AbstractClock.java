@@ -129,7 +129,9 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
     private void refreshDashboardSyncIcon() {
         Intent mIntent = new Intent();
         mIntent.setAction("com.by.mato.rolan.dashboard.presenter.DailyTasksFragmentPresenter.REFRESH_SYNC_ICON");
-        getContext().sendBroadcast(mIntent);
+        Context context = getContext();
+        if (context == null) return;
+        context.sendBroadcast(mIntent);
     }
 
     /**
