@@ -219,7 +219,7 @@ public final class ClockIn {
                     // This branch always works on a fresh copy of the activity for the employee.
                     case EMPLOYEE: {
                         if (!activities.isEmpty()) {
-                            if (activeWorkInterval == null || !clockOutActivities(activeWorkInterval, locationId)) {
+                            if (activeWorkInterval == null || clockOutActivities(activeWorkInterval, locationId)) {
                                 ActivityData activityData = copyActivity(activities.get(0), getEmployeeId());
 
                                 if (activityData != null && updateSuccess(ActivityHelper.updateRowById(getContentResolver(), CLOCKING_MODULE, getActivityDataForClockIn(activeWorkInterval, locationId), activityData.getId()))) {
