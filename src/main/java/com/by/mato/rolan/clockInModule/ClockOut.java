@@ -190,6 +190,7 @@ public final class ClockOut {
 					this.maxClockingTime = String.valueOf(MAX_CLOCK_IN_TIME_16H);
 				}
 	
+				boolean clockedOut = false;
 				for (int workId : WorkIntervalHelper.getIdsForActiveWorkIntervals(this.getContentResolver())) {
 					final WorkIntervalData workInterval = WorkIntervalHelper.getWorkIntervalById(this.getContentResolver(), workId);
 					final Date date = DateTools.parseDate("yyyy-MM-dd HH:mm:ss", workInterval.getClockInTime());
@@ -206,9 +207,10 @@ public final class ClockOut {
 						aditionalWorkInterval.setClockOutTime(DateTools.formatDateForSave(clockOutDate));
 
 						// No location is recorded for an automatic clock-out.
-						this.executeClockOut(aditionalWorkInterval,  null);
+						clockedOut |= this.executeClockOut(aditionalWorkInterval,  null);
 					}
 				}
+				return clockedOut;
 			} catch (final Exception e){
 				ErrorLogHelper.reportError(this.getContentResolver(),CLOCKING_MODULE,"AbstractClockOut","doInBackground", e);
 			}
