@@ -12,6 +12,8 @@ public final class AutoClockOutDialog extends DialogFragment {
 
     public static final String TAG = "AutoClockOutDialog";
 
+    private static final String ARG_MINUTES = "minutes";
+
     private int minutes;
 
     public AutoClockOutDialog() {
@@ -19,7 +21,8 @@ public final class AutoClockOutDialog extends DialogFragment {
     }
 
     private int getDuration() {
-        return this.minutes;
+        Bundle args = this.getArguments();
+        return args != null ? args.getInt(ARG_MINUTES, this.minutes) : this.minutes;
     }
 
     /**
@@ -29,6 +32,9 @@ public final class AutoClockOutDialog extends DialogFragment {
     public AutoClockOutDialog newInsance(int minutes) {
         AutoClockOutDialog autoClockOutDialog = new AutoClockOutDialog();
         autoClockOutDialog.minutes = minutes;
+        Bundle args = new Bundle();
+        args.putInt(ARG_MINUTES, minutes);
+        autoClockOutDialog.setArguments(args);
         return autoClockOutDialog;
     }
 
