@@ -503,13 +503,14 @@ public class ActivityHelper extends AbstractHelper {
     }
 
     public static ArrayList<InfoList> getActivityInfo(ContentResolver resolver, int employeeId) {
+        Cursor activitiesByWorkIntervalId = null;
         try {
             ArrayList<InfoList> infoLists = new ArrayList<>();
             // Returns null when the employee has no active work interval or an error occurs. It
             // returns an empty list when the interval has no activities.
             WorkIntervalData intervalData = WorkIntervalHelper.getActiveWorkIntervalByEmployeeId(resolver, employeeId);
             if (intervalData != null) {
-                Cursor activitiesByWorkIntervalId = getActivitiesByWorkIntervalId(resolver, intervalData.getId());
+                activitiesByWorkIntervalId = getActivitiesByWorkIntervalId(resolver, intervalData.getId());
 
                 if (activitiesByWorkIntervalId != null) {
                     if (activitiesByWorkIntervalId.moveToFirst()) {
@@ -538,6 +539,8 @@ public class ActivityHelper extends AbstractHelper {
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "getActivityInfo", e);
+        } finally {
+            closeCursor(activitiesByWorkIntervalId);
         }
         return null;
     }
