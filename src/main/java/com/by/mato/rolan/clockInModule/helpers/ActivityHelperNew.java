@@ -69,10 +69,10 @@ public class ActivityHelperNew extends AbstractHelper {
 			return ContentProviderOperation
 				.newInsert(StandardContentProvider.CONTENT_URI_ACTIVITY_NEW)
 				.withValues(activityValues)
-				.withValueBackReference("location_id", -1)
-				.withValueBackReference("task_id", -1)
-				.withValueBackReference("work_interval_id", -1)
-				.withValueBackReference("sub_interval_id", -1)
+				.withValue("location_id", null)
+				.withValue("task_id", null)
+				.withValue("work_interval_id", null)
+				.withValue("sub_interval_id", null)
 				.build();
 		}
 		catch(Exception ex) {
