@@ -36,8 +36,8 @@ public final class DailyTaskData implements Parcelable {
     private String hasComment;
     private Integer taskId;
     /**
-     * hasPictures, hasDocuments and status are not part of the parcel. After unparcelling they are
-     * false, false and null.
+     * hasPictures, hasDocuments and status are part of the parcel and keep their values after
+     * unparcelling.
      */
     private boolean hasPictures;
     private boolean hasDocuments;
@@ -227,6 +227,9 @@ public final class DailyTaskData implements Parcelable {
         hasComment = in.readString();
         // Always restored as a number. No null marker is written for it.
         taskId = in.readInt();
+        hasPictures = in.readByte() != 0;
+        hasDocuments = in.readByte() != 0;
+        status = (TaskStatus) in.readSerializable();
         activity = in.readParcelable(ActivityData.class.getClassLoader());
         transporter = in.readParcelable(TransporterData.class.getClassLoader());
         mechanicalReport = in.readParcelable(MechanicalReportData.class.getClassLoader());
@@ -239,7 +242,7 @@ public final class DailyTaskData implements Parcelable {
     }
 
     /**
-     * Fifteen entries in a fixed order. A new field has to be added at the same position in both
+     * Eighteen entries in a fixed order. A new field has to be added at the same position in both
      * this method and the parcel constructor.
      */
     @Override
@@ -258,6 +261,9 @@ public final class DailyTaskData implements Parcelable {
         // taskId must be non-null before parcelling, because writeInt unboxes it. A null value
         // throws a NullPointerException here.
         dest.writeInt(getTaskId());
+        dest.writeByte((byte) (hasPictures ? 1 : 0));
+        dest.writeByte((byte) (hasDocuments ? 1 : 0));
+        dest.writeSerializable(getStatus());
         // Null references are allowed for the four nested objects and come back as null.
         dest.writeParcelable(getActivity(), flags);
         dest.writeParcelable(getTransporter(), flags);
