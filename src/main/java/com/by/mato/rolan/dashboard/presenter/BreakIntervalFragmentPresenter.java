@@ -40,9 +40,9 @@ public final class BreakIntervalFragmentPresenter extends StandardPresenter<IBre
 
     @Override
     public void startTimer() {
-        // Requires a non-null break, even though the constructor accepts null. The start time must
+        // A null break, which the constructor accepts, stops the timer. The start time must
         // match "yyyy-MM-dd HH:mm:ss".
-        if (getBreakInterval().getInterval().getStartTime() != null)
+        if (getBreakInterval() != null && getBreakInterval().getInterval().getStartTime() != null)
             getTimer().startTimer(
                     new Date(DateTools.parseDate("yyyy-MM-dd HH:mm:ss",
                     getBreakInterval().getInterval().getStartTime()).getTime()),
