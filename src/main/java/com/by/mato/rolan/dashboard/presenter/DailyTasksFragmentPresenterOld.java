@@ -201,12 +201,12 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
 
                 @Override
                 public void onBadConnection() {
-                    getView().showBadConnectionDialog();
+                    if (getView() != null) getView().showBadConnectionDialog();
                 }
 
                 @Override
                 public void onDisconnected() {
-                    getView().showNoConnectionDialog();
+                    if (getView() != null) getView().showNoConnectionDialog();
                 }
 
                 @Override
@@ -219,7 +219,7 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
 
                 @Override
                 public void onFail() {
-                    getView().showOnSyncFailDialog();
+                    if (getView() != null) getView().showOnSyncFailDialog();
                 }
 
                 @Override
@@ -298,16 +298,24 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
 
     @Override
     public void loadDailyTasks(Context context) {
+        if (getView() == null) {
+            return;
+        }
         getView().hideRefreshIndicator();
         // Cleared before the task starts, because LoadDailyTasks fills this same map.
         openMechanicalReport().clear();
         new Tasks.LoadDailyTasks(getContentResolver(), openMechanicalReport(), items -> {
+            if (getView() == null) {
+                return;
+            }
             getView().updateListAdapter(items);
             getView().updateRightMenu();
             // The sync check starts only after the list has been delivered, so the icon reflects
             // the same moment as the list.
             new Tasks.CheckDataSync(getContentResolver(), data -> {
-                getView().updateSyncStatusIcon(data);
+                if (getView() != null) {
+                    getView().updateSyncStatusIcon(data);
+                }
                 context.sendBroadcast(new Intent()
                         .setAction("com.by.mato.rolan.dashboard.presenter.SyncStatusFragmentPresenter.REFRESH_SYNC_STATUS")
                         .putExtra("com.by.mato.rolan.dashboard.presenter.SyncStatusFragmentPresenter.IS_SYNCED", data));
