@@ -25,6 +25,8 @@ public final class DailyTaskListAdapterFragment extends AbstractListAdapterFragm
         implements IDailyTaskListAdapterFragmentContract.View {
     public static final String TAG = DailyTaskListAdapterFragment.class.getSimpleName();
 
+    private ActivityDashboardDataObject selectedDataObject;
+
     /**
      * Registering in onResume and unregistering in onPause keeps the receiver active only while
      * the fragment is in the foreground. These two calls must stay paired.
@@ -95,6 +97,7 @@ public final class DailyTaskListAdapterFragment extends AbstractListAdapterFragm
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         AbstractDashboardDataObject dashboardDataObject = (AbstractDashboardDataObject) getListAdapter().getItem(position);
+        selectedDataObject = (ActivityDashboardDataObject) dashboardDataObject;
 
         showOnClickMenu();
     }
@@ -111,7 +114,7 @@ public final class DailyTaskListAdapterFragment extends AbstractListAdapterFragm
     public void showOnClickMenu() {
         // The dialog is only shown while the view exists.
         if (getView() != null) {
-            DailyTaskListAdapterOnItemClickDialogFragment.newInstance(new ActivityDashboardDataObject())
+            DailyTaskListAdapterOnItemClickDialogFragment.newInstance(selectedDataObject != null ? selectedDataObject : new ActivityDashboardDataObject())
                     .show(getFragmentManager(), DailyTaskListAdapterOnItemClickDialogFragment.TAG);
         }
     }
