@@ -76,6 +76,10 @@ public final class DailyTasksFragmentOld
   
   private SyncingDialogFragment getSyncDialog()
   {
+    if (syncDialog == null)
+    {
+      syncDialog = SyncingDialogFragment.newInstance();
+    }
     return syncDialog;
   }
   
@@ -108,8 +112,8 @@ public final class DailyTasksFragmentOld
   {
     Bundle args = new Bundle();
     DailyTasksFragmentOld fragment = new DailyTasksFragmentOld();
-    // The sync dialog is created only here, so instances must come from this factory. onPause and
-    // the show/hide methods use it without a null check.
+    // The sync dialog is created here; getSyncDialog creates it when the system recreates the
+    // fragment without this factory.
     fragment.syncDialog = SyncingDialogFragment.newInstance();
     fragment.setArguments(args);
     return fragment;
@@ -143,6 +147,7 @@ public final class DailyTasksFragmentOld
     if (getSyncDialog().getDialog() != null)
     {
       getSyncDialog().dismiss();
+      isSyncDialogVisible = false;
     }
   }
   
