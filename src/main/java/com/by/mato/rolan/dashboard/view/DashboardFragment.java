@@ -220,7 +220,10 @@ public final class DashboardFragment
       }
       else if (view.getId() == R.id.btn_right)
       {
-        ((NavigationDrawerActivity) requireActivity()).openLeftMenu();
+        if (requireActivity() instanceof NavigationDrawerActivity)
+          ((NavigationDrawerActivity) requireActivity()).openLeftMenu();
+        else if (requireActivity() instanceof MainActivity)
+          ((MainActivity) requireActivity()).openMenuFragment();
       }
     }
   }

@@ -133,20 +133,22 @@ public final class InfoFragment extends AbstractNoOptionMenuFragment<IInfoFragme
 
     @Override
     public void openRightMenu() {
-        // Assumes the host activity is a NavigationDrawerActivity. Any other host throws
-        // ClassCastException.
+        // Only a NavigationDrawerActivity has these menus; any other host ignores the tap.
+        if (!(requireActivity() instanceof NavigationDrawerActivity)) return;
         NavigationDrawerActivity navigationDrawerActivity = (NavigationDrawerActivity)requireActivity();
         navigationDrawerActivity.openRightMenu();
     }
 
     @Override
     public void openWorkDay() {
+        if (!(requireActivity() instanceof NavigationDrawerActivity)) return;
         NavigationDrawerActivity navigationDrawerActivity = (NavigationDrawerActivity)requireActivity();
         navigationDrawerActivity.openWorkDay();
     }
 
     @Override
     public void openErrorLog() {
+        if (!(requireActivity() instanceof NavigationDrawerActivity)) return;
         NavigationDrawerActivity navigationDrawerActivity = (NavigationDrawerActivity)requireActivity();
         navigationDrawerActivity.openErrorLog();
     }
