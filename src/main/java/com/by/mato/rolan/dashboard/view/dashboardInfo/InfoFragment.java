@@ -119,8 +119,8 @@ public final class InfoFragment extends AbstractNoOptionMenuFragment<IInfoFragme
     public void hideBreakIntervalInfo() {
         FragmentTransaction fragmentTransaction = this.requireFragmentManager().beginTransaction();
 
-        // After this call the right slot holds a NotificationFragment.
-        fragmentTransaction.replace(R.id.right_fragment, NotificationFragment.newInstance());
+        // After this call the right slot holds a SyncStatusFragment.
+        fragmentTransaction.replace(R.id.right_fragment, SyncStatusFragment.newInstance());
 
         fragmentTransaction.commit();
     }
