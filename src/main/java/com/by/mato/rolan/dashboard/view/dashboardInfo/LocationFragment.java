@@ -39,7 +39,12 @@ public final class LocationFragment extends AbstractNoOptionMenuFragment<ILocati
     @Override
     public void onStart() {
         super.onStart();
-        // Registration happens in onStart, while unregistration happens in onPause.
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registration happens in onResume, while unregistration happens in onPause.
         getPresenter().registerReciever(getContext());
     }
 
