@@ -67,7 +67,7 @@ public abstract class AbstractDailyPlanArrayAdapter<TItemData>
         getViewHolder().timeInterval.setTypeface(italic);
 
         getViewHolder().timeInterval.setTextColor(getContext().getResources().getColor(R.color.green_v2));
-        getViewHolder().timeInterval.setTypeface(null, Typeface.BOLD);
+        getViewHolder().timeInterval.setTypeface(italic, Typeface.BOLD);
     }
 
     /**
@@ -130,6 +130,9 @@ public abstract class AbstractDailyPlanArrayAdapter<TItemData>
                 break;
             }
             case DAILY:
+                // white background
+                getViewHolder().backgroungColour.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+
                 // all day
                 datetime.append(getContext().getResources().getString(R.string.text_all_day));
                 break;
