@@ -1,6 +1,7 @@
 package com.by.mato.rolan.dashboard.view.listAdapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,6 +61,7 @@ public final class DailyTasksArrayAdapter
         getViewHolder().pictures = (ImageView) v.findViewById(R.id.images);
         getViewHolder().documents = (ImageView) v.findViewById(R.id.documents);
         getViewHolder().comment = (ImageView) v.findViewById(R.id.comment);
+        getViewHolder().textColour = getViewHolder().title.getTextColors();
     }
 
     /**
@@ -98,13 +100,21 @@ public final class DailyTasksArrayAdapter
 
             // get status and its time interval
             if (item instanceof ActivityDashboardDataObject) {
-                // Defaults for every status: the scheduled label, background and status shape.
+                // Defaults for every status: the scheduled label, background, status shape and
+                // text colour.
                 // They must come before the switch, which overrides parts of them for IN_PROGRESS
                 // and FINISHED.
-                ViewDSL.Element.begin(getViewHolder().taskType).setTextView().setText(getContext().getResources().getString(StandardStatus.SCHEDULED.getText()));
+                ViewDSL.Element.begin(getViewHolder().taskType).setTextView().setBackground(null).setText(getContext().getResources().getString(StandardStatus.SCHEDULED.getText()));
 
                 getViewHolder().backgroundColour.setBackground(getContext().getResources().getDrawable(R.drawable.shape_item_dashboard_schedule, null));
                 getViewHolder().clockStatus.setBackground(getContext().getResources().getDrawable(R.drawable.shape_item_dashboard_status_scheduled, null));
+                getViewHolder().title.setTextColor(getViewHolder().textColour);
+                getViewHolder().subTitleOne.setTextColor(getViewHolder().textColour);
+                getViewHolder().subTitleTwo.setTextColor(getViewHolder().textColour);
+
+                if (getViewHolder().timer != null) {
+                    getViewHolder().timer.stopTimer();
+                }
 
                 // If getByValue returns null for the status id, the switch throws
                 // NullPointerException.
@@ -165,7 +175,7 @@ public final class DailyTasksArrayAdapter
                     }
                     case FINISHED: {
                         getViewHolder().clockStatus.setBackground(getContext().getResources().getDrawable(R.drawable.shape_item_dashboard_status_open, null));
-                        ViewDSL.Element.begin(getViewHolder().taskType).setTextView().setBackground(getContext().getDrawable(StandardStatus.IN_PROGRESS.getColour())).setText(getContext().getResources().getString(StandardStatus.FINISHED.getText()));
+                        ViewDSL.Element.begin(getViewHolder().taskType).setTextView().setBackground(getContext().getDrawable(StandardStatus.FINISHED.getColour())).setText(getContext().getResources().getString(StandardStatus.FINISHED.getText()));
                         ViewDSL.Element.begin(getViewHolder().timeIntervalIcon).setImageView().setImage(R.drawable.ic_duration).setIconColour(getContext().getResources().getColor(R.color.green_v2));
 
                         // Stops a timer left by an earlier IN_PROGRESS bind of this holder. It is
@@ -232,6 +242,7 @@ public final class DailyTasksArrayAdapter
         private TextView title;
         private TextView subTitleOne;
         private TextView subTitleTwo;
+        private ColorStateList textColour;        // the layout's title and subtitle colour
         private ImageView timeIntervalIcon;
         private TextView workInterval;
         private LinearLayout timerView;
