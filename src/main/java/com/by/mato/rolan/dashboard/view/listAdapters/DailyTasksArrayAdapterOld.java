@@ -99,6 +99,9 @@ public final class DailyTasksArrayAdapterOld extends AbstractArrayAdapter<
     // Both start hidden. Only an IN_PROGRESS item with a clock-in time makes them visible again.
     getViewHolder().timerView.setVisibility(View.INVISIBLE);
     getViewHolder().counter.setVisibility(View.INVISIBLE);
+    if (getViewHolder().timer != null) {
+      getViewHolder().timer.stopTimer();
+    }
 
     // One builder is shared by the status branches and emptied with setLength(0) between uses.
     StringBuilder builder = new StringBuilder();
