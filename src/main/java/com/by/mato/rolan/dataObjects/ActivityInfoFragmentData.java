@@ -96,13 +96,13 @@ public class ActivityInfoFragmentData implements Parcelable {
    * not next to clockInTime.
    */
   private ActivityInfoFragmentData(Parcel in) {
-    this.taskId = in.readInt();
-    this.workOrderId = in.readInt();
+    this.taskId = (Integer) in.readValue(Integer.class.getClassLoader());
+    this.workOrderId = (Integer) in.readValue(Integer.class.getClassLoader());
     this.name = in.readString();
     this.clockInTime = in.readString();
-    this.employeeId = in.readInt();
+    this.employeeId = (Integer) in.readValue(Integer.class.getClassLoader());
     this.employeeValue = in.readString();
-    this.statusId = in.readInt();
+    this.statusId = (Integer) in.readValue(Integer.class.getClassLoader());
     this.statusValue = in.readString();
     this.clockOutTime = in.readString();
   }
@@ -114,15 +114,15 @@ public class ActivityInfoFragmentData implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    // Ints are written directly with no presence byte; strings go through writeString, which
-    // carries null.
-    dest.writeInt(this.taskId);
-    dest.writeInt(this.workOrderId);
+    // Integers go through writeValue and strings through writeString, both of which
+    // carry null.
+    dest.writeValue(this.taskId);
+    dest.writeValue(this.workOrderId);
     dest.writeString(this.name);
     dest.writeString(this.clockInTime);
-    dest.writeInt(this.employeeId);
+    dest.writeValue(this.employeeId);
     dest.writeString(this.employeeValue);
-    dest.writeInt(this.statusId);
+    dest.writeValue(this.statusId);
     dest.writeString(this.statusValue);
     dest.writeString(this.clockOutTime);
   }
