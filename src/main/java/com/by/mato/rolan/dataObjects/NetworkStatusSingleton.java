@@ -88,7 +88,7 @@ public final class NetworkStatusSingleton {
     }
 
     /**
-     * Stores the context as passed; no status is loaded or reset here.
+     * Stores the application context of the context passed; no status is loaded or reset here.
      */
-    private NetworkStatusSingleton (Context context){ applicationContext = context;}
+    private NetworkStatusSingleton (Context context){ applicationContext = context.getApplicationContext();}
 }
