@@ -89,7 +89,9 @@ public class AktivnostTabFragement extends Fragment {
 						
 		}
 		
-		if(where.length() > 0) where.append(" AND package_id=?");
+		// The OR-joined status terms go in parentheses, so the package condition applies to all of
+		// them; without them AND binds tighter than OR.
+		if(where.length() > 0) where.insert(0, "(").append(") AND package_id=?");
 		else where.append("package_id=?");
 		
 		// The package id is the last argument, matching the package_id clause appended last.
@@ -146,7 +148,7 @@ public class AktivnostTabFragement extends Fragment {
 					}					
 					
 					String[] projectionOpravila = {"id", "dead_line_date", "name", "priority_id", 
-							"status_id", "status_id", "package_id", "duration", "working_hours"};
+							"status_id", "type", "package_id", "duration", "working_hours"};
 					Cursor cursorOpravila = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_TASK, projectionOpravila, where1, whereArgs1, null);
 					
 					// The header is added only when this priority has tasks, so no empty group
@@ -176,7 +178,10 @@ public class AktivnostTabFragement extends Fragment {
 									delovni_nalog_naziv = cursorDN.getString(cursorDN.getColumnIndex("name"));
 									cursorDN.close();
 								}
-								else delovni_nalog_naziv = "/";
+								else{
+									if(cursorDN != null) cursorDN.close();
+									delovni_nalog_naziv = "/";
+								}
 							}
 							else delovni_nalog_naziv = "/";
 							
@@ -240,6 +245,7 @@ public class AktivnostTabFragement extends Fragment {
 						
 						cursorOpravila.close();
 					}
+					else if(cursorOpravila != null) cursorOpravila.close();
 				
 			}while(cursorPriority.moveToNext());
 			
