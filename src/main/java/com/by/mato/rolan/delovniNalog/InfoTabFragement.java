@@ -90,8 +90,9 @@ public class InfoTabFragement extends Fragment {
 				nosilec_naziv = cursorNosilec.getString(cursorNosilec.getColumnIndex("first_name")) + " " +
 						cursorNosilec.getString(cursorNosilec.getColumnIndex("last_name"));
 				
-				cursorNosilec.close();
 			}
+			if(cursorNosilec != null)
+				cursorNosilec.close();
 			
 			String[] projectionSTM = {"sifra", "naziv"};
 			Cursor cursorSTM = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_STROSKOVNO_MESTO, projectionSTM, "id=?", new String[]{cursor.getString(cursor.getColumnIndex("stroskovno_mesto"))}, null);
@@ -106,8 +107,9 @@ public class InfoTabFragement extends Fragment {
 				st_mesto_naziv = cursorSTM.getString(cursorSTM.getColumnIndex("sifra")) + " - " +
 						cursorSTM.getString(cursorSTM.getColumnIndex("naziv"));
 				
-				cursorSTM.close();
 			}
+			if(cursorSTM != null)
+				cursorSTM.close();
 			
 			int status = cursor.getInt(cursor.getColumnIndex("stanje_id"));
 			
@@ -121,6 +123,8 @@ public class InfoTabFragement extends Fragment {
 				
 				statusText = "X";
 				background_colour = "#FFFF99";
+				if(cursorStatusText != null)
+					cursorStatusText.close();
 			}
 			else{
 				
