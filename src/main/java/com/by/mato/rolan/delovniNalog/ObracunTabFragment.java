@@ -57,7 +57,9 @@ public class ObracunTabFragment extends Fragment {
 					"tuje_storitve", "stroski_skupaj", "stroski_izstavljeni_racuni"};
 			Cursor cursorObracun = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_DELOVNI_NALOG_OBRACUN, projectionObracun, "id=?", new String[]{cursor.getString(cursor.getColumnIndex("id"))}, null);
 			
-			if(cursorObracun != null && cursorObracun.getCount() > 0){
+			if(cursorObracun != null && cursorObracun.getCount() <= 0){
+				cursorObracun.close();
+			} else if(cursorObracun != null && cursorObracun.getCount() > 0){
 				
 				cursorObracun.moveToFirst();
 				
