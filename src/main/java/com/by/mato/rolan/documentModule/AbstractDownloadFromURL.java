@@ -11,6 +11,7 @@ import com.by.mato.rolan.enums.ErrorGroup;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.standard.AbstractAsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -128,7 +129,9 @@ public abstract class AbstractDownloadFromURL<TFileData extends AbstractFileData
         }
         catch (Exception exception)
         {
-            ErrorLogHelper.reportError(getContext().getContentResolver(),ErrorGroup.HELPERS, getTag(),"backgroundTask:", exception);
+            Context context = getContext();
+            if (context != null)
+                ErrorLogHelper.reportError(context.getContentResolver(),ErrorGroup.HELPERS, getTag(),"backgroundTask:", exception);
         }
 
         return null;
@@ -140,9 +143,24 @@ public abstract class AbstractDownloadFromURL<TFileData extends AbstractFileData
         return file.getCanonicalPath().startsWith(directoryPath);
     }
 
+    private static void closeQuietly(Closeable closeable)
+    {
+        if (closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch (IOException ignored)
+        {
+        }
+    }
+
     private Boolean downloadFile(String url, File file)
     {
         HttpURLConnection connection = null;
+        FileOutputStream outputStream = null;
+        InputStream inputStream = null;
         try
         {
             URL userUrl = new URL(url);
@@ -158,8 +176,8 @@ public abstract class AbstractDownloadFromURL<TFileData extends AbstractFileData
                 return false;
             }
 
-            FileOutputStream outputStream = new FileOutputStream(file);
-            InputStream inputStream = connection.getInputStream();
+            outputStream = new FileOutputStream(file);
+            inputStream = connection.getInputStream();
 
             int bytesRead = -1;
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -183,10 +201,14 @@ public abstract class AbstractDownloadFromURL<TFileData extends AbstractFileData
         }
         catch (Exception exception)
         {
-            ErrorLogHelper.reportError(getContext().getContentResolver(),ErrorGroup.HELPERS, getTag(),"downloadFile:", exception);
+            Context context = getContext();
+            if (context != null)
+                ErrorLogHelper.reportError(context.getContentResolver(),ErrorGroup.HELPERS, getTag(),"downloadFile:", exception);
         }
         finally
         {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
             if (connection != null)
                 connection.disconnect();
         }

@@ -98,7 +98,9 @@ public final class DownloadUpdate extends AbstractAsyncTask<DownloadUpdate.OnDow
                 }
             }
         } catch (Exception e) {
-            ErrorLogHelper.reportError(getContext().getContentResolver(), ErrorGroup.UPDATES, TAG, "doInBackground e1:", e);
+            Context context = getContext();
+            if (context != null)
+                ErrorLogHelper.reportError(context.getContentResolver(), ErrorGroup.UPDATES, TAG, "doInBackground e1:", e);
             return false;
         } finally {
             try {
@@ -107,7 +109,9 @@ public final class DownloadUpdate extends AbstractAsyncTask<DownloadUpdate.OnDow
                 if (inputStream != null)
                     inputStream.close();
             } catch (Exception e) {
-                ErrorLogHelper.reportError(getContext().getContentResolver(), ErrorGroup.UPDATES, TAG, "doInBackground e2:", e);
+                Context context = getContext();
+                if (context != null)
+                    ErrorLogHelper.reportError(context.getContentResolver(), ErrorGroup.UPDATES, TAG, "doInBackground e2:", e);
             }
 
             if (connection != null)
