@@ -118,15 +118,14 @@ public final class DocumentViewActivity extends AbstractFileViewActivity<IDocume
         if(documentFile != null && documentFile.exists()) {
             // A null result means no installed app handles this URI and MIME type.
             if (intent.resolveActivity(this.getPackageManager()) != null) {
-                this.getPresenter().setFileAccededDate(new Date(System.currentTimeMillis()), document.getId());
+                // Writes the accessed date off the UI thread on the shared pool. The document id is
+                // the only parameter.
+                new Task(this.getContentResolver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, document.getId());
             } else {
                 // no app can open the document, send the user to the store page instead
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(DOCUMENT_APP_LINK));
             }
-            // Writes the accessed date off the UI thread on the shared pool. The document id is
-            // the only parameter.
-            new Task(this.getContentResolver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, document.getId());
             this.startActivity(intent);
         }
     }
