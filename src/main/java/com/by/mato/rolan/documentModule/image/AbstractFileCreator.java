@@ -61,8 +61,11 @@ public abstract class AbstractFileCreator<TListener,TParams,TProgress,TResult>
             file.createNewFile();
             return backgroundTask(file);
         } catch(Exception e){
-            ErrorLogHelper.reportError(
-                    getContext().getContentResolver(), ErrorGroup.HELPERS, AbstractFileCreator.TAG, TAG,e);
+            Context context = getContext();
+            if (context != null) {
+                ErrorLogHelper.reportError(
+                        context.getContentResolver(), ErrorGroup.HELPERS, AbstractFileCreator.TAG, TAG,e);
+            }
             return null;
         }
     }
