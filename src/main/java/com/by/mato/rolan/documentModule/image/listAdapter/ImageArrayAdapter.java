@@ -41,9 +41,11 @@ public final class ImageArrayAdapter extends AbstractFileArrayAdapter<ImageArray
             super.setItemData(row, data, position);
 
             // The stored thumbnail bytes are decoded again on every bind. Without bytes,
-            // setImageBitmap is not called.
+            // the thumbnail is cleared.
             if(data.getImage() != null) {
                 getViewHolder().thumbnail.setImageBitmap(BitmapFactory.decodeByteArray(data.getImage(), 0, data.getImage().length));
+            } else {
+                getViewHolder().thumbnail.setImageDrawable(null);
             }
 
             ViewDSL.Element.begin(row, R.id.employee_name).setTextView().setText(data.getUserFullName());
