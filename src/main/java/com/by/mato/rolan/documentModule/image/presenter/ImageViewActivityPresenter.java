@@ -35,6 +35,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Presenter for one task's images: listing, capture, import, download and metadata updates.
@@ -217,7 +218,8 @@ public final class ImageViewActivityPresenter extends StandardPresenter<IImageVi
                             // "scan"; a name without a dot is kept whole.
                             final String[] displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)).split("\\.");
                             // Path of the source image, used after the copy to delete it.
-                            final String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                            final int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                            final String path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
 
                             new SaveImageMetaData(getContext(), getTaskId(), displayName[0], new SaveImageMetaData.OnCompleteListener() {
                                 @Override
@@ -233,9 +235,9 @@ public final class ImageViewActivityPresenter extends StandardPresenter<IImageVi
                                     loadImages();
 
                                     // The source file is removed once its contents have been copied
-                                    final File file = new File(path);
+                                    final File file = path != null ? new File(path) : null;
 
-                                    if (file.exists()) {
+                                    if (file != null && file.exists()) {
 
                                         if (!file.delete()) {
 
@@ -305,7 +307,7 @@ public final class ImageViewActivityPresenter extends StandardPresenter<IImageVi
                     final String[] GPSDateStamp = exifInterface.getAttribute(ExifInterface.TAG_GPS_DATESTAMP).split(":");
                     final String[] GPSTimeStamp = exifInterface.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP).split(":");
 
-                    final Calendar calendar = Calendar.getInstance();
+                    final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                     // EXIF stamps are colon-separated ("YYYY:MM:DD" and "HH:MM:SS"), but Calendar
                     // months start at zero, so the month is lowered by one: "03" becomes index 2.
                     calendar.set(Integer.parseInt(GPSDateStamp[0]), Integer.parseInt(GPSDateStamp[1]) - 1, Integer.parseInt(GPSDateStamp[2]), Integer.parseInt(GPSTimeStamp[0]), Integer.parseInt(GPSTimeStamp[1]), Integer.parseInt(GPSTimeStamp[2]));
@@ -337,10 +339,9 @@ public final class ImageViewActivityPresenter extends StandardPresenter<IImageVi
 
     private void copy(final Uri src, final File dest) {
 
-        try {
+        try (final InputStream inputStream = getContentResolver().openInputStream(src);
+             final OutputStream outputStream = new FileOutputStream(dest)) {
 
-            final InputStream inputStream = getContentResolver().openInputStream(src);
-            final OutputStream outputStream = new FileOutputStream(dest);
             final byte[] buffer = new byte[4096];
 
             int byteCount;
@@ -350,9 +351,6 @@ public final class ImageViewActivityPresenter extends StandardPresenter<IImageVi
 
                 outputStream.write(buffer, 0, byteCount);
             }
-
-            inputStream.close();
-            outputStream.close();
         }
         catch (Exception e) {
 
