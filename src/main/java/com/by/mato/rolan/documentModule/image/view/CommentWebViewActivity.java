@@ -123,7 +123,7 @@ public final class CommentWebViewActivity extends AbstractFragmentActivity<IComm
     public void showComment(String comment)
     {
         // The comment is rendered as an HTML page in UTF-8, not as plain text.
-        getWebView().loadData(comment,"text/html", "UTF-8");
+        getWebView().loadDataWithBaseURL(null, comment, "text/html", "UTF-8", null);
 
         // Delete is offered only when a comment exists. A null comment removes the button and any
         // other value shows it.
