@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -70,6 +71,27 @@ public final class ImageViewActivity extends AbstractFileViewActivity<IImageView
     public int getImageId()
     {
         return this.imageId;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+
+        if(this.image != null)
+            outState.putString("capture_image", this.image.getAbsolutePath());
+        outState.putInt("capture_image_id", this.imageId);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+
+        final String path = savedInstanceState.getString("capture_image");
+        if(path != null)
+            this.image = new File(path);
+        this.imageId = savedInstanceState.getInt("capture_image_id");
     }
 
     //------------------------------------------------------------------------------------------------------------------
@@ -204,13 +226,9 @@ public final class ImageViewActivity extends AbstractFileViewActivity<IImageView
             if (intent.resolveActivity(this.getPackageManager()) != null) {
 
                 this.getPresenter().setFileAccededDate(new Date(System.currentTimeMillis()), imageData.getId());
+
+                this.startActivity(intent);
             }
-
-            // Runs on THREAD_POOL_EXECUTOR, so the accessed-date write does not queue behind other
-            // AsyncTasks on the default serial executor.
-            new SetAccessDate(this.getContentResolver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageData.getId());
-
-            this.startActivity(intent);
         }
         else
             this.getPresenter().downloadImage(imageData);
