@@ -15,19 +15,23 @@ import java.util.Date;
 
 /**
  * Confirmation dialog for deleting an image. Both the presenter and the broadcast use the Context
- * given to newInstance instead of the fragment's own.
+ * given to newInstance, or the host activity once the fragment has been recreated by the system.
  */
 public final class DeleteImageDialogFragment extends AbstractDecisionAlertDialogFragment<IStandardDeleteDialogFragmentContract.Presenter> implements IStandardDeleteDialogFragmentContract.View
         {
         public static final String TAG = "DeleteImageDialogFragment";
         /**
-         * Held weakly so this fragment does not keep the passed Context alive. It is set only in
-         * newInstance and not kept in the arguments.
+         * Held weakly so this fragment does not keep the passed Context alive. It is set in
+         * newInstance, or from the host activity after recreation, and not kept in the arguments.
          */
         private WeakReference<Context> weakReference;
 
         private WeakReference<Context> getWeakReference ()
             {
+            if (weakReference == null)
+                {
+                weakReference = new WeakReference<Context>(getActivity());
+                }
             return weakReference;
             }
 
