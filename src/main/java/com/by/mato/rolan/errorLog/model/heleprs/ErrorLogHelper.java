@@ -255,10 +255,12 @@ public final class ErrorLogHelper extends AbstractHelper {
                 values.put(ErrorLog.METHOD_NAME, getMethodName());
                 values.put(ErrorLog.ERROR_MESSAGE, getErrorMessage());
 
+                synchronized (Task.class) {
                 /*Query Error Log table*/
                 cursor = getContentResolver().query(StandardContentProvider.CONTENT_URI_ERROR_LOG
                         , new String[] {"id", ErrorLog.COUNTER}
-                        , ErrorLog.METHOD_NAME + "=?", new String[] {getMethodName()}, null);
+                        , ErrorLog.CLASS_NAME + "=? AND " + ErrorLog.METHOD_NAME + "=?"
+                        , new String[] {getTag(), getMethodName()}, null);
 
                 /*Add or update counter*/
                 if (cursor != null && cursor.moveToFirst()) {
@@ -270,6 +272,7 @@ public final class ErrorLogHelper extends AbstractHelper {
                     values.put(ErrorLog.COUNTER, 1);
                     ErrorLogHelper.insertRow(getContentResolver(), StandardContentProvider.CONTENT_URI_ERROR_LOG
                             , ErrorGroup.ASYNC_TASK, values);
+                }
                 }
 
                 Log.e(ErrorLogHelper.TAG, getTag() + "/" + getMethodName() + "/" + getErrorMessage());
