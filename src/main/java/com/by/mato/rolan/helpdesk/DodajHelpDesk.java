@@ -244,10 +244,11 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
                 }
 
                 while (cursorHelpDeskStates.moveToNext());
-
-                cursorHelpDeskStates.close();
             }
         }
+
+        if (cursorHelpDeskStates != null)
+            cursorHelpDeskStates.close();
 
         if (objects.size() > 0)
         {
@@ -280,10 +281,11 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
                 }
 
                 while (cursorHelpDeskPreiority.moveToNext());
-
-                cursorHelpDeskPreiority.close();
             }
         }
+
+        if (cursorHelpDeskPreiority != null)
+            cursorHelpDeskPreiority.close();
 
         if (objects.size() > 0)
         {
@@ -295,7 +297,7 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
 
     /**
      * Fills R.id.spinner with employees and marks the one whose id equals the user's web_id. Only
-     * rows with is_deleted equal to 1 are listed. uporabnik_id stays 0 when there is no user row.
+     * rows with is_deleted equal to 0 are listed. uporabnik_id stays 0 when there is no user row.
      */
     public void odpriOsebe_Za()
     {
@@ -309,12 +311,14 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
         {
             cursor.moveToFirst();
             uporabnik_id = cursor.getInt(cursor.getColumnIndex("web_id"));
-            cursor.close();
         }
+
+        if (cursor != null)
+            cursor.close();
 
         String projectionX[] = {"id", "first_name", "last_name"};
         String selection = "is_deleted" + "=?";
-        String[] selectionArgs = {"1"};
+        String[] selectionArgs = {"0"};
 
         Cursor cursorZaposleni = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_EMPLOYEE, projectionX, selection, selectionArgs, null);
         ArrayList<SpinnerList> objects = new ArrayList<SpinnerList>();
@@ -335,9 +339,11 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
                     objects.add(new SpinnerList(cursorZaposleni.getString(cursorZaposleni.getColumnIndex("first_name")) + " " + cursorZaposleni.getString(cursorZaposleni.getColumnIndex("last_name")), cursorZaposleni.getInt(cursorZaposleni.getColumnIndex("id")), prvi));
                 }
                 while (cursorZaposleni.moveToNext());
-                cursorZaposleni.close();
             }
         }
+
+        if (cursorZaposleni != null)
+            cursorZaposleni.close();
 
         if (objects.size() > 0)
         {
@@ -348,14 +354,14 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
     }
 
     /**
-     * Builds the dialog's employee list with the same is_deleted filter, passing web_id as the
+     * Builds the dialog's employee list from rows with is_deleted equal to 0, passing web_id as the
      * second constructor argument. Returns an empty list when there are no rows.
      */
     private List<EmployeeWorkIntervalData> vsiZaposleniList()
     {
         String projectionX[] = {"id", "web_id", "first_name", "last_name"};
         String selection = "is_deleted" + "=?";
-        String[] selectionArgs = {"1"};
+        String[] selectionArgs = {"0"};
 
         List<EmployeeWorkIntervalData> listViewEmployeeGroupList = new ArrayList<>();
 
@@ -374,9 +380,11 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
                             cursorZaposleni.getString(cursorZaposleni.getColumnIndex("last_name")),
                             null, null, null));
                 } while (cursorZaposleni.moveToNext());
-                cursorZaposleni.close();
             }
         }
+
+        if (cursorZaposleni != null)
+            cursorZaposleni.close();
 
         return listViewEmployeeGroupList;
     }
@@ -406,6 +414,13 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
             try
             {
                 spinner_stanje_value = adapterStanje.getItem(stanje.getSelectedItemPosition()).getId();
+            } catch (Exception e)
+            {
+                Log.e(TAG, "getView: ", e);
+            }
+
+            try
+            {
                 spinner_prioriteta_value = adapterPrioriteta.getItem(prioriteta.getSelectedItemPosition()).getId();
             } catch (Exception e)
             {
@@ -438,11 +453,14 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
                     cursorZaposleni.moveToFirst();
 
                     uporabnik_id_formated = cursorZaposleni.getString(cursorZaposleni.getColumnIndex("id"));
-                    cursorZaposleni.close();
                 }
 
-                cur.close();
+                if (cursorZaposleni != null)
+                    cursorZaposleni.close();
             }
+
+            if (cur != null)
+                cur.close();
 
             // Coordinates are taken from the shared fused provider at the moment of saving.
             Location l = FusedLocationProvider.getFusedLocationProvider().getLocation();
@@ -483,8 +501,10 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
             {
                 cursorHelpDesk.moveToFirst();
                 helpdesk_id = cursorHelpDesk.getString(cursorHelpDesk.getColumnIndex("id"));
-                cursorHelpDesk.close();
             }
+
+            if (cursorHelpDesk != null)
+                cursorHelpDesk.close();
 
             // filenames and paths are only appended together in onActivityResult, so index i in
             // both lists refers to the same photo.
