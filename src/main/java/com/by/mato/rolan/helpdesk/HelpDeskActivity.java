@@ -23,6 +23,7 @@ public class HelpDeskActivity extends AbstractFragmentActivity<StandardPresenter
 	
 	private ViewPager viewPager;
 	private ActionBar actionBar;
+	private Cursor cursorHelpDesk;
 	/**
 	 * Tab order must match the page order of the pager, because tab positions and page indexes are
 	 * used as the same number in both directions.
@@ -63,9 +64,9 @@ public class HelpDeskActivity extends AbstractFragmentActivity<StandardPresenter
 
 		ContentResolver resolver = getContentResolver();
 
-		// One cursor holds the selected event row and is handed to the pager adapter, which passes
-		// it on to the tab fragments.
-		Cursor cursorHelpDesk = resolver.query(StandardContentProvider.CONTENT_URI_HELP_DESK, projection, where, args, null);
+		// One cursor holds the selected event row and is handed to the pager adapter, which copies
+		// it for each tab fragment when the page is first created, so it is closed only in onDestroy.
+		cursorHelpDesk = resolver.query(StandardContentProvider.CONTENT_URI_HELP_DESK, projection, where, args, null);
 
 		if (cursorHelpDesk != null) {
 			Toast.makeText(getApplicationContext(), "CURSOR: " + cursorHelpDesk.getCount(), Toast.LENGTH_SHORT).show();
@@ -138,6 +139,14 @@ public class HelpDeskActivity extends AbstractFragmentActivity<StandardPresenter
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cursorHelpDesk != null) {
+			cursorHelpDesk.close();
 		}
 	}
 

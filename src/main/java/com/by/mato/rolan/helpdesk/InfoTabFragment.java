@@ -96,6 +96,7 @@ public class InfoTabFragment extends Fragment {
 
 					izstavilCursor.close();
 				} else {
+					if (izstavilCursor != null) izstavilCursor.close();
 					izstavilFullNameString = "/";
 				}
 
@@ -124,6 +125,7 @@ public class InfoTabFragment extends Fragment {
 
 					stanjeCursor.close();
 				} else {
+					if (stanjeCursor != null) stanjeCursor.close();
 					stanjeString = "/";
 				}
 
@@ -153,6 +155,7 @@ public class InfoTabFragment extends Fragment {
 
 					zaCursor.close();
 				} else {
+					if (zaCursor != null) zaCursor.close();
 					zaString = "/";
 				}
 
@@ -195,9 +198,16 @@ public class InfoTabFragment extends Fragment {
 					break;
 			}
 
-			cursor.close();
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }
