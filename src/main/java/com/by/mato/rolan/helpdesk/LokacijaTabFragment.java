@@ -44,6 +44,8 @@ public class LokacijaTabFragment extends Fragment {
             double longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
 
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return rootView;
