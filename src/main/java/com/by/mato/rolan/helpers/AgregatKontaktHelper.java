@@ -73,6 +73,7 @@ public class AgregatKontaktHelper {
                 cursor.close();
             }
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -93,6 +94,7 @@ public class AgregatKontaktHelper {
                 cursor.close();
             }
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 }
