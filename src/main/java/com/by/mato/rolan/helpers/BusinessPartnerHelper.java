@@ -149,6 +149,7 @@ public class BusinessPartnerHelper extends AbstractHelper {
                 cursor.close();
             }
         }
+        if (cursor != null) { cursor.close(); }
         return null;
     }
 
@@ -193,6 +194,7 @@ public class BusinessPartnerHelper extends AbstractHelper {
                 cursor.close();
             }
         }
+        if (cursor != null) { cursor.close(); }
         return null;
     }
 }
