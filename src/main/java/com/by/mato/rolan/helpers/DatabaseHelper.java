@@ -174,6 +174,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (final Exception e) {
             Log.e(TAG, "CREATING database FAILED");
+            throw new RuntimeException(e);
         } finally {
             Log.i(TAG, "CREATING database SUCCESS");
         }
@@ -267,6 +268,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (final Exception e) {
             Log.e(TAG, "UPGRADING database FAILED");
+            throw new RuntimeException(e);
         } finally {
             Log.i(TAG, "UPGRADING database SUCCESS");
         }
