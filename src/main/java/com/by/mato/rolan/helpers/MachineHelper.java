@@ -83,6 +83,8 @@ public class MachineHelper extends AbstractHelper {
             finally {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return machineId;
     }
@@ -133,6 +135,8 @@ public class MachineHelper extends AbstractHelper {
             finally {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
