@@ -286,8 +286,9 @@ public class PackageHelper extends AbstractHelper {
                     "id=?",
                     new String[]{String.valueOf(packageId)},
                     null);
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null) {
                 try {
+                    if (!cursor.moveToFirst()) return null;
                     return cursor.getInt(cursor.getColumnIndex("projekt_id"));
                 } finally {
                     cursor.close();
@@ -329,10 +330,11 @@ public class PackageHelper extends AbstractHelper {
 
     @Nullable
     private static PackageData getPackageData(@NonNull ContentResolver cr, Cursor cursor) {
-        // Maps only the first row and, once a row was found, closes the cursor in every case.
+        // Maps only the first row and closes any non-null cursor in every case.
         // Returns null for a null or empty cursor, or when a column read fails.
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null) {
             try {
+                if (!cursor.moveToFirst()) return null;
                 return new PackageData(cursor.getInt(cursor.getColumnIndex("id")),
                         cursor.getInt(cursor.getColumnIndex("web_id")),
                         null,
