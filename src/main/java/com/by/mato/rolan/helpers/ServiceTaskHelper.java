@@ -251,7 +251,7 @@ public class ServiceTaskHelper {
 
     /**
      * Only the first row is read, so other rows with the same opravilo_id are ignored. The cursor
-     * is closed in the finally block only after moveToFirst succeeds. Flag and sync columns in
+     * is closed whether or not moveToFirst succeeds. Flag and sync columns in
      * PROJECTION are not copied into ServiceTaskData.
      */
     private static ServiceTaskData getOpraviloNapotiloData(Cursor c) {
@@ -295,6 +295,9 @@ public class ServiceTaskHelper {
 
                 c.close();
             }
+        }
+        if (c != null) {
+            c.close();
         }
         return null;
 
