@@ -47,6 +47,7 @@ public class SignatureHelper extends AbstractHelper {
         if (cursor != null && cursor.getCount() > 0) {
             return cursor;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -65,7 +66,7 @@ public class SignatureHelper extends AbstractHelper {
             mUpdateValues.put("is_synced", Synced.SYNCED.getValue());
 
             // The first update marks the row synced only if it is not already marked synced.
-            row = contentResolver.update(StandardContentProvider.CONTENT_URI_SIGNATURE, mUpdateValues, "id=? AND NOT is_synced=?", new String[]{idAndroid, String.valueOf(Synced.SYNCED.getValue())});
+            row = contentResolver.update(StandardContentProvider.CONTENT_URI_SIGNATURE, mUpdateValues, "id=? AND (is_synced IS NULL OR NOT is_synced=?)", new String[]{idAndroid, String.valueOf(Synced.SYNCED.getValue())});
             if (row == 0) {
                 // Already synced: only refresh the web id
                 mUpdateValues = new ContentValues();
@@ -98,7 +99,7 @@ public class SignatureHelper extends AbstractHelper {
             contentValues.put("web_id", jsonObject.getString("id_web"));
             contentValues.put("is_synced", SyncStatus.UNSUCCESSFUL.getValue());
 
-            contentResolver.update(StandardContentProvider.CONTENT_URI_TASK, contentValues, "id=? AND NOT is_synced=?", new String[]{idAndroid, String.valueOf(Synced.SYNCED.getValue())});
+            contentResolver.update(StandardContentProvider.CONTENT_URI_SIGNATURE, contentValues, "id=? AND (is_synced IS NULL OR NOT is_synced=?)", new String[]{idAndroid, String.valueOf(Synced.SYNCED.getValue())});
 
         } catch (JSONException e) {
             Log.e(TAG, "setAsNotSync - " + e.getMessage());
