@@ -203,6 +203,9 @@ public class TravelOrderHelper extends AbstractHelper {
             cursor.moveToFirst();
             return cursor;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -264,7 +267,7 @@ public class TravelOrderHelper extends AbstractHelper {
             contentValues.put("web_id", jsonObject.getString("id_web"));
             contentValues.put("sync_status", SyncStatus.UNSUCCESSFUL.getValue());
 
-            contentResolver.update(StandardContentProvider.CONTENT_URI_TASK, contentValues, "id=? AND NOT sync_status=?", new String[]{idAndroid, String.valueOf(SyncStatus.SUCCESSFUL.getValue())});
+            contentResolver.update(StandardContentProvider.CONTENT_URI_TRAVEL_ORDER, contentValues, "id=? AND NOT sync_status=?", new String[]{idAndroid, String.valueOf(SyncStatus.SUCCESSFUL.getValue())});
 
         } catch (JSONException e) {
             Log.e(TAG, "setAsNotSync - " + e.getMessage());
@@ -295,6 +298,9 @@ public class TravelOrderHelper extends AbstractHelper {
 
 
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
 
@@ -339,6 +345,9 @@ public class TravelOrderHelper extends AbstractHelper {
 
 
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
