@@ -301,13 +301,33 @@ public final class ActivityData implements Parcelable {
         } else {
             clockInType = in.readInt();
         }
+        if (in.readByte() == 0) {
+            clockInBy = null;
+        } else {
+            clockInBy = in.readInt();
+        }
         clockInTime = in.readString();
+        if (in.readByte() == 0) {
+            clockInLocationId = null;
+        } else {
+            clockInLocationId = in.readInt();
+        }
         if (in.readByte() == 0) {
             clockOutType = null;
         } else {
             clockOutType = in.readInt();
         }
+        if (in.readByte() == 0) {
+            clockOutBy = null;
+        } else {
+            clockOutBy = in.readInt();
+        }
         clockOutTime = in.readString();
+        if (in.readByte() == 0) {
+            clockOutLocationId = null;
+        } else {
+            clockOutLocationId = in.readInt();
+        }
         if (in.readByte() == 0) {
             workOrderId = null;
         } else {
@@ -337,6 +357,11 @@ public final class ActivityData implements Parcelable {
             priorityId = null;
         } else {
             priorityId = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            defaultActivity = null;
+        } else {
+            defaultActivity = in.readInt();
         }
         // hide, active and deleted are consecutive tri-state bytes, and their order must match
         // writeToParcel.
@@ -584,14 +609,38 @@ public final class ActivityData implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeInt(clockInType);
         }
+        if (clockInBy == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(clockInBy);
+        }
         dest.writeString(clockInTime);
+        if (clockInLocationId == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(clockInLocationId);
+        }
         if (clockOutType == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
             dest.writeInt(clockOutType);
         }
+        if (clockOutBy == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(clockOutBy);
+        }
         dest.writeString(clockOutTime);
+        if (clockOutLocationId == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(clockOutLocationId);
+        }
         if (workOrderId == null) {
             dest.writeByte((byte) 0);
         } else {
@@ -627,6 +676,12 @@ public final class ActivityData implements Parcelable {
         } else {
             dest.writeByte((byte) 1);
             dest.writeInt(priorityId);
+        }
+        if (defaultActivity == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(defaultActivity);
         }
         dest.writeByte((byte) (hide == null ? 0 : hide ? 1 : 2));
         dest.writeByte((byte) (active == null ? 0 : active ? 1 : 2));
