@@ -185,6 +185,8 @@ public class ClockData implements Parcelable{
         projectName = in.readString();
         workOrderName = in.readString();
         taskId = in.readInt();
+        type = in.readInt();
+        isDefault = in.readByte() != 0;
         // TaskData's class loader is used to rebuild the nested task. A null task written by
         // writeParcelable comes back as null.
         task = in.readParcelable(TaskData.class.getClassLoader());
@@ -222,6 +224,8 @@ public class ClockData implements Parcelable{
         dest.writeString(getProjectName());
         dest.writeString(getPackageName());
         dest.writeInt(getTaskId());
+        dest.writeInt(getType());
+        dest.writeByte((byte) (isDefault() ? 1 : 0));
         dest.writeParcelable(getTask(), flags);
     }
 
