@@ -17,6 +17,7 @@ import com.by.mato.rolan.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * filteredModelItemsArray is what getView draws. listDocument is the full set that filtering
@@ -67,9 +68,9 @@ public class DocumentTaskListAdapter extends ArrayAdapter<DocumentTaskList> impl
         holder.title.setText(filteredModelItemsArray.get(position).getTitle());
         holder.createDate.setText(filteredModelItemsArray.get(position).getCreateDate());
 
-        // Matching is exact and case-sensitive. An unlisted extension leaves whatever icon the
-        // recycled row already had. A null extension throws NullPointerException here.
-        switch (filteredModelItemsArray.get(position).getExtension()){
+        // Matching ignores case. An unlisted extension clears the icon the recycled row already
+        // had. A null extension throws NullPointerException here.
+        switch (filteredModelItemsArray.get(position).getExtension().toLowerCase(Locale.ROOT)){
             case "dwg":
                 holder.imageIcon.setImageResource(R.drawable.ic_document_dwg);
                 break;
@@ -95,7 +96,9 @@ public class DocumentTaskListAdapter extends ArrayAdapter<DocumentTaskList> impl
             case "pdf":
                 holder.imageIcon.setImageResource(R.drawable.ic_document_pdf);
                 break;
-
+            default:
+                holder.imageIcon.setImageDrawable(null);
+                break;
         }
 
         return convertView;
