@@ -62,4 +62,8 @@ public class MessageList {
     public int getChecked() {
         return checked;
     }
+
+    public void setChecked(int checked) {
+        this.checked = checked;
+    }
 }

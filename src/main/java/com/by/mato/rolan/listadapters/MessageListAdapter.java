@@ -87,6 +87,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageList> implements Fil
 
                     // the row may have been recycled, so the current position is kept in the tag
                     int rowPosition = (Integer) compoundButton.getTag();
+                    filteredModelItemsArray.get(rowPosition).setChecked(isChecked ? 1 : 0);
 
                     // Writes checked as 1 or 0 for the message id at that position in the filtered
                     // list.
@@ -146,6 +147,10 @@ public class MessageListAdapter extends ArrayAdapter<MessageList> implements Fil
         if (filteredModelItemsArray.get(position).getChecked() == 1) {
 
             holder.chkBox.setChecked(true);
+
+        } else {
+
+            holder.chkBox.setChecked(false);
 
         }
 
