@@ -143,6 +143,7 @@ public class OddelanoListAdapter extends ArrayAdapter<WorkingTimeData> {
 
             } else {
 
+                holder.imageViewDeleted.setVisibility(View.VISIBLE);
                 holder.imageViewDeleted.setOnClickListener(v -> {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
