@@ -158,6 +158,8 @@ public class OpraviloListAdapter extends ArrayAdapter<TaskData> {
                 } else {
                     holder.textViewProject.setText("/");
                 }
+            } else {
+                holder.textViewProject.setText("/");
             }
 
             ArrayList<Integer> colors = new ArrayList<>();
@@ -218,6 +220,8 @@ public class OpraviloListAdapter extends ArrayAdapter<TaskData> {
                 } else if (mtaskData.getStanjeId() == 1) {
                     // clipboard roza - obrazec je v pripravi
                     holder.iconEditable.setImageResource(R.drawable.uredi_obrazec);
+                } else {
+                    holder.iconEditable.setImageDrawable(null);
                 }
             } else {
                 holder.iconEditable.setVisibility(View.GONE);
