@@ -81,6 +81,8 @@ public class PackageListAdapter extends ArrayAdapter<PackageData> {
                 if (!packageData.getBackground().equals("")) {
                     holder.relativeLayout.setVisibility(View.VISIBLE);
                     holder.relativeLayout.setBackgroundColor(Color.parseColor(packageData.getBackground()));
+                } else {
+                    holder.relativeLayout.setVisibility(View.GONE);
                 }
             } else {
                 holder.relativeLayout.setVisibility(View.GONE);
