@@ -51,7 +51,7 @@ public final class RightMenuListAdapter extends ArrayAdapter<RightMenuItem> {
         }
 
         RightMenuItem rightMenuItem = getItemList().get(position);
-        // Items without an image skip all binding, and the text is not set either.
+        // Items without an image have their icon and text hidden, and the text is not set.
         if (rightMenuItem.getImage() != null) {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.setImageResource(rightMenuItem.getImage());
@@ -75,6 +75,9 @@ public final class RightMenuListAdapter extends ArrayAdapter<RightMenuItem> {
                 // light gray color
                 holder.textView.setTextColor(getContext().getResources().getColor(R.color.light_gray));
             }
+        } else {
+            holder.imageView.setVisibility(View.INVISIBLE);
+            holder.textView.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
