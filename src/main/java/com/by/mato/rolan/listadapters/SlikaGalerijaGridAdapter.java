@@ -15,6 +15,7 @@ import com.by.mato.rolan.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class SlikaGalerijaGridAdapter extends ArrayAdapter<SlikaGalerija> {
         // The strings are concatenated directly. "/pics/" + "a.jpg" works, while "/pics" + "a.jpg"
         // names a different file.
         File file = new File(list.get(position).getPath() + list.get(position).getFileName());
-        // A missing file leaves the image view untouched, so a recycled cell keeps whatever it
+        // A missing file clears the image view, so a recycled cell does not keep whatever it
         // showed before.
         if (file.exists()) {
         	 // decode a downscaled thumbnail
@@ -57,14 +58,26 @@ public class SlikaGalerijaGridAdapter extends ArrayAdapter<SlikaGalerija> {
              // which is 1/256 of the memory.
              options.inSampleSize = 16;
              
+			FileInputStream in = null;
 			try {
-				mBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+				in = new FileInputStream(file);
+				mBitmap = BitmapFactory.decodeStream(in, null, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// mBitmap stays null if the stream could not be opened, which clears the image.
 			holder.slikaImageView.setImageBitmap(mBitmap);
 			holder.slikaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+        	holder.slikaImageView.setImageBitmap(null);
         }
         return rowView;
     }
