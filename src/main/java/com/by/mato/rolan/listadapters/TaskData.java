@@ -212,8 +212,8 @@ public class TaskData implements Parcelable {
      * field must be done in both places, or every later field is read from the wrong position.
      */
     private TaskData(Parcel in) {
-        id = in.readInt();
-        webId = in.readInt();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
+        webId = (Integer) in.readValue(Integer.class.getClassLoader());
         nosilecId = in.readInt();
         oznaka = in.readString();
         naziv = in.readString();
@@ -222,8 +222,8 @@ public class TaskData implements Parcelable {
         datumRok = in.readString();
         datumZakljucek = in.readString();
         stanjeId = in.readInt();
-        // Read as a plain int, so after unparcelling id, webId and statusId are never null.
-        statusId = in.readInt();
+        // Read as a nullable value, so id, webId and statusId keep a null written out.
+        statusId = (Integer) in.readValue(Integer.class.getClassLoader());
         hasQuantity = (in.readInt() == 1);
         quantityType = in.readInt();
         quantity = in.readString();
@@ -252,8 +252,8 @@ public class TaskData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int i) {
-        dest.writeInt(id);
-        dest.writeInt(webId);
+        dest.writeValue(id);
+        dest.writeValue(webId);
         dest.writeInt(nosilecId);
         dest.writeString(oznaka);
         dest.writeString(naziv);
@@ -262,7 +262,7 @@ public class TaskData implements Parcelable {
         dest.writeString(datumRok);
         dest.writeString(datumZakljucek);
         dest.writeInt(stanjeId);
-        dest.writeInt(statusId);
+        dest.writeValue(statusId);
         // Written as 1 or 0 to match the readInt() == 1 test on the reading side.
         dest.writeInt(hasQuantity ? 1 : 0);
         dest.writeInt(quantityType);
