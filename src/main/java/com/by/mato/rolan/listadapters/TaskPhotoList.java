@@ -45,5 +45,6 @@ public class TaskPhotoList {
     public String getImageSize() {return imageSize;}
     public String getCreateDate() {return createDate;}
     public int getCheckedState() {return checkedState;}
+    public void setCheckedState(int checkedState) {this.checkedState = checkedState;}
     public int getTypeState() {return typeState;}
 }

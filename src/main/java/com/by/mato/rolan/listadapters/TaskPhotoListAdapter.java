@@ -73,7 +73,12 @@ public class TaskPhotoListAdapter  extends ArrayAdapter<TaskPhotoList> {
             viewHolder.chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    int getPosition = position;
+                    Object tag = buttonView.getTag();
+                    if (tag == null) {
+                        return;
+                    }
+                    int getPosition = (Integer) tag;
+                    list.get(getPosition).setCheckedState(isChecked ? 1 : 0);
 
                     // The row is matched by the photo's id. stanje becomes 1 when checked and 0
                     // when unchecked.
@@ -119,9 +124,9 @@ public class TaskPhotoListAdapter  extends ArrayAdapter<TaskPhotoList> {
         // Image size, then file size in brackets, e.g. "1024x768 [250 KB] ".
         viewHolder.textViewInfo.setText(list.get(position).getImageSize() + " [" + list.get(position).getFileSize() +  "] ");
         // set checked state
-        if (list.get(position).getCheckedState() == 1) {
-            viewHolder.chkBox.setChecked(true);
-        }
+        viewHolder.chkBox.setTag(null);
+        viewHolder.chkBox.setChecked(list.get(position).getCheckedState() == 1);
+        viewHolder.chkBox.setTag(position);
 
         // show image and checkbox only for photos not yet uploaded
         if (list.get(position).getTypeState() == 0) {
@@ -134,6 +139,7 @@ public class TaskPhotoListAdapter  extends ArrayAdapter<TaskPhotoList> {
             viewHolder.chkBox.setVisibility(View.VISIBLE);
         } else {
 
+            viewHolder.image.setImageBitmap(null);
             // INVISIBLE rather than GONE keeps the checkbox's space, so rows stay aligned.
             viewHolder.chkBox.setVisibility(View.INVISIBLE);
         }
