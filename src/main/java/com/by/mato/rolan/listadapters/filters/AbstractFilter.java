@@ -51,11 +51,14 @@ abstract class AbstractFilter<T> extends Filter {
                 searchString.removeAtRange(searchStringArray.length, searchString.size());
                 filteredLists.removeAtRange(searchStringArray.length, filteredLists.size());
             }
+            boolean changed = false;
             for(int i = 0; i < searchStringArray.length; i++){
-                if(searchString.get(i) == null){
+                if(changed || searchString.get(i) == null){
+                    changed = true;
                     populateList(i == 0, i, searchStringArray[i]);
                 }else{
                     if(!searchString.get(i).equals(String.valueOf(searchStringArray[i]))){
+                        changed = true;
                         populateList(i == 0, i, searchStringArray[i]);
                     }
                 }
