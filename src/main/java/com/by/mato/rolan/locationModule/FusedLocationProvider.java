@@ -135,7 +135,10 @@ public final class FusedLocationProvider implements OnSuccessListener<Location> 
     public void onSuccess(Location locationArg) {
         // Stored before the broadcast, so receivers reading getLocation() see the new fix.
         location = locationArg;
-        getContext().sendBroadcast(new Intent().setAction("com.by.mato.rolan.dashboard.presenter.REFRESH_LOCATION"));
+        Context context = getContext();
+        if(context != null){
+            context.sendBroadcast(new Intent().setAction("com.by.mato.rolan.dashboard.presenter.REFRESH_LOCATION"));
+        }
         if(getListener() != null){
             getListener().onLocationUpdate(getLocation());
         }
