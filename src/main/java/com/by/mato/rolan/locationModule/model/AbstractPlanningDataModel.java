@@ -53,7 +53,7 @@ public abstract class AbstractPlanningDataModel extends AbstractSyncDataModel {
         // make sure that synchronization projection is initialized
         getSyncProjection();
 
-        // The sync projection is initialised just before these lines. These five names are then
+        // The sync projection is initialised just before these lines. These six names are then
         // appended to that same shared projection, so callers must run this before adding their
         // own entries. The column fragments above join a name and its SQL type, e.g. NAME + "
         // text" gives "name text".
@@ -62,6 +62,7 @@ public abstract class AbstractPlanningDataModel extends AbstractSyncDataModel {
         projection.add(SCHEDULE_TO);
         projection.add(PRIORITY_ID);
         projection.add(STATUS_ID);
+        projection.add(LOCATION_ID);
     }
 
     /**
