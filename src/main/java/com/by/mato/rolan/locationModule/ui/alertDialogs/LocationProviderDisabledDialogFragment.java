@@ -13,8 +13,8 @@ import java.util.Date;
 public final class LocationProviderDisabledDialogFragment extends AbstractDecisionAlertDialogFragment<IStandardEmptyContract.Presenter> implements IStandardEmptyContract.View
 {
     /**
-     * Set only by newInstance. Create the dialog through it, because both click handlers call the
-     * listener without a null check.
+     * Set only by newInstance. After the framework recreates the dialog, getListener falls back to a
+     * parent fragment or activity that implements DialogCallbackListener.
      */
     private DialogCallbackListener listener;
     public final static String TAG = LocationProviderDisabledDialogFragment.class.getSimpleName();
@@ -90,7 +90,11 @@ public final class LocationProviderDisabledDialogFragment extends AbstractDecisi
     protected boolean onPositiveButtonClick(Date resultDate)
     {
         // resultDate is not used; only the choice itself is forwarded.
-        getListener().onPositiveButtonClick();
+        DialogCallbackListener callbackListener = getListener();
+        if (callbackListener != null)
+        {
+            callbackListener.onPositiveButtonClick();
+        }
         return true;
     }
 
@@ -98,14 +102,29 @@ public final class LocationProviderDisabledDialogFragment extends AbstractDecisi
     @Override
     protected boolean onNegativeButtonClick(Date resultDate)
     {
-        // As with the positive button, the listener must be non-null here.
-        getListener().onNegativeButtonClick();
+        // As with the positive button, the choice is forwarded only when a listener is available.
+        DialogCallbackListener callbackListener = getListener();
+        if (callbackListener != null)
+        {
+            callbackListener.onNegativeButtonClick();
+        }
         return true;
     }
 
 
     public DialogCallbackListener getListener()
     {
+        if (listener == null)
+        {
+            if (getParentFragment() instanceof DialogCallbackListener)
+            {
+                return (DialogCallbackListener) getParentFragment();
+            }
+            if (getActivity() instanceof DialogCallbackListener)
+            {
+                return (DialogCallbackListener) getActivity();
+            }
+        }
         return listener;
     }
 
