@@ -13,8 +13,8 @@ import java.util.Date;
 public final class TurnOnGPSLocationAccuracyDialogFragment extends AbstractDecisionAlertDialogFragment<IStandardEmptyContract.Presenter> implements IStandardEmptyContract.View
 {
     /**
-     * Set only by newInstance. Create the dialog through it, because both click handlers call the
-     * listener without a null check.
+     * Set by newInstance. After the framework recreates the dialog, getListener falls back to a
+     * parent fragment or activity that implements DialogCallbackListener.
      */
     private DialogCallbackListener listener;
     public final static String TAG = TurnOnGPSLocationAccuracyDialogFragment.class.getSimpleName();
@@ -90,7 +90,9 @@ public final class TurnOnGPSLocationAccuracyDialogFragment extends AbstractDecis
     protected boolean onPositiveButtonClick(Date resultDate)
     {
         // resultDate is not used; only the choice itself is forwarded.
-        getListener().onPositiveButtonClick();
+        DialogCallbackListener callback = getListener();
+        if (callback != null)
+            callback.onPositiveButtonClick();
         return true;
     }
 
@@ -98,14 +100,23 @@ public final class TurnOnGPSLocationAccuracyDialogFragment extends AbstractDecis
     @Override
     protected boolean onNegativeButtonClick(Date resultDate)
     {
-        // As with the positive button, the listener must be non-null here.
-        getListener().onNegativeButtonClick();
+        // As with the positive button, the choice is skipped when no listener is available.
+        DialogCallbackListener callback = getListener();
+        if (callback != null)
+            callback.onNegativeButtonClick();
         return true;
     }
 
 
     public DialogCallbackListener getListener()
     {
+        if (listener == null)
+        {
+            if (getParentFragment() instanceof DialogCallbackListener)
+                listener = (DialogCallbackListener) getParentFragment();
+            else if (getActivity() instanceof DialogCallbackListener)
+                listener = (DialogCallbackListener) getActivity();
+        }
         return listener;
     }
 
