@@ -45,4 +45,10 @@ abstract class AbstractFragmentStatePagerAdapter<TFragment> extends FragmentStat
         return getFragments().size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int index = getFragments().indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
 }
