@@ -136,7 +136,7 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
             // rejects the whole record.
             cv.put("date_time_start", jsonObject.getString("planiran_zacetek"));
             cv.put("date_time_finish", jsonObject.getString("planiran_konec"));
-            cv.put("comment", jsonObject.getString("opis_op"));
+            cv.put("comment", jsonObject.get("opis_op") == JSONObject.NULL ? null : jsonObject.getString("opis_op"));
             cv.put("has_quantity", jsonObject.getInt("has_quantity"));
             cv.put("creation_date", jsonObject.getString("create_at"));
             cv.put("working_hours", jsonObject.getString("opravljeno_ur"));

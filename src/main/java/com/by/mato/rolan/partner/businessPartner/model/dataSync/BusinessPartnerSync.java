@@ -120,17 +120,17 @@ public final class BusinessPartnerSync extends AbstractSync<AbstractSync.OnCompl
                                 BusinessPartner.setContentValues(
                                         item.getInt("id"),
                                         item.getString("naziv"),
-                                        item.getString("kratek_naziv"),
-                                        item.getString("davcna_stevilka"),
+                                        getNullableString(item, "kratek_naziv"),
+                                        getNullableString(item, "davcna_stevilka"),
                                         null,
                                         null,
-                                        item.getString("naslov_ulica"),
+                                        getNullableString(item, "naslov_ulica"),
                                         item.getInt("postna_stevilka"),
-                                        item.getString("posta"),
+                                        getNullableString(item, "posta"),
                                         null,
-                                        item.getString("e_posta"),
-                                        item.getString("telefon_centrala"),
-                                        item.getString("telefon_prenosni"),
+                                        getNullableString(item, "e_posta"),
+                                        getNullableString(item, "telefon_centrala"),
+                                        getNullableString(item, "telefon_prenosni"),
                                         null,
                                         item.getInt("active") != 0,
                                         item.getInt("deleted") != 0,
@@ -162,6 +162,13 @@ public final class BusinessPartnerSync extends AbstractSync<AbstractSync.OnCompl
     @Override
     protected String getUploadServiceName() {
         return null;
+    }
+
+    /**
+     * Returns the string value of key, or null when the value is JSON null. A missing key throws.
+     */
+    private static String getNullableString(JSONObject item, String key) throws Exception {
+        return item.get(key) == JSONObject.NULL ? null : item.getString(key);
     }
 
     /**
