@@ -119,7 +119,8 @@ public final class Employee extends AbstractPartner {
     }
 
     /**
-     * Builds the partner values through the inherited overload, then adds the two name columns.
+     * Builds the partner values through the inherited overload, then adds the two name columns and the
+     * default task when one is given.
      */
     public static ContentValues setContentValues(Integer _webId, String _firstName, String _lastName,
             String _emailAddress, Integer _phoneNumber, String _mobileNumber, String _address, String _city,
@@ -135,6 +136,7 @@ public final class Employee extends AbstractPartner {
         values.remove(COUNTRY);
         values.put(FIRST_NAME, _firstName);
         values.put(LAST_NAME, _lastName);
+        if (_defaultTask != null) values.put(DEFAULT_TASK_ID, _defaultTask);
 
         return values;
     }
