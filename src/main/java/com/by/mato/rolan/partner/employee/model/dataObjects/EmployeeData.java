@@ -89,7 +89,7 @@ public class EmployeeData extends AbstractPartnerData {
 
         dest.writeString(this.getFirstName());
         dest.writeString(this.getLastName());
-        dest.writeByte(this.clockBySupervisor() ? (byte) 1 : 0);
+        dest.writeByte(Boolean.TRUE.equals(this.clockBySupervisor()) ? (byte) 1 : 0);
         dest.writeByte(this.hasMobileClockInPermission() ? (byte) 1 : 0);
 
         // The int is written only after a 1 flag, so the reader knows whether to consume it.
