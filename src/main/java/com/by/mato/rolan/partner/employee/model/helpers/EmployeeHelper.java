@@ -199,8 +199,8 @@ public final class EmployeeHelper extends AbstractPartnerHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     // A row is checked only when the list is non-null, non-empty and contains that
-                    // row's id column value.
-                    checked = employeeWebIds != null && !employeeWebIds.isEmpty() && employeeWebIds.contains(cursor.getInt(cursor.getColumnIndex("id")));
+                    // row's web_id column value.
+                    checked = employeeWebIds != null && !employeeWebIds.isEmpty() && employeeWebIds.contains(cursor.getInt(cursor.getColumnIndex("web_id")));
                     // The item value is web_id and the label is "last first", for example "Smith
                     // Anna".
                     employeeList.add(new CheckBoxListData(cursor.getInt(cursor.getColumnIndex("web_id")), cursor.getString(cursor.getColumnIndex("last_name")) + " " +
@@ -213,6 +213,8 @@ public final class EmployeeHelper extends AbstractPartnerHelper {
             ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG, funcName, e);
             // Returns null rather than an empty list on error, so callers must check for it.
             return null;
+        } finally {
+            closeCursor(cursor);
         }
     }
 
@@ -279,8 +281,8 @@ public final class EmployeeHelper extends AbstractPartnerHelper {
     private static EmployeeWorkIntervalData getEmployeeWorkIntervalData(ContentResolver cr, Cursor cursor) {
         String funcName = "getEmployeeWorkIntervalData";
         try {
-            // Only the first row is used. The cursor is closed in the finally block once a row
-            // exists. The interval fields stay null.
+            // Only the first row is used. The cursor is always closed in a finally block. The
+            // interval fields stay null.
             if (cursor != null && cursor.moveToFirst()) {
                 try {
                     int employeeId = cursor.getInt(cursor.getColumnIndex("id"));
@@ -293,6 +295,8 @@ public final class EmployeeHelper extends AbstractPartnerHelper {
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG, funcName, e);
+        } finally {
+            closeCursor(cursor);
         }
         return null;
     }
