@@ -57,6 +57,8 @@ public final class ActivityInterval extends WorkInterval{
             if (getOpenActivity() == null && (getSelectedActivity().getStatusId() == StandardStatus.SCHEDULED.getValue()
                     ||getSelectedActivity().getStatusId() == StandardStatus.DAILY.getValue())) return startInterval();
             else { // Activity is already open
+                // No open activity and the selected one has a status that can not be started
+                if (getOpenActivity() == null) return 6;
                 // Selected activity is the open one
                 if (getSelectedActivity().getId() == getOpenActivity().getId()) return 2;
                 // Closing old interval
