@@ -322,7 +322,7 @@ public final class ActivityHelper extends AbstractPlanningHelper {
                 String[] finishedProjection = Activity.getProjection();
                 // Index 23 depends on the column order that Activity.getProjection() returns. If
                 // that order changes, a different column gets wrapped in max().
-                finishedProjection[23] = "max(sub_interval_id)";     // Get the latest SubInterval for each Title
+                finishedProjection[23] = "max(sub_interval_id) AS sub_interval_id";     // Get the latest SubInterval for each Title
 
                 // GROUP BY is appended inside the selection, so this works only because the
                 // provider puts the selection text straight into the WHERE clause. With a single
