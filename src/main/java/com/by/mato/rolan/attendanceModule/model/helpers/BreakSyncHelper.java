@@ -36,8 +36,8 @@ public final class BreakSyncHelper extends AbstractLocationDataObjectHelper
     }
 
     /**
-     * Returns an empty array when there is nothing to sync. If any break fails, the loop stops, so
-     * the array holds only the breaks built before it.
+     * Returns an empty array when there is nothing to sync. If a break fails, it is logged and
+     * left out, while the other breaks are still added.
      */
     public static JSONArray createJsonArray(ContentResolver contentResolver)
     {
@@ -46,7 +46,8 @@ public final class BreakSyncHelper extends AbstractLocationDataObjectHelper
         {
             ArrayList<BreakData> breaks = BreakHelper.getDataForSync(contentResolver);
             for (BreakData breakData : breaks) {
-                jsonArray.put(new BreakJsonObject(contentResolver, breakData).create());
+                try { jsonArray.put(new BreakJsonObject(contentResolver, breakData).create()); }
+                catch (Exception e) { ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonArray", e); }
             }
         }
         catch (Exception e) { ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonObject", e);}

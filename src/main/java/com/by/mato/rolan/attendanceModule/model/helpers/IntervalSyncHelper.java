@@ -51,7 +51,8 @@ public final class IntervalSyncHelper extends AbstractLocationDataObjectHelper
     }
 
     /**
-     * Never returns null. If one interval fails, the array keeps only the entries built before it.
+     * Never returns null. If one interval fails, it is logged and left out, while the other
+     * intervals are still added.
      */
     public static JSONArray createJsonArray(ContentResolver contentResolver)
     {
@@ -64,8 +65,15 @@ public final class IntervalSyncHelper extends AbstractLocationDataObjectHelper
 
             for (IntervalData intervalData : intervalList)
             {
-                jIntervalObject = new IntervalJsonObject(contentResolver, intervalData);
-                jList.put(jIntervalObject.create());
+                try
+                {
+                    jIntervalObject = new IntervalJsonObject(contentResolver, intervalData);
+                    jList.put(jIntervalObject.create());
+                }
+                catch (Exception e)
+                {
+                    ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonArray", e);
+                }
             }
         }
         catch (Exception e)

@@ -65,8 +65,9 @@ public final class LocationSyncHelper extends AbstractSyncDataObjectHelper
      */
     public static JSONArray createJsonArray(final ContentResolver cr)
     {
-        // Created before the try so a failure part way through still returns the entries already
-        // added. For example, if the third of five objects fails, an array of two is returned.
+        // A failure for one object is reported and that object is left out, while the others are
+        // still added. For example, if the third of five objects fails, an array of four is
+        // returned.
         JSONArray jsonArray = new JSONArray();
         try
         {
@@ -76,8 +77,15 @@ public final class LocationSyncHelper extends AbstractSyncDataObjectHelper
             // Then, push the JSON object in the JSON array.
             for (LocationData locationData : locationDataArray)
             {
-                final LocationJsonObject jsonObject = new LocationJsonObject(cr, locationData);
-                jsonArray.put(jsonObject.create());
+                try
+                {
+                    final LocationJsonObject jsonObject = new LocationJsonObject(cr, locationData);
+                    jsonArray.put(jsonObject.create());
+                }
+                catch (Exception e)
+                {
+                    ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG, "createJsonArray", e);
+                }
             }
         }
         catch (Exception e)

@@ -56,10 +56,14 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
     public static JSONArray createJsonArray(ContentResolver contentResolver) {
         JSONArray array = new JSONArray();
         try {
-            // An exception stops the loop, but the array keeps the rows already added, so the
-            // server can receive a partial list. With nothing pending, the array is empty.
+            // An exception for one row is logged and that row is left out, while the other rows
+            // are still added. With nothing pending, the array is empty.
             for (ActivityData data : ActivityHelper.getDataForSync(contentResolver)) {
-                array.put(new ActivityJsonObject(contentResolver, data).create());
+                try {
+                    array.put(new ActivityJsonObject(contentResolver, data).create());
+                } catch (Exception e) {
+                    ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonArray", e);
+                }
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonArray", e);

@@ -53,10 +53,14 @@ public final class PackageSyncHelper extends AbstractPlanningHelper {
     public static JSONArray createJsonArray(ContentResolver contentResolver) {
         JSONArray array = new JSONArray();
         try {
-            // An exception stops the loop, but the array keeps the rows already added. With
-            // nothing pending, it is empty.
+            // An exception for one row is logged and that row is left out, while the other rows
+            // are still added. With nothing pending, it is empty.
             for (PackageData data : PackageHelper.getDataForSync(contentResolver)) {
-                array.put(new PackageJsonObject(contentResolver, data).create());
+                try {
+                    array.put(new PackageJsonObject(contentResolver, data).create());
+                } catch (Exception e) {
+                    ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonArray", e);
+                }
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonArray", e);

@@ -43,15 +43,23 @@ public final class ProjectSyncHelper extends AbstractPlanningHelper {
         return jsonObject;
     }
 
-    // Builds one JSON object per row that getDataForSync returns. An exception stops the loop, and
-    // the array keeps only the objects made before it. When nothing is pending, the array is
-    // empty.
+    // Builds one JSON object per row that getDataForSync returns. An exception for one row is
+    // logged and that row is left out, while the other rows are still added. When nothing is
+    // pending, the array is empty.
     public static JSONArray createJsonArray(ContentResolver contentResolver) {
         JSONArray jsonArray = new JSONArray();
         try {
             ArrayList<ProjectData> dataList = ProjectHelper.getDataForSync(contentResolver);
             for (ProjectData data : dataList) {
-                jsonArray.put((new ProjectJsonObject(contentResolver, data)).create());
+                try {
+                    jsonArray.put((new ProjectJsonObject(contentResolver, data)).create());
+                } catch (Exception e) {
+                    ErrorLogHelper.reportError(contentResolver,
+                            ErrorGroup.HELPERS,
+                            TAG,
+                            "createJsonArray",
+                            e);
+                }
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver,

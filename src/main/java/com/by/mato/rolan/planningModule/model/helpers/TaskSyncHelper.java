@@ -48,16 +48,20 @@ public final class TaskSyncHelper extends AbstractPlanningHelper {
      * Tworzenie i pobieranie macierzy obiektów json do synchronizacji danych
      */
     public static JSONArray createJsonArray(ContentResolver contentResolver) {
-        // An exception ends the loop early, and the array then holds only the tasks built before
-        // it. An empty sync list gives an empty array.
+        // An exception for one task is logged and that task is left out, while the other tasks
+        // are still added. An empty sync list gives an empty array.
         JSONArray jsonArray = new JSONArray();
         try {
             ArrayList<TaskData> dataList = TaskHelper.getDataForSync(contentResolver);
 
             for (TaskData data : dataList) {
-                JSONObject taskObject = new TaskJsonObject(contentResolver, data).create();
+                try {
+                    JSONObject taskObject = new TaskJsonObject(contentResolver, data).create();
 
-                jsonArray.put(taskObject);
+                    jsonArray.put(taskObject);
+                } catch (Exception e) {
+                    ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonArray", e);
+                }
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "createJsonObject", e);

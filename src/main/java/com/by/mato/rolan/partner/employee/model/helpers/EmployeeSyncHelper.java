@@ -39,9 +39,13 @@ public final class EmployeeSyncHelper extends AbstractSyncDataObjectHelper {
         JSONArray jsonArray = new JSONArray();
         try {
             for (EmployeeData data : EmployeeHelper.getDataForSync(cr)) {
-                // An exception stops the loop. Entries added before it stay in the returned array,
-                // which is never null.
-                jsonArray.put(new EmployeeJsonObject(cr, data).create());
+                // An exception for one entry is logged and that entry is left out; the others are
+                // still added. The returned array is never null.
+                try {
+                    jsonArray.put(new EmployeeJsonObject(cr, data).create());
+                } catch (Exception e) {
+                    ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG, funcName, e);
+                }
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG, funcName, e);
