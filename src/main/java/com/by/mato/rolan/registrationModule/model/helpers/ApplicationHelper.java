@@ -120,6 +120,9 @@ public final class ApplicationHelper extends AbstractSyncDataObjectHelper {
 
 			ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "getApplicationProperties", ex);
 
+		}finally{
+			if(cursor != null)
+				cursor.close();
 		}
 
 		return ad;
