@@ -126,9 +126,7 @@ public final class UserHelper extends AbstractSyncDataObjectHelper {
 
     public static String getInstanceId(ContentResolver resolver){
 
-        Integer result = getIntegerValue(resolver, StandardContentProvider.CONTENT_URI_USER, "instance_id", new String[]{}, null);
-
-        return result != null ? String.valueOf(result) : null;
+        return getStringValue(resolver, StandardContentProvider.CONTENT_URI_USER, "instance_id", null, null);
 
     }
 
@@ -200,7 +198,10 @@ public final class UserHelper extends AbstractSyncDataObjectHelper {
 			
 		}catch(Exception ex){			
 			ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "getUserData", ex);
-        }
+        }finally{
+			if(cursor != null)
+				cursor.close();
+		}
 		
 		return personData;
 		
