@@ -108,7 +108,10 @@ public final class MechanicalReportBreakCodeSync extends AbstractDownloadSync {
                     }
                 }
 
-                MechanicalReportBreakCodeHelper.applyBatch(this.getContentResolver(), operations);
+                if (!operations.isEmpty()
+                        && MechanicalReportBreakCodeHelper.applyBatch(this.getContentResolver(), operations) == MechanicalReportBreakCodeHelper.NOT_SUCCESS) {
+                    throw new Exception("The batch was not applied");
+                }
             }
 
             listener.onComplete();

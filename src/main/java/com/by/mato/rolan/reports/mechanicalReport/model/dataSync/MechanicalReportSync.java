@@ -231,7 +231,10 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
             }
 
             // update data in database
-            getContentResolver().applyBatch("com.by.rolan.epro.contentprovider", contentProviderOperations);
+            if (!contentProviderOperations.isEmpty()
+                    && MechanicalReportHelper.applyBatch(getContentResolver(), contentProviderOperations) == MechanicalReportHelper.NOT_SUCCESS) {
+                throw new Exception("The batch was not applied");
+            }
             // Completion is signalled only after every update for this response has been applied
             // in one batch.
             listener.onComplete();
@@ -427,8 +430,10 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
                 // exceed 1000 operations by one report's worth. For example, at 998 operations a
                 // report that adds 12 more flushes a batch of 1010.
                 if (contentProviderOperations.size() > 1000) {
-                    // execute collected batch operations
-                    executeBatch(contentProviderOperations, syncResults);
+                    // execute collected batch operations; only the batch holding the last report
+                    // carries the download sync time
+                    executeBatch(contentProviderOperations,
+                            i == mechanicalReportsArray.length() - 1 ? syncResults : new JSONObject());
                     // reset array lists and hash maps for batch operations
                     contentProviderOperations.clear();
                     // After a flush, the rows that batch inserted exist in the database. The
@@ -469,8 +474,8 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
                 executeBatch(contentProviderOperations, syncResults);
             }
 
-            // executeBatch logs its own failures without throwing, so completion is reported here
-            // even when a batch was not applied.
+            // executeBatch logs and rethrows its failures, so completion is reported here only
+            // when every batch was applied.
             listener.onComplete();
         } catch (Exception e2) {
             // Unlike markDataAsSynced, failures are not rethrown here. The caller only sees
@@ -491,8 +496,8 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
         try {
             // An empty list writes nothing, not even the sync time.
             if (!contentProviderOperations.isEmpty()) {
-                // The download sync time is appended to every batch, so it is stored in the same
-                // apply as the data it came with. A response whose reports are all skipped never
+                // The download sync time is appended to the batch it is passed with, so it is stored
+                // in the same apply as the data it came with. A response whose reports are all skipped never
                 // stores it, and the next download sends the old web_sync_time again.
                 if (syncResults.has("web_sync_time")) {
                     ContentProviderOperation serviceOperation = getSyncTimeOperation(getDownloadServiceName(),
@@ -501,11 +506,14 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
                         contentProviderOperations.add(serviceOperation);
                     }
                 }
-                // Data and sync time go in one call. A failure is logged and not rethrown.
-                MechanicalReportHelper.applyBatch(getContentResolver(), contentProviderOperations);
+                // Data and sync time go in one call. A failure is logged and rethrown.
+                if (MechanicalReportHelper.applyBatch(getContentResolver(), contentProviderOperations) == MechanicalReportHelper.NOT_SUCCESS) {
+                    throw new Exception("The batch was not applied");
+                }
             }
         } catch (Exception error) {
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG, "executeBatch", error);
+            throw new RuntimeException(error);
         }
     }
 
