@@ -339,13 +339,16 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                 // report id and the interval id are then taken from earlier results. An existing
                 // report gets its id written directly on the known interval row.
                 if (mechanicalReportScreenId == null) {
-                    // The one-element array is only a placeholder for the "?" in the selection.
+                    // The selection holds the local interval id when one exists. For a new interval,
                     // withSelectionBackReference below replaces argument 0 with the id returned by
                     // the operation at clockingImportOrder, so the update targets the interval row
                     // inserted earlier in this same batch.
-                    clockingBuilder.withSelection("id=?", new String[1]);
+                    clockingBuilder.withSelection("id=?",
+                            new String[]{String.valueOf(clockingWebIds.get(clockingWebId))});
                     clockingBuilder.withValueBackReference("mechanical_report_id", mechanicalReportImportOrder);
-                    clockingBuilder.withSelectionBackReference(0, clockingImportOrder);
+                    if (!clockingWebIds.containsKey(clockingWebId)) {
+                        clockingBuilder.withSelectionBackReference(0, clockingImportOrder);
+                    }
                 } else {
                     clockingBuilder.withValue("mechanical_report_id", mechanicalReportScreenId);
                     clockingBuilder.withSelection("id=?",
@@ -1153,6 +1156,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                     cursor.close();
                 }
             }
+            closeCursor(cursor);
         } catch (Exception ex) {
             ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "getMechanicalReportStatusById", ex);
         }
@@ -1356,6 +1360,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                 cursor.close();
                 return true;
             }
+            closeCursor(cursor);
         } catch (Exception ex) {
             ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "openMechanicalReportExist", ex);
         }
