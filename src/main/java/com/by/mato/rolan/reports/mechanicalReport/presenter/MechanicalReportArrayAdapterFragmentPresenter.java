@@ -121,7 +121,7 @@ public final class MechanicalReportArrayAdapterFragmentPresenter extends Abstrac
             isNotAcceptBtnClicked = false;
             isAcceptBtnClicked = false;
             isRefusedBtnClicked = false;
-            getView().setStatusFilter(R.id.status_not_accepted_button, R.drawable.shape_rectangle_solid_gray);
+            getView().setStatusFilter(R.id.status_not_accepted_button, UserPermissionSingleton.MechanicalReportPermissions.canAccept() ? R.drawable.shape_rectangle_solid_gray : R.drawable.shape_rectangle_solid_light_orange);
             getView().setStatusFilter(R.id.status_accepted_button, R.drawable.shape_rectangle_solid_green);
             getView().setStatusFilter(R.id.status_refused_button, R.drawable.shape_rectangle_solid_red);
             return;
