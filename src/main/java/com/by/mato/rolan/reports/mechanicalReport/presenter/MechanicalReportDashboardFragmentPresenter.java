@@ -209,6 +209,8 @@ public final class MechanicalReportDashboardFragmentPresenter
     private void loadBreakInterval() {
         // A null breakTime means no meal interval is open.
         new BreakDataAsyncTask(getWeakReference().get(), breakTime -> {
+            if (getOpenMealIntervalTimer() != null)
+                getOpenMealIntervalTimer().stopTimer();
             if (breakTime == null) { // no open meal interval
                 this.openMealIntervalTimer = null;
                 getView().deselectMealIcon();
@@ -249,6 +251,8 @@ public final class MechanicalReportDashboardFragmentPresenter
     }
 
     private void updateWorkIntervalTimer() {
+        if (getWorkIntervalTimer() != null)
+            getWorkIntervalTimer().stopTimer();
         this.workIntervalTimer = new Timer();
         // The timer is started only when the employee has a work interval. Otherwise the view
         // keeps its last value.
@@ -276,18 +280,21 @@ public final class MechanicalReportDashboardFragmentPresenter
                     // The result is read back through DateTools.getHours/getMinutes right after,
                     // so those reads must stay directly after this call.
                     DateTools.calculateTimeDifference("yyyy-MM-dd HH:mm", breaksInterval.getStartEventTime(), breaksInterval.getStopEventTime());
-                    // Hours and minutes are summed separately with no carry. Closed breaks of 0:50
-                    // and 0:30 give 0 h and 80 min in the initial updateBreaksInfo call. Only the
-                    // per-tick path goes through ConvertTime.
+                    // Hours and minutes are summed separately here, and the minutes are carried
+                    // into hours after the loop, before the initial updateBreaksInfo call.
                     overallTimeHours += Integer.parseInt(DateTools.getHours());
                     overallTimeMinutes += Integer.parseInt(DateTools.getMinutes());
                 }
             }
         }
+        overallTimeHours += overallTimeMinutes / 60;
+        overallTimeMinutes = overallTimeMinutes % 60;
         getView().updateActiveBreakInterval(getActiveBreakInterval());
         getView().updateBreaksInfo(breaksIntervals != null ? breaksIntervals.size() : 0, overallTimeHours, overallTimeMinutes);
 
         if (getActiveBreakInterval() != null) {
+            if (getOpenBreakIntervalTimer() != null)
+                getOpenBreakIntervalTimer().stopTimer();
             this.openBreakIntervalTimer = new Timer();
             // Copies of the totals, because the lambda can only capture effectively final locals.
             int finalOverallTimeHours1 = overallTimeHours;
@@ -328,12 +335,16 @@ public final class MechanicalReportDashboardFragmentPresenter
                 }
             }
         }
+        overallTimeHours += overallTimeMinutes / 60;
+        overallTimeMinutes = overallTimeMinutes % 60;
         getView().updateAttachmentInUse(getAttachmentInUse());
         // The count includes attachments that have no work interval, even though those add nothing
         // to the totals.
         getView().updateAttachmentsInfo(getMechanicalReport().getAttachments() != null ? getMechanicalReport().getAttachments().size() : 0, overallTimeHours, overallTimeMinutes);
 
         if (getAttachmentInUse() != null) {
+            if (getAttachmentInUserTimer() != null)
+                getAttachmentInUserTimer().stopTimer();
             this.attachmentInUserTimer = new Timer();
             int finalOverallTimeHours1 = overallTimeHours;
             int finalOverallTimeMinutes1 = overallTimeMinutes;
