@@ -261,6 +261,7 @@ public final class RunHoursDialogFragmentPresenter extends StandardPresenter<IRu
             operations.add(ContentProviderOperation.newUpdate(
                 StandardContentProvider.CONTENT_URI_VEHICLE_WORK_INTERVAL)
                 .withValues(workInterval)
+                .withSelection("id=?", new String[]{String.valueOf(this.getMechanicalReport().getVehicle().getWorkInterval().getId())})
                 .build());
             // For edit, this adds only a sync_status change; the report status is left as it is.
             operations.add(addOperationForReportDataHasChanged(DialogType.EDIT_RUN_HOURS_STATUS));
