@@ -220,6 +220,11 @@ public final class MechanicalReportPagerFragment
                             //dealing with  fragment's note if present
                             if(data.getComment() != null){
 
+                                //closing dialog fragment relative to previous data before opening a new one
+                                if(getDialog() != null){
+                                    getDialog().dismiss();
+                                }
+
                                 //setting fragment as bundle and listener to manage dialog refused status
                                 dialog = AddEditCommentOnRefusedStatusDialogFragment.newInstance(data.getComment(), data.getId(), true, ()->{});
                                 // A settled page whose report has a comment opens the comment
