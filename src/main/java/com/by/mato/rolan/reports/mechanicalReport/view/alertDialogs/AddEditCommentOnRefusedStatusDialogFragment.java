@@ -47,13 +47,14 @@ public final class AddEditCommentOnRefusedStatusDialogFragment
     }
 
     /**
-     * Only the comment text and report id go into the arguments bundle. isReadOnly and listener
-     * are set directly on this instance. A null comment leaves the field empty.
+     * The comment text, report id and isReadOnly go into the arguments bundle. The listener
+     * is set directly on this instance. A null comment leaves the field empty.
      */
     public static AddEditCommentOnRefusedStatusDialogFragment newInstance(String comment, int mechanicalReportId, boolean isReadOnly, OnCompleteListener listener) {
         Bundle bundle = new Bundle();
         bundle.putString("comment", comment);
         bundle.putInt("id", mechanicalReportId);
+        bundle.putBoolean("isReadOnly", isReadOnly);
 
         AddEditCommentOnRefusedStatusDialogFragment dialogFragment = new AddEditCommentOnRefusedStatusDialogFragment();
         dialogFragment.setArguments(bundle);
@@ -86,6 +87,7 @@ public final class AddEditCommentOnRefusedStatusDialogFragment
     @Override
     protected void setViewLayout(View view) {
         viewHolder = new ViewHolder();
+        isReadOnly = getArguments().getBoolean("isReadOnly", isReadOnly);
 
         // The keyboard is forced open only in edit mode. The window check covers a dialog that has
         // no window.
@@ -145,8 +147,10 @@ public final class AddEditCommentOnRefusedStatusDialogFragment
 
     @Override
     public void onSuccess() {
-        // Called without a null check, so newInstance must receive a non-null listener.
-        getListener().onComplete();
+        // The listener is lost when the system recreates the dialog, so it is checked.
+        if (getListener() != null) {
+            getListener().onComplete();
+        }
     }
 
     @Override
