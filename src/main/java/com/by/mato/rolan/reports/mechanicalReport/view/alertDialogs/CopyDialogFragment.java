@@ -33,7 +33,7 @@ public final class CopyDialogFragment
 
     /**
      * The report data is parcelled into the arguments, but the listener is kept only in the field.
-     * The listener must be non-null because the positive click calls it unchecked.
+     * The listener is lost when the system recreates the dialog, so the positive click checks it.
      */
     public static CopyDialogFragment newInstance(MechanicalReportData data, OnCompleteListener listener) {
         Bundle bundle = new Bundle();
@@ -62,13 +62,14 @@ public final class CopyDialogFragment
         super.setViewLayout(view);
 
         // When arguments exist, data and its vehicle and task must be non-null. Inventory number
-        // 12 and registration AB-123 are shown as "12 - AB-123".
+        // 12 and registration AB-123 are shown as "12 - AB-123"; a null inventory number is left
+        // out.
         if (getArguments() != null) {
             MechanicalReportData data = getArguments().getParcelable(MechanicalReportData.MECHANICAL_REPORT_DATA);
             ViewDSL.Group.begin(view, R.id.info_group)
                     .setElement(R.id.vehicle)
                     .setImageView().setImage(R.drawable.ic_digger_black).endImageView()
-                    .setTextView().setLabel(getResources().getString(R.string.mechanical_report_dashboard_fragment_vehicle_group)).setText(data.getVehicle().getInventoryNumber() + " - " + data.getVehicle().getRegistrationNumber()).endTextView()
+                    .setTextView().setLabel(getResources().getString(R.string.mechanical_report_dashboard_fragment_vehicle_group)).setText((data.getVehicle().getInventoryNumber() != null ? data.getVehicle().getInventoryNumber() + " - " : "") + data.getVehicle().getRegistrationNumber()).endTextView()
                     .endElement()
                     .setElement(R.id.location)
                     .setImageView().setImage(R.drawable.ic_location).endImageView()
@@ -107,7 +108,9 @@ public final class CopyDialogFragment
     protected boolean onPositiveButtonClick(Date date) {
         // The dialog does not copy anything itself; it only reports the confirmation to the
         // listener.
-        getListener().onPositiveButtonClick();
+        if (getListener() != null) {
+            getListener().onPositiveButtonClick();
+        }
         return true;
     }
 }
