@@ -225,7 +225,7 @@ public final class MechanicalReportDashboardFragment extends AbstractReportFragm
                 .setLabel(getResources().getString(R.string.work_day_fragment_btn_meal));
 
         // The vehicle line reads "inventory number - registration number", for example "12 -
-        // AB-345".
+        // AB-345". A null inventory number is left out, so it does not show as "null".
         ViewDSL.Group
                 .begin(view, R.id.info_group)
                 .setElement(R.id.vehicle)
@@ -234,7 +234,7 @@ public final class MechanicalReportDashboardFragment extends AbstractReportFragm
                 .endImageView()
                 .setTextView()
                 .setLabel(getResources().getString(R.string.mechanical_report_dashboard_fragment_vehicle_group))
-                .setText(getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() + " - " + getPresenter().getMechanicalReport().getVehicle().getRegistrationNumber())
+                .setText((getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() != null ? getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() + " - " : "") + getPresenter().getMechanicalReport().getVehicle().getRegistrationNumber())
                 .endTextView()
                 .endElement()
                 .setElement(R.id.image)
@@ -677,9 +677,9 @@ public final class MechanicalReportDashboardFragment extends AbstractReportFragm
         // A null report opens no dialog.
         if (mechanicalReportData != null) {
             // The run hours come from the text of the group stored in setViewLayout, not from the
-            // report object. Null text passes null run hours to the dialog.
+            // report object. Null or blank text passes null run hours to the dialog.
             CharSequence text = ((TextView) getViewHolder().runHoursStart.findViewById(R.id.input_text)).getText();
-            Double mechanicalReportRunHours = text != null ? Double.valueOf(text.toString()) : null;
+            Double mechanicalReportRunHours = text != null && text.toString().trim().length() > 0 ? Double.valueOf(text.toString().trim()) : null;
             RunHoursDialogFragment
                     .newInstance(this.requireFragmentManager(), mechanicalReportData, dialogType, mechanicalReportRunHours)
                     .show(this.requireFragmentManager(), RunHoursDialogFragment.TAG);
