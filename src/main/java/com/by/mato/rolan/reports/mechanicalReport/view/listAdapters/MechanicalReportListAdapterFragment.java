@@ -158,7 +158,7 @@ implements IMechanicalReportArrayAdapterFragmentContract.View, View.OnClickListe
                 case NEW:
                     ((NavigationDrawerActivity) requireActivity()).
                             replaceFragment(MechanicalReportInfoFragment.newInstance(data, true),
-                                    MechanicalReportViewFragment.TAG, LeftMenuItems.MECHANICAL_REPORTS);
+                                    MechanicalReportInfoFragment.class.getSimpleName(), LeftMenuItems.MECHANICAL_REPORTS);
                     break;
 
                 case FINISHED: case ACCEPTED: case REFUSED:
