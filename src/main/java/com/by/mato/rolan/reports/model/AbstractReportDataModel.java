@@ -63,7 +63,7 @@ public abstract class AbstractReportDataModel extends AbstractSyncDataModel {
         getSyncMandatoryFields();
         mandatoryFields.add(SCHEDULE_FROM);
         mandatoryFields.add(SCHEDULE_TO);
-        mandatoryFields.add("status");
+        mandatoryFields.add(STATUS_ID);
         mandatoryFields.add(IS_SIGNED);
         mandatoryFields.add("is_active");
     }
