@@ -157,7 +157,11 @@ public abstract class AbstractReportDataObject extends AbstractSyncDataObject {
         this.scheduleFrom = in.readString();
         this.scheduleTo = in.readString();
         this.comment = in.readString();
-        this.reportStatus = ReportStatus.getStatusByValue(in.readInt());
+        if (in.readByte() == 0) {
+            this.reportStatus = null;
+        } else {
+            this.reportStatus = ReportStatus.getStatusByValue(in.readInt());
+        }
         this.employee = in.readParcelable(Employee.class.getClassLoader());
         // A presence byte of 0 means the writer had null and wrote no value after it.
         if (in.readByte() == 0) {
@@ -190,7 +194,12 @@ public abstract class AbstractReportDataObject extends AbstractSyncDataObject {
         dest.writeString(this.getScheduleFrom());
         dest.writeString(this.getScheduleTo());
         dest.writeString(this.getComment());
-        dest.writeInt(this.getReportStatusId());
+        if (this.getReportStatusId() == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(this.getReportStatusId());
+        }
         // The employee goes in without a presence byte, unlike the supervisor, because
         // writeParcelable itself records a null.
         dest.writeParcelable(this.getEmployee(), flags);
@@ -202,7 +211,7 @@ public abstract class AbstractReportDataObject extends AbstractSyncDataObject {
             dest.writeByte((byte) 1);
             dest.writeParcelable(this.getSupervisor(), flags);
         }
-        dest.writeByte((byte) (this.isSigned() ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.isSigned()) ? 1 : 0));
         if (this.getCustomerSignatureId() == null) {
             dest.writeByte((byte) 0);
         } else {
