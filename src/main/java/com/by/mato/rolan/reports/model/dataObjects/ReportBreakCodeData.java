@@ -7,8 +7,8 @@ import com.by.mato.rolan.reports.enums.ReportType;
 import com.by.mato.rolan.standard.model.dataObjects.AbstractCodeDataObject;
 
 /**
- * Parcelable break code. After the parent's fields, breakType is written and read first, then the
- * report type value.
+ * Parcelable break code. After the parent's fields, breakType is written and read first, then a
+ * presence flag and, when set, the report type value.
  */
 public final class ReportBreakCodeData extends AbstractCodeDataObject {
 
@@ -42,7 +42,7 @@ public final class ReportBreakCodeData extends AbstractCodeDataObject {
         this.breakType = in.readInt();
         // The report type travels as its int value and is mapped back through
         // ReportType.getByValue.
-        this.reportType = ReportType.getByValue(in.readInt());
+        this.reportType = in.readByte() != 0 ? ReportType.getByValue(in.readInt()) : null;
     }
 
     @Override
@@ -50,7 +50,11 @@ public final class ReportBreakCodeData extends AbstractCodeDataObject {
         super.writeToParcel(dest, flags);
         dest.writeInt(this.getBreakType());
         // Writes the enum's int value, which is the form the Parcel constructor expects.
-        dest.writeInt(this.getReportType().getValue());
+        ReportType type = this.getReportType();
+        dest.writeByte((byte) (type != null ? 1 : 0));
+        if (type != null) {
+            dest.writeInt(type.getValue());
+        }
     }
 
     public static final Parcelable.Creator<ReportBreakCodeData> CREATOR = new Parcelable.Creator<ReportBreakCodeData>() {
