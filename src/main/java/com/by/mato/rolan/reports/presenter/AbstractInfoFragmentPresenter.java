@@ -45,7 +45,8 @@ public abstract class AbstractInfoFragmentPresenter<TView> extends StandardPrese
 
     @Override
     public void syncVehicle(VehicleData vehicle) {
-        ((IMechanicalReportInfoFragmentContract.View) getView()).updateVehicleInfo(vehicle);
+        if (getView() instanceof IMechanicalReportInfoFragmentContract.View) ((IMechanicalReportInfoFragmentContract.View) getView()).updateVehicleInfo(vehicle);
+        if (getView() instanceof ITransporterInfoFragmentContract.View) ((ITransporterInfoFragmentContract.View) getView()).updateVehicleInfo(vehicle);
     }
 
     @Override
