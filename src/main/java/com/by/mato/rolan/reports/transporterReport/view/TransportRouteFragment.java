@@ -79,6 +79,10 @@ public final class TransportRouteFragment extends AbstractNoOptionMenuFragment<I
 
 		/* Fab */
 		setFab(R.drawable.ic_add_black_48dp, this);
+
+		viewHolder = new ViewHolder();
+		viewHolder.btnStatusClosed = (Button) rootView.findViewById(R.id.status_closed_button);
+		viewHolder.btnStatusOpen = (Button) rootView.findViewById(R.id.status_not_accepted_button);
 	}
 
 //----------------------------------------------------------------------------------------------------------------
