@@ -371,13 +371,13 @@ public final class TransporterDashboardFragment
     @Override
     public void showActiveRoute()
     {
-        // remove route info group
+        // show route info group
         if(getView() != null)
         {
-            // Has the same effect as hideActiveRoute and showActiveBreak: route_group is removed.
-            ViewDSL.Group
+            // Makes route_group visible again after hideActiveRoute or showActiveBreak removed it.
+            ViewDSL.Element
                     .begin(getView(), R.id.route_group)
-                    .remove();
+                    .show();
         }
     }
 
