@@ -59,8 +59,8 @@ public final class TravelOrderArrayAdapter extends AbstractArrayAdapter<TravelOr
         // resolves it as a resource.
         getViewHolder().statusText.setText(ReportStatus.getStatusByValue(dataObject.getDepartureDistance()).getText());
 
-        // Only NEW and IN_PROGRESS set a background. Any other status leaves the background as it
-        // was, including one set for an earlier item when the row is reused.
+        // Only NEW and IN_PROGRESS set a background. Any other status clears it, so a reused row
+        // does not keep the background of an earlier item.
         switch (ReportStatus.getStatusByValue(dataObject.getDepartureDistance())) {
             case NEW: {
                 getViewHolder().statusText.setBackground(getContext().getResources().getDrawable(R.drawable.shape_rectangle_light_green_solid));
@@ -68,6 +68,10 @@ public final class TravelOrderArrayAdapter extends AbstractArrayAdapter<TravelOr
             }
             case IN_PROGRESS: {
                 getViewHolder().statusText.setBackground(getContext().getResources().getDrawable(R.drawable.shape_rectangle_solid_light_red));
+                break;
+            }
+            default: {
+                getViewHolder().statusText.setBackground(null);
                 break;
             }
 
