@@ -66,12 +66,12 @@ public abstract class AbstractReportInfoFragment<TPresenter extends IAbstractFra
     public void updateVehicleInfo(VehicleData vehicleData) {
         if (getView() != null) {
             // Only the registration number decides whether the vehicle is shown. The inventory
-            // number goes on the first line, and string concatenation would print a null one as
-            // "null".
+            // number, when present, goes on the first line, since string concatenation would print
+            // a null one as "null".
             if (vehicleData.getRegistrationNumber() == null || vehicleData.getRegistrationNumber().isEmpty()) {
                 ViewDSL.Group.begin(getView(), R.id.vehicle).remove();
             } else {
-                ViewDSL.Element.begin(getView(), R.id.vehicle).setTextView().setText(vehicleData.getInventoryNumber() + "\n" + vehicleData.getRegistrationNumber()).endTextView().show();
+                ViewDSL.Element.begin(getView(), R.id.vehicle).setTextView().setText((vehicleData.getInventoryNumber() != null ? vehicleData.getInventoryNumber() + "\n" : "") + vehicleData.getRegistrationNumber()).endTextView().show();
             }
         }
     }

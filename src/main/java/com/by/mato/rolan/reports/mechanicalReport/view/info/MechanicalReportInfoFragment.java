@@ -78,7 +78,8 @@ public final class MechanicalReportInfoFragment extends AbstractReportInfoFragme
 
         // The vehicle text reads the presenter's report, so the presenter and its report must
         // already exist when the layout is built. For example, inventory "12" and registration
-        // "AB" show as "12 - AB".
+        // "AB" show as "12 - AB". A null inventory number is left out, so it does not show as
+        // "null".
         ViewDSL.Group
                 .begin(view, R.id.info_group)
                 .setElement(R.id.vehicle)
@@ -89,7 +90,7 @@ public final class MechanicalReportInfoFragment extends AbstractReportInfoFragme
                         .setLabel(getResources()
                                 .getString(R.string.mechanical_report_dashboard_fragment_vehicle_group))
                         .setText(
-                                getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() + " - " +
+                                (getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() != null ? getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() + " - " : "") +
                                 getPresenter().getMechanicalReport().getVehicle().getRegistrationNumber()
                         )
                     .endTextView();

@@ -94,11 +94,11 @@ public final class MechanicalReportArrayAdapter extends AbstractArrayAdapter<Mec
                 .setText(data.getTask().getName());
 
         // Inventory and registration numbers are joined with " - ". For example, 12 and AB1 give
-        // "12 - AB1".
+        // "12 - AB1". A null inventory number is left out, so it does not show as "null".
         ViewDSL.Element
                 .begin(getViewHolder().subTitleOne)
                 .setTextView()
-                .setText(data.getVehicle().getInventoryNumber() + " - " + data.getVehicle().getRegistrationNumber());
+                .setText((data.getVehicle().getInventoryNumber() != null ? data.getVehicle().getInventoryNumber() + " - " : "") + data.getVehicle().getRegistrationNumber());
 
         ViewDSL.Element.begin(getViewHolder().subTitleTwo)
                 .setTextView()

@@ -262,7 +262,7 @@ public final class MechanicalReportViewFragment
     public void updateVehicleInfo(Double runningHours) {
         if(getView() != null) {
             ViewDSL.Group.begin(getView(), R.id.vehicle_info)
-                    .setLabel(getResources().getString(R.string.mechanical_report_report_info_line_3) + " - " + getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() + " - " + getPresenter().getMechanicalReport().getVehicle().getRegistrationNumber())
+                    .setLabel(getResources().getString(R.string.mechanical_report_report_info_line_3) + " - " + (getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() != null ? getPresenter().getMechanicalReport().getVehicle().getInventoryNumber() + " - " : "") + getPresenter().getMechanicalReport().getVehicle().getRegistrationNumber())
                     .setElement(R.id.start)
                     .setTextView()
                     .setLabel(getResources().getString(R.string.mechanical_report_view_fragment_vehicle_start))
