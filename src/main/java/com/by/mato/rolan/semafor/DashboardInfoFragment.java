@@ -36,6 +36,8 @@ public class DashboardInfoFragment extends Fragment {
 	 */
 	public static final String REFRESH_DASHBOARD_INFO = "com.by.mato.rolan.semafor.DashboardInfoFragment.REFRESH_DASHBOARD_INFO";
 
+	private static final String ARG_EMPLOYEE_ID = "employeeId";
+
 	private int employeeId;
 	private GridView gridView;
 	private BroadcastReceiver broadcastReceiver;
@@ -43,7 +45,8 @@ public class DashboardInfoFragment extends Fragment {
 	private final Handler handler = new Handler();
 
 	private int getEmployeeId() {
-		return employeeId;
+		Bundle args = getArguments();
+		return args != null ? args.getInt(ARG_EMPLOYEE_ID, employeeId) : employeeId;
 	}
 
 	private BroadcastReceiver getBroadcastReceiver() {
@@ -53,6 +56,9 @@ public class DashboardInfoFragment extends Fragment {
 	public DashboardInfoFragment newInstance(int id) {
 		DashboardInfoFragment fragment = new DashboardInfoFragment();
 		fragment.employeeId = id;
+		Bundle args = new Bundle();
+		args.putInt(ARG_EMPLOYEE_ID, id);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
