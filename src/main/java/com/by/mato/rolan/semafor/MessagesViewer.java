@@ -173,8 +173,10 @@ public class MessagesViewer extends AbstractFragmentActivity<StandardPresenter<I
 							cursor.getInt(cursor.getColumnIndex("checked"))
 					));
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return result;
 	}
@@ -213,7 +215,7 @@ public class MessagesViewer extends AbstractFragmentActivity<StandardPresenter<I
 		TextView sendingTime = promptsView.findViewById(R.id.textView3);
 
 		titleText.setText(semaforMessage.getTitle());
-		textText.loadData(semaforMessage.getText(), "text/html", "UTF-8");
+		textText.loadDataWithBaseURL(null, semaforMessage.getText(), "text/html", "UTF-8", null);
 		sendBy.setText(semaforMessage.getSendBy());
 
 		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -275,7 +277,7 @@ public class MessagesViewer extends AbstractFragmentActivity<StandardPresenter<I
 
 		if (cur != null && cur.getCount() > 0) {
 			// The cursor stays open while the dialog is up and is closed by whichever button is
-			// pressed.
+			// pressed, or when the dialog is cancelled.
 			final Cursor cursor = cur;
 
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -316,11 +318,15 @@ public class MessagesViewer extends AbstractFragmentActivity<StandardPresenter<I
 						public void onClick(DialogInterface dialog, int id) {
 							cursor.close();
 						}
-					});
+					})
+					.setOnCancelListener(dialog -> cursor.close());
 			AlertDialog alertDialog = alertDialogBuilder.create();
 			alertDialog.show();
 
 		} else {
+			if (cur != null) {
+				cur.close();
+			}
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle("Brisanje obvestil?");
 			alertDialogBuilder
