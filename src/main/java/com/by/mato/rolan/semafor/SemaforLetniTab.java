@@ -1,5 +1,6 @@
 package com.by.mato.rolan.semafor;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -104,12 +105,20 @@ public class SemaforLetniTab extends Fragment {
         // can use UI thread here
         @Override
         protected void onPostExecute(final Void result) {
+            if (getActivity() == null) {
+                return;
+            }
             napolniPodatke();
             progress.setVisibility(View.GONE);
         }
     }
 
     public void podatki() {
+
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
 
         String startDate = null;
         String endDate = null;
@@ -130,7 +139,7 @@ public class SemaforLetniTab extends Fragment {
 
         String[] projection = new String[]{"id"};
 
-        Cursor cursor = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
+        Cursor cursor = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
                 projection,
                 "datum_izstavitve" + " BETWEEN ? AND ?",
                 new String[]{startDate + " 00:00:00", endDate + " 23:59:59"},
@@ -148,7 +157,7 @@ public class SemaforLetniTab extends Fragment {
             cursor.moveToFirst();
 
             do {
-                Cursor cursor2 = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_DELOVNI_NALOG_OBRACUN,
+                Cursor cursor2 = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_DELOVNI_NALOG_OBRACUN,
                         projection2,
                         "id_dn" + "= ?",
                         new String[]{cursor.getString(cursor.getColumnIndex("id"))},
@@ -159,16 +168,20 @@ public class SemaforLetniTab extends Fragment {
                     cursor2.moveToFirst();
                     stroskiSkupaj += cursor2.getDouble(cursor2.getColumnIndex("stroski_skupaj"));
                     izdaniRacuni += cursor2.getDouble(cursor2.getColumnIndex("stroski_izstavljeni_racuni"));
+                }
+                if (cursor2 != null) {
                     cursor2.close();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         //get status name and ID
         String[] projection2 = new String[] { "id", "code" };
         // Each row returned here becomes one status entry: code is its label, and id is matched
         // against stanje_id.
-        Cursor status1 = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
+        Cursor status1 = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
                 projection2,
                 null,
                 null,
@@ -184,7 +197,7 @@ public class SemaforLetniTab extends Fragment {
 
                     String[] projection3 = new String[] { "id" };
 
-                    Cursor stevilo2 = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
+                    Cursor stevilo2 = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
                             projection3,
                             "datum_izstavitve" + " BETWEEN ? AND ? AND " + "stanje_id" + "=?",
                             new String[]{startDate + " 00:00:00", endDate + " 23:59:59", status1.getString(status1.getColumnIndex("id"))},
@@ -197,11 +210,16 @@ public class SemaforLetniTab extends Fragment {
                         stevilo.add(stevilo2.getCount());
                         stevilo2.close();
                     } else {
+                        if (stevilo2 != null) {
+                            stevilo2.close();
+                        }
                         stevilo.add(0);
                     }
                 } while (status1.moveToNext());
-                status1.close();
             }
+        }
+        if (status1 != null) {
+            status1.close();
         }
 
         // Joins the status list and the stevilo list by index into the rows of the grid.
