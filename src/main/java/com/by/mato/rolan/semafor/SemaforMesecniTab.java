@@ -1,6 +1,7 @@
 package com.by.mato.rolan.semafor;
 
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -42,6 +43,7 @@ public class SemaforMesecniTab extends Fragment
 	private ViewGroup container;
 	private List<HashMap<String, String>> aList;
 	private GridView grid;
+	private ContentResolver resolver;
 	public final static String TAG="SemaforMesecniTab";
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -70,6 +72,7 @@ public class SemaforMesecniTab extends Fragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		
+		resolver=getActivity().getContentResolver();
 		async=new NapolniListView();
 		async.execute();
 	}
@@ -120,8 +123,8 @@ public class SemaforMesecniTab extends Fragment
 		String[] projection={"id"};
 		Uri package_content_uri=StandardContentProvider.CONTENT_URI_PACKAGE;
 		String where="datum_izstavitve BETWEEN ? AND ?";
-		String[] where_args={startMonthDate+"00:00:00",endMonthDate+"23:59:59"};
-		Cursor cr=getActivity().getContentResolver().query(package_content_uri, projection, where, where_args, null);
+		String[] where_args={startMonthDate+" 00:00:00",endMonthDate+" 23:59:59"};
+		Cursor cr=resolver.query(package_content_uri, projection, where, where_args, null);
 		
 		// Reset before summing so a rerun does not add onto the previous totals.
 		stroskiSkupaj=0;
@@ -142,8 +145,10 @@ public class SemaforMesecniTab extends Fragment
 					{
 						String where1="id_dn= ?";
 						String[] where_args1={cr.getString(cr.getColumnIndex("id"))};
-						Cursor stroskiObracuna=getActivity().getContentResolver().query(strosek_obracun_uri, projection1, where1, where_args1, null);
+						Cursor stroskiObracuna=resolver.query(strosek_obracun_uri, projection1, where1, where_args1, null);
 						
+						try
+						{
 						if(stroskiObracuna!=null&&stroskiObracuna.getCount()>0)
 						{
 							stroskiObracuna.moveToFirst();
@@ -152,21 +157,29 @@ public class SemaforMesecniTab extends Fragment
 							// rows read so far.
 							stroskiSkupaj=stroskiSkupaj+Double.parseDouble(stroskiObracuna.getString(stroskiObracuna.getColumnIndex("stroski_skupaj")));
 							izdaniRacuni=izdaniRacuni+Double.parseDouble(stroskiObracuna.getString(stroskiObracuna.getColumnIndex("stroski_izstavljeni_racuni")));
-							stroskiObracuna.close();
+						}
+						}
+						finally
+						{
+							if(stroskiObracuna!=null)
+								stroskiObracuna.close();
 						}
 					}
 					while(cr.moveToNext());
-					cr.close();		
 				}
 			}
 			catch(Exception e)
 			{
 				Log.e(TAG, "getView: ",e );
 			}
+			finally
+			{
+				cr.close();
+			}
 		}
 		projection=new String[] {"id","code"};
 		package_content_uri=StandardContentProvider.CONTENT_URI_PACKAGE;
-		Cursor stanje=getActivity().getContentResolver().query(package_content_uri, projection, null, null, null);
+		Cursor stanje=resolver.query(package_content_uri, projection, null, null, null);
 		// These are parallel lists. Each status row adds exactly one entry to both, with 0 when no
 		// package matches, so index i in one list lines up with index i in the other.
 		List<String>stSeznam=new ArrayList<String>();
@@ -177,22 +190,24 @@ public class SemaforMesecniTab extends Fragment
 			{
 				stSeznam.add(stanje.getString(stanje.getColumnIndex("code")));
 				String[] projection2={"id"};
-				String[] where_args2={startMonthDate+"00:00:00",endMonthDate+"23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
-				Cursor dneviStanje=getActivity().getContentResolver().query(package_content_uri, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
+				String[] where_args2={startMonthDate+" 00:00:00",endMonthDate+" 23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
+				Cursor dneviStanje=resolver.query(package_content_uri, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
 				if(dneviStanje!=null&&dneviStanje.getCount()>0)
 				{
 					dneviStanje.moveToFirst();
 					sSeznam.add(dneviStanje.getCount());
-					dneviStanje.close();
 				}
 				else
 					sSeznam.add(0);
+				if(dneviStanje!=null)
+					dneviStanje.close();
 					
 				
 			}
 			while(stanje.moveToNext());
-			stanje.close();
 		}
+		if(stanje!=null)
+			stanje.close();
 		
 		// The keys "status" and "stevilo" must match the from array in napolniPodatke.
 		aList=new ArrayList<HashMap<String,String>>();
