@@ -1,6 +1,7 @@
 package com.by.mato.rolan.semafor;
 
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,6 +42,7 @@ public class SemaforPrejsniMesec extends Fragment
 	private ViewGroup container;
 	private List<HashMap<String, String>> aList;
 	private GridView grid;
+	private ContentResolver resolver;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -67,6 +69,7 @@ public class SemaforPrejsniMesec extends Fragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		
+		resolver=getActivity().getContentResolver();
 		async=new NapolniListView();
 		async.execute();
 	}
@@ -137,8 +140,8 @@ public class SemaforPrejsniMesec extends Fragment
 		String[] projection={"id"};
 		Uri package_content_uri=StandardContentProvider.CONTENT_URI_PACKAGE;
 		String where="datum_izstavitve BETWEEN ? AND ?";
-		String[] where_args={startMonthDate+"00:00:00",endMonthDate+"23:59:59"};
-		Cursor cr=getActivity().getContentResolver().query(package_content_uri, projection, where, where_args, null);
+		String[] where_args={startMonthDate+" 00:00:00",endMonthDate+"23:59:59"};
+		Cursor cr=resolver.query(package_content_uri, projection, where, where_args, null);
 		
 		// Reset before summing so a rerun starts from zero instead of adding onto earlier totals.
 		stroskiSkupaj=0;
@@ -155,7 +158,7 @@ public class SemaforPrejsniMesec extends Fragment
 				{
 					String where1="id_dn= ?";
 					String[] where_args1={cr.getString(cr.getColumnIndex("id"))};
-					Cursor stroskiObracuna=getActivity().getContentResolver().query(strosek_obracun_uri, projection1, where1, where_args1, null);
+					Cursor stroskiObracuna=resolver.query(strosek_obracun_uri, projection1, where1, where_args1, null);
 					
 					if(stroskiObracuna!=null&&stroskiObracuna.getCount()>0)
 					{
@@ -166,14 +169,18 @@ public class SemaforPrejsniMesec extends Fragment
 						izdaniRacuni=izdaniRacuni+stroskiObracuna.getDouble(stroskiObracuna.getColumnIndex("stroski_izstavljeni_racuni"));
 						stroskiObracuna.close();
 					}
+					else if(stroskiObracuna!=null)
+						stroskiObracuna.close();
 				}
 				while(cr.moveToNext());
 				cr.close();		
 				
 		}
+		else if(cr!=null)
+			cr.close();
 		projection=new String[] {"id","code"};
 		package_content_uri=StandardContentProvider.CONTENT_URI_PACKAGE;
-		Cursor stanje=getActivity().getContentResolver().query(package_content_uri, projection, null, null, null);
+		Cursor stanje=resolver.query(package_content_uri, projection, null, null, null);
 		// These are parallel lists. Every status row adds exactly one code and one count, with 0
 		// when nothing matches, so the same index refers to the same status in both lists.
 		List<String>stSeznam=new ArrayList<String>();
@@ -184,8 +191,8 @@ public class SemaforPrejsniMesec extends Fragment
 			{
 				stSeznam.add(stanje.getString(stanje.getColumnIndex("code")));
 				String[] projection2={"id"};
-				String[] where_args2={startMonthDate+"00:00:00",endMonthDate+"23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
-				Cursor dneviStanje=getActivity().getContentResolver().query(package_content_uri, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
+				String[] where_args2={startMonthDate+" 00:00:00",endMonthDate+"23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
+				Cursor dneviStanje=resolver.query(package_content_uri, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
 				if(dneviStanje!=null&&dneviStanje.getCount()>0)
 				{
 					dneviStanje.moveToFirst();
@@ -193,7 +200,11 @@ public class SemaforPrejsniMesec extends Fragment
 					dneviStanje.close();
 				}
 				else
+				{
+					if(dneviStanje!=null)
+						dneviStanje.close();
 					sSeznam.add(0);
+				}
 					
 				
 			}
@@ -201,6 +212,9 @@ public class SemaforPrejsniMesec extends Fragment
 			stanje.close();
 		
 		}
+		
+		else if(stanje!=null)
+			stanje.close();
 		
 		// Each map uses the keys "status" and "stevilo", which the from array in napolniPodatke
 		// must match.
