@@ -1,6 +1,7 @@
 package com.by.mato.rolan.semafor;
 
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,6 +42,7 @@ public class SemaforTedenskiTab extends Fragment
 	private ViewGroup container;
 	private List<HashMap<String, String>> aList;
 	private GridView grid;
+	private ContentResolver resolver;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -69,6 +71,7 @@ public class SemaforTedenskiTab extends Fragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		
+		resolver=getActivity().getContentResolver();
 		async=new NapolniListView();
 		async.execute();
 	}
@@ -126,8 +129,8 @@ public class SemaforTedenskiTab extends Fragment
 		String[] projection={"id"};
 		Uri package_content_uri=StandardContentProvider.CONTENT_URI_PACKAGE;
 		String where="datum_izstavitve BETWEEN ? AND ?";
-		String[] where_args={startDayDate+"00:00:00",endDayDate+"23:59:59"};
-		Cursor cr=getActivity().getContentResolver().query(package_content_uri, projection, where, where_args, null);
+		String[] where_args={startDayDate+" 00:00:00",endDayDate+" 23:59:59"};
+		Cursor cr=resolver.query(package_content_uri, projection, where, where_args, null);
 		
 		// Reset before summing so a rerun does not add onto the earlier totals.
 		stroskiSkupaj=0;
@@ -144,25 +147,30 @@ public class SemaforTedenskiTab extends Fragment
 				{
 					String where1="id_dn= ?";
 					String[] where_args1={cr.getString(cr.getColumnIndex("id"))};
-					Cursor stroskiObracuna=getActivity().getContentResolver().query(strosek_obracun_uri, projection1, where1, where_args1, null);
+					Cursor stroskiObracuna=resolver.query(strosek_obracun_uri, projection1, where1, where_args1, null);
 					
 					if(stroskiObracuna!=null&&stroskiObracuna.getCount()>0)
 					{
 						stroskiObracuna.moveToFirst();
 						stroskiSkupaj=stroskiSkupaj+stroskiObracuna.getDouble(stroskiObracuna.getColumnIndex("stroski_skupaj"));
 						izdaniRacuni=izdaniRacuni+stroskiObracuna.getDouble(stroskiObracuna.getColumnIndex("stroski_izstavljeni_racuni"));
-						stroskiObracuna.close();
 					}
+					if(stroskiObracuna!=null)
+						stroskiObracuna.close();
 				}
 				while(cr.moveToNext());
 				cr.close();		
 				
 		}
+		else if(cr!=null)
+		{
+			cr.close();
+		}
 		projection=new String[] {"id","code"};
 		// From here on, package_content_uri points at the status codes, so the count query below
 		// names CONTENT_URI_PACKAGE directly.
 		package_content_uri=StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE;
-		Cursor stanje=getActivity().getContentResolver().query(package_content_uri, projection, null, null, null);
+		Cursor stanje=resolver.query(package_content_uri, projection, null, null, null);
 		List<String>stSeznam=new ArrayList<String>();
 		// These are parallel lists. Each status code adds exactly one count, with 0 when no
 		// package matches, so index i in one list refers to the same status as index i in the
@@ -174,23 +182,25 @@ public class SemaforTedenskiTab extends Fragment
 			{
 				stSeznam.add(stanje.getString(stanje.getColumnIndex("code")));
 				String[] projection2={"id"};
-				String[] where_args2={startDayDate+"00:00:00",endDayDate+"23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
-				Cursor dneviStanje=getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
+				String[] where_args2={startDayDate+" 00:00:00",endDayDate+" 23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
+				Cursor dneviStanje=resolver.query(StandardContentProvider.CONTENT_URI_PACKAGE, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
 				if(dneviStanje!=null&&dneviStanje.getCount()>0)
 				{
 					dneviStanje.moveToFirst();
 					sSeznam.add(dneviStanje.getCount());
-					dneviStanje.close();
 				}
 				else
 					sSeznam.add(0);
+				if(dneviStanje!=null)
+					dneviStanje.close();
 					
 				
 			}
 			while(stanje.moveToNext());
-			stanje.close();
 		
 		}
+		if(stanje!=null)
+			stanje.close();
 		
 		// Each map uses the keys "status" and "stevilo", which the from array in napolniPodatke
 		// must match.
