@@ -152,12 +152,12 @@ public final class RestClient {
                 }
             }
         }  catch (Exception e)  {
-            // The manager is shut down only on failure; on success the connection is freed by
-            // closing the content stream.
-            client.getConnectionManager().shutdown();
             // Callers cannot tell a network failure from a real 503; both give this code.
             responseCode = HttpStatus.SERVICE_UNAVAILABLE.getCode(); // force error
             ErrorLogHelper.reportError(context.getContentResolver(), ErrorGroup.REST_CLIENT, TAG, "executeRequest", e);
+        } finally {
+            // The manager is shut down after every call, whether it succeeded or failed.
+            client.getConnectionManager().shutdown();
         }
     }
 
