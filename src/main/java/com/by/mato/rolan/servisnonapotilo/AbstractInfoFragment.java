@@ -173,10 +173,10 @@ public abstract class AbstractInfoFragment extends AbstractSearchListAdapter imp
                 calendar.get(Calendar.MINUTE), true);
 
         if (minSelectedDate != null) {
-            // The minimum time applies only when the chosen date and time fall before the minimum.
+            // The minimum time applies only when the chosen date and time fall before or at the minimum.
             // With a minimum of 14:30 on the chosen day and a current time of 09:00, the limit is
             // 14:30. On a later day there is no limit.
-            if (calendar.getTime().compareTo(minSelectedDate.getTime()) < 0) {
+            if (calendar.getTime().compareTo(minSelectedDate.getTime()) <= 0) {
                 timePickerDialog.setMinTime(minSelectedDate.get(Calendar.HOUR_OF_DAY), minSelectedDate.get(Calendar.MINUTE), minSelectedDate.get(Calendar.SECOND));
             }
         }
@@ -217,7 +217,9 @@ public abstract class AbstractInfoFragment extends AbstractSearchListAdapter imp
             for (TaskStatusCodeData status : itemList) {
                 itemListStanjeDelovniNalog.add(new SpinnerAdapterData(status.getId(), status.getText()));
             }
-            setSpinnerAdapter();
+            if (getContext() != null) {
+                setSpinnerAdapter();
+            }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
