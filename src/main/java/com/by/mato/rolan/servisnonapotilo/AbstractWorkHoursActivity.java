@@ -36,7 +36,7 @@ public abstract class AbstractWorkHoursActivity extends AbstractWithDatePickerFr
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        if (!getTaskData().isSign()) {
+        if (getTaskData() == null || !getTaskData().isSign()) {
             getMenuInflater().inflate(R.menu.menu_save, menu);
         }
         return true;
