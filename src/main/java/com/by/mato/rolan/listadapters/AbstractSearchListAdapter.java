@@ -100,13 +100,15 @@ public abstract class AbstractSearchListAdapter<T extends ArrayAdapter<?>> exten
 
             @Override
             public void afterTextChanged(final Editable s) {
-                timer = new Timer();
+                final Timer filterTimer = new Timer();
+                timer = filterTimer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // Runs on the Timer's own thread, using the text as it stood after the
                         // last change.
                         listAdapter.getFilter().filter(s);
+                        filterTimer.cancel();
                     }
                 }, 1000);
             }

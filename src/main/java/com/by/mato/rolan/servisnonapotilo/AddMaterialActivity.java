@@ -152,12 +152,14 @@ public final class AddMaterialActivity extends AbstractMaterialActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                timer = new Timer();
+                final Timer filterTimer = new Timer();
+                timer = filterTimer;
                 timer.schedule(
                         new TimerTask() {
                             @Override
                             public void run() {
                                 listAdapter.getFilter().filter(s);
+                                filterTimer.cancel();
                             }
                         },
                         1000);

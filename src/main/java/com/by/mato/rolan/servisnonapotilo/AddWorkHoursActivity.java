@@ -177,13 +177,15 @@ public final class AddWorkHoursActivity extends AbstractWorkHoursActivity {
             @Override
             public void afterTextChanged(final Editable s) {
                 // Filter only after typing has paused for a second
-                timer = new Timer();
+                final Timer filterTimer = new Timer();
+                timer = filterTimer;
                 // A new Timer is made on every edit. Its task runs on the Timer's own thread after
                 // 1000 ms.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         listAdapter.getFilter().filter(s);
+                        filterTimer.cancel();
                     }
                 }, 1000);
             }
