@@ -114,6 +114,8 @@ public final class AgregatFragment extends AbstractFragment {
                         // Ids with no matching row are skipped without notice.
                         if (cursor != null && cursor.moveToFirst()) {
                             komponenteList.add(cursor.getString(cursor.getColumnIndex("naziv")));
+                        }
+                        if (cursor != null) {
                             cursor.close();
                         }
                     }
