@@ -24,7 +24,7 @@ public final class EditWorkHoursActivity extends AbstractWorkHoursActivity {
 
     @Override
     public void setActivityTitle() {
-        if (!getTaskData().isSign()) {
+        if (getTaskData() == null || !getTaskData().isSign()) {
             setTitle(R.string.title_edit_work_hours);
         } else {
             setTitle(R.string.view_work_hours);
@@ -65,7 +65,7 @@ public final class EditWorkHoursActivity extends AbstractWorkHoursActivity {
 
                     // On failure the activity stays open so the user can retry. Only success
                     // finishes it with result 2.
-                    if (updateSuccess(ActivityHelper.updateRowById(getContentResolver(), values, getOddelano().getActivityId()))) {
+                    if (getOddelano() != null && updateSuccess(ActivityHelper.updateRowById(getContentResolver(), values, getOddelano().getActivityId()))) {
                         getSaveMessage(true);
                         setResult(2);
                         finish();
