@@ -347,6 +347,9 @@ public final class ServiceTaskInfoFragment extends AbstractInfoFragment {
     private String getServisniNalogText() {
 
         PackageData packageData = PackageHelper.getPackageById(getContext().getContentResolver(), getOpraviloData().getPackageId());
+        if (packageData == null) {
+            return "";
+        }
         StringBuilder stringBuilder = getStringBuilder();
         String sifra = setStringValue(packageData.getSifra());
         String naziv = setStringValue(packageData.getOpis());
