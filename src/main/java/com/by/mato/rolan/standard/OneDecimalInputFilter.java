@@ -23,8 +23,9 @@ public final class OneDecimalInputFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-		// The new text is tested by appending source to the existing dest.
-		Matcher matcher = this.pattern.matcher(String.valueOf(dest) + source);
+		// The new text is tested by putting source in place of the edited range of dest.
+		String result = String.valueOf(dest.subSequence(0, dstart)) + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+		Matcher matcher = this.pattern.matcher(result);
 
 		if(matcher.matches()) {
 			// Returning null keeps the typed input, and returning "" discards it.
