@@ -48,7 +48,24 @@ public abstract class AbstractDataModel {
             return columns.get().toArray(array);
         }
     };
-    protected static ArrayList<String> mandatoryFields;
+    protected static ArrayList<String> mandatoryFields = new ArrayList<String>() {
+        private final ThreadLocal<ArrayList<String>> fields = ThreadLocal.withInitial(ArrayList::new);
+
+        @Override
+        public boolean add(String field) {
+            return fields.get().add(field);
+        }
+
+        @Override
+        public void clear() {
+            fields.get().clear();
+        }
+
+        @Override
+        public <T> T[] toArray(T[] array) {
+            return fields.get().toArray(array);
+        }
+    };
 
     /**
      * Starts the list anew, so every builder chain must start here before adding its own columns.
@@ -67,10 +84,10 @@ public abstract class AbstractDataModel {
     }
 
     /**
-     * Only is_deleted is mandatory at this level; subclasses append to the new list.
+     * Only is_deleted is mandatory at this level; subclasses append to this thread's list.
      */
     protected static void getStandardMandatoryFields() {
-        mandatoryFields = new ArrayList<>();
+        mandatoryFields.clear();
         mandatoryFields.add(IS_DELETED);
     }
 

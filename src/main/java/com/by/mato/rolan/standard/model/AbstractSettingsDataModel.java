@@ -2,8 +2,6 @@ package com.by.mato.rolan.standard.model;
 
 import android.content.ContentValues;
 
-import java.util.ArrayList;
-
 public abstract class AbstractSettingsDataModel extends AbstractSyncDataModel {
     public static final String SETTING_NAME = "setting_name";
     public static final String VALUE = "value";
@@ -26,10 +24,10 @@ public abstract class AbstractSettingsDataModel extends AbstractSyncDataModel {
     }
 
     /**
-     * Replaces the list, so is_deleted and web_id are not mandatory here.
+     * Starts this thread's list anew, so is_deleted and web_id are not mandatory here.
      */
     public static String[] getMandatoryFields() {
-        mandatoryFields = new ArrayList<>();
+        mandatoryFields.clear();
         mandatoryFields.add(SETTING_NAME);
         mandatoryFields.add(VALUE);
         return AbstractDataModel.getMandatoryFields();
