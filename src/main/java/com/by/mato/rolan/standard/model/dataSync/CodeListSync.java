@@ -84,17 +84,16 @@ public class CodeListSync extends AbstractSync<AbstractSync.OnCompleteListener> 
             // task types; other positions are ignored.
             JSONArray         data        = response.getJSONArray("rezultat");
 
-            // The check is on the response object, not on data; if data has fewer than 8 entries
-            // an index lookup throws and the listener gets onFail.
-            if (response.length() > 0) {
+            // Positions missing from a short or empty data array are skipped.
+            if (data.length() > 0) {
                 // One timestamp is shared by all three tables so their rows carry the same
                 // sync_time.
                 String syncTimeValue = DateTools.formatDateForSave(new Date(System.currentTimeMillis()));
                 // Each insert method catches and reports its own errors, so a failed list does not
                 // stop the others and onComplete is still called.
                 insertTaskPriorityCodes(data.getJSONArray(0), syncTimeValue);
-                insertTaskStatusCodes(data.getJSONArray(1), syncTimeValue);
-                insertTaskTypeCodes(data.getJSONArray(7), syncTimeValue);
+                if (data.length() > 1) insertTaskStatusCodes(data.getJSONArray(1), syncTimeValue);
+                if (data.length() > 7) insertTaskTypeCodes(data.getJSONArray(7), syncTimeValue);
             }
 
             //Return listener
@@ -167,7 +166,7 @@ public class CodeListSync extends AbstractSync<AbstractSync.OnCompleteListener> 
                                                         item.getInt("id"),
                                                         item.getString("naziv"),
                                                         item.getString("oznaka"),
-                                                        item.getString("background_color"),
+                                                        item.get("background_color") == JSONObject.NULL ? null : item.getString("background_color"),
                                                         true,
                                                         false,
                                                         true,
