@@ -357,7 +357,11 @@ public abstract class AbstractHelper {
 		// the table as clean.
 		final Cursor notSyncedData = collectDataForSync(resolver, contentUri,
 				group, new String[] { "id" });
-		return notSyncedData != null && notSyncedData.getCount() == 0;
+		try {
+			return notSyncedData != null && notSyncedData.getCount() == 0;
+		} finally {
+			closeCursor(notSyncedData);
+		}
 	}
 
 	/**
