@@ -43,6 +43,10 @@ public final class QuantityTypeHelper extends AbstractCodeDataObjectHelper
                     closeCursor(cursor);
                 }
             }
+            else if (cursor != null)
+            {
+                closeCursor(cursor);
+            }
         }
         catch (Exception ex)
         {
