@@ -71,7 +71,7 @@ public final class TaskStatusCodeHelper extends AbstractHelper
 
     public static TaskStatusCodeData getTaskStatusById(ContentResolver contentResolver, int stanje)
     {
-        // The cursor goes straight to the reader below, which closes it after reading a row.
+        // The cursor goes straight to the reader below, which closes it.
         Cursor cursor = contentResolver.query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, TaskStatusCode.getProjection(), "id=?", new String[]{String.valueOf(stanje)}, null);
         return getStanjeDelovniNalogData(cursor);
     }
@@ -98,6 +98,10 @@ public final class TaskStatusCodeHelper extends AbstractHelper
                 // still propagates to the caller.
                 cursor.close();
             }
+        }
+        else if(cursor != null)
+        {
+            cursor.close();
         }
         return taskStatusCodeData;
     }
