@@ -49,22 +49,37 @@ public class StandardClockBreakTypeAdapterDialogPresenter extends StandardPresen
         // Without a clock-in time the work timer never starts. The stored time must match the
         // yyyy-MM-dd HH:mm:ss pattern used to parse it.
         if (getEmployeeWorkInterval().getClockInTime() != null) {
-            getWorkIntervalTimer().startTimer(DateTools.parseDate("yyyy-MM-dd HH:mm:ss", getEmployeeWorkInterval().getClockInTime()), (inputTimerView, inputHours, inputMinutes, inputSeconds) -> getView().updateWorkIntervalTimer(inputHours, inputMinutes, inputSeconds));
+            getWorkIntervalTimer().startTimer(DateTools.parseDate("yyyy-MM-dd HH:mm:ss", getEmployeeWorkInterval().getClockInTime()), (inputTimerView, inputHours, inputMinutes, inputSeconds) -> {
+                IStandardClockBreakTypeAdapterDialogContract.View currentView = getView();
+
+                if (currentView == null) {
+                    getWorkIntervalTimer().stopTimer();
+                } else {
+                    currentView.updateWorkIntervalTimer(inputHours, inputMinutes, inputSeconds);
+                }
+            });
         }
 
         // The break state is reloaded in the background before deciding on the break timer.
         // GetIntervals updates this same employee object, so the listener reads it through
         // getEmployeeWorkInterval.
         new GetIntervals(cr, getEmployeeWorkInterval(), data -> {
+            if (getView() == null) {
+                return;
+            }
+
             if (getEmployeeWorkInterval().getBreakIntervalData() != null) {
                 getBreakIntervalTimer().startTimer(DateTools.parseDate("yyyy-MM-dd HH:mm:ss", getEmployeeWorkInterval().getBreakIntervalData().getClockInTime()), (inputTimerView, inputHours, inputMinutes, inputSeconds) ->
                 {
                     // Each tick rechecks the break, so the timer stops itself on the next tick
                     // once a reload has cleared it.
-                    if (getEmployeeWorkInterval().getBreakIntervalData() == null) {
+                    BreakIntervalData breakInterval = getEmployeeWorkInterval().getBreakIntervalData();
+                    IStandardClockBreakTypeAdapterDialogContract.View currentView = getView();
+
+                    if (breakInterval == null || currentView == null) {
                         getBreakIntervalTimer().stopTimer();
                     } else {
-                        getView().updateBreakIntervalTimer(getEmployeeWorkInterval().getBreakIntervalData().getBreakIntervalType(), inputHours, inputMinutes, inputSeconds);
+                        currentView.updateBreakIntervalTimer(breakInterval.getBreakIntervalType(), inputHours, inputMinutes, inputSeconds);
                     }
                 });
 
@@ -79,13 +94,20 @@ public class StandardClockBreakTypeAdapterDialogPresenter extends StandardPresen
         // reload decides which of the two outcomes below applies.
         new ClockIn.Break(context, DeviceId.EMPLOYEE, getEmployeeWorkInterval().getEmployeeId(), true, status -> new GetIntervals(context.getContentResolver(), getEmployeeWorkInterval(), data ->
         {
+            if (getView() == null) {
+                return;
+            }
+
             if (getEmployeeWorkInterval().getBreakIntervalData() != null) {
                 getBreakIntervalTimer().startTimer(DateTools.parseDate("yyyy-MM-dd HH:mm:ss", getEmployeeWorkInterval().getBreakIntervalData().getClockInTime()), (inputTimerView, inputHours, inputMinutes, inputSeconds) ->
                 {
-                    if (getEmployeeWorkInterval().getBreakIntervalData() == null) {
+                    BreakIntervalData breakInterval = getEmployeeWorkInterval().getBreakIntervalData();
+                    IStandardClockBreakTypeAdapterDialogContract.View currentView = getView();
+
+                    if (breakInterval == null || currentView == null) {
                         getBreakIntervalTimer().stopTimer();
                     } else {
-                        getView().updateBreakIntervalTimer(getEmployeeWorkInterval().getBreakIntervalData().getBreakIntervalType(), inputHours, inputMinutes, inputSeconds);
+                        currentView.updateBreakIntervalTimer(breakInterval.getBreakIntervalType(), inputHours, inputMinutes, inputSeconds);
                     }
                 });
 
@@ -101,7 +123,21 @@ public class StandardClockBreakTypeAdapterDialogPresenter extends StandardPresen
     @Override
     public void executeClockOutEmployee(Context context) {
         // The dialog closes once clock-out completes, whatever status is returned.
-        new ClockOut.Employees(context, DeviceId.EMPLOYEE, status -> getView().closeCurrentDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getEmployeeWorkInterval().getEmployeeId());
+        new ClockOut.Employees(context, DeviceId.EMPLOYEE, status -> {
+            if (getView() != null) {
+                getView().closeCurrentDialog();
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getEmployeeWorkInterval().getEmployeeId());
+    }
+
+    /**
+     * Stops both timers with the dialog, then releases the view.
+     */
+    @Override
+    public void onDestroy() {
+        getWorkIntervalTimer().stopTimer();
+        getBreakIntervalTimer().stopTimer();
+        super.onDestroy();
     }
 
     /**

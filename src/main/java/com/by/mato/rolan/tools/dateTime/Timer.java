@@ -15,7 +15,8 @@ public class Timer {
 
     public void startTimer (Date startTime, TextView counter, OnUpdateCounter listener) {
         // Handler binds to the calling thread's Looper, so this must be called on a thread that
-        // has one.
+        // has one. A timer started before is stopped first.
+        stopTimer();
         handler = new Handler();
 
         this.counter = counter;
@@ -59,13 +60,13 @@ public class Timer {
                 int minutes = (int) ((millis/ (1000*60)) % 60);
                 int seconds = (int) (millis / 1000) % 60;
 
+                // Reposts itself once a second, the counter's finest unit. It keeps running until
+                // stopTimer clears this handler's callbacks, which the listener may also call.
+                getHandler().postDelayed(this, 1000);
+
                 // counter is null when the two-argument overload started the timer; the listener
                 // gets it unchanged.
                 getListener().updateCounter(getCounter(), hours, minutes, seconds);
-
-                // Reposts itself once a second, the counter's finest unit. It keeps running until
-                // stopTimer clears this handler's callbacks.
-                getHandler().postDelayed(this, 1000);
             }
         });
     }

@@ -212,6 +212,15 @@ public final class StandardClockBreakTypeAdapterDialog extends AbstractCustomDia
     }
 
     @Override
+    public void onDestroyView() {
+        // The presenter is made again in onViewCreated, which starts its timers again.
+        if (getPresenter() != null) {
+            getPresenter().onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected boolean onPositiveButtonClick(Date selectedDate) {
         return false;
     }
