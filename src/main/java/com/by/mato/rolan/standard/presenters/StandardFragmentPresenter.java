@@ -28,13 +28,14 @@ public final class StandardFragmentPresenter extends StandardPresenter<IStandard
     }
 
     /**
-     * This override does not call super, so the view reference held by StandardPresenter stays set
-     * after the view is destroyed.
+     * This override calls super, so the view reference held by StandardPresenter is released
+     * when the view is destroyed.
      */
     @Override
     public void onDestroy() {
         // when view is destroyed, there is necessary remove a view instance to avoid existing apps memory leaks
         // if you use manual. connected extended standard presenter from this class this code is not necessary. in this case leave this method empty
+        super.onDestroy();
     }
 
     @Override
