@@ -3,6 +3,7 @@ package com.by.mato.rolan.standard.providers;
 import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -26,7 +27,7 @@ public final class StandardContentProvider extends ContentProvider {
 
     // authorities are used to identify content provider (uri)
     public static final String AUTHORITY = "com.by.rolan.epro.contentprovider";
-    // Prefix of the relative URI that insert() returns.
+    // Relative path prefix, not used to build the URI that insert() returns.
     @SuppressWarnings("unused")
     private static final String BASE_PATH = "provider";
     private static final String TAG = "ContentProvider";
@@ -171,7 +172,7 @@ public final class StandardContentProvider extends ContentProvider {
     private static final int VEHICLE_ID = 931;
     private static final int ATTACHMENT = 940;
     private static final int ATTACHMENT_ID = 941;
-    private static final int VEHICLE_ATTACHMENT = 951;
+    private static final int VEHICLE_ATTACHMENT = 950;
     private static final int VEHICLE_ATTACHMENT_ID = 951;
     private static final int VEHICLE_WORK_INTERVAL = 800;
     private static final int VEHICLE_WORK_INTERVAL_ID = 801;
@@ -355,8 +356,8 @@ public final class StandardContentProvider extends ContentProvider {
 
     private DatabaseHelper databaseHelper;
     private SQLiteDatabase writableDatabase;
-    // URIs queued by notifyChanges while a transaction is open. Entries are only ever added, and
-    // applyBatch sends every entry present.
+    // URIs queued by notifyChanges while a transaction is open. applyBatch sends every entry
+    // present and clears the queue when the batch ends.
     private final ArrayList<Uri> notifications = new ArrayList<>();
 
     private DatabaseHelper getDatabaseHelper() {
@@ -425,9 +426,9 @@ public final class StandardContentProvider extends ContentProvider {
 
         notifyChanges(uri);
 
-        // Built from BASE_PATH, not from the request URI. An id of 42 gives "provider/42", and a
-        // failed insert, where SQLiteDatabase.insert returns -1, gives "provider/-1".
-        return Uri.parse(BASE_PATH + "/" + id);
+        // Built from the request URI and the new row id. A failed insert, where
+        // SQLiteDatabase.insert returns -1, gives null.
+        return id == -1 ? null : ContentUris.withAppendedId(uri, id);
     }
 
     @Override
@@ -518,10 +519,14 @@ public final class StandardContentProvider extends ContentProvider {
             getWritableDatabase().setTransactionSuccessful();
         } catch (Exception e) {
             // Any exception rolls back every row of this call and returns -1, including a null
-            // values array failing in the loop. The exception is not logged.
+            // values array failing in the loop. The exception is logged.
+            Log.e(TAG, "bulkInsert:" + e.getMessage(), e);
             valuesinserted = -1;
         } finally {
             getWritableDatabase().endTransaction();
+        }
+        if (valuesinserted > 0) {
+            notifyChanges(uri);
         }
         return valuesinserted;
     }
@@ -551,6 +556,9 @@ public final class StandardContentProvider extends ContentProvider {
                 Log.e(TAG, "applyBatch:" + e.getMessage());
             } finally {
                 getWritableDatabase().endTransaction();
+                synchronized (getNotifications()) {
+                    getNotifications().clear();
+                }
             }
         }
         return new ContentProviderResult[0];
