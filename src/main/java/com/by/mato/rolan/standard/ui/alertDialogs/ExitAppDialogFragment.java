@@ -19,12 +19,17 @@ public final class ExitAppDialogFragment
 	private OnComplete listener;
 	
 	public OnComplete getListener(){
+		if (listener == null && getParentFragment() instanceof OnComplete) {
+			listener = (OnComplete) getParentFragment();
+		} else if (listener == null && getActivity() instanceof OnComplete) {
+			listener = (OnComplete) getActivity();
+		}
 		return listener;
 	}
 		
 	/**
-	 * The listener is kept only in a field, not in the arguments, and it must be non-null because
-	 * onPositiveButtonClick calls it without checking.
+	 * The listener is kept only in a field, not in the arguments; after recreation it is taken from
+	 * the parent fragment or activity when they implement OnComplete.
 	 */
 	public static ExitAppDialogFragment newInstance(OnComplete listener){
 		ExitAppDialogFragment dialog = new ExitAppDialogFragment();
@@ -61,7 +66,13 @@ public final class ExitAppDialogFragment
 	protected boolean onPositiveButtonClick(Date eventTime) {
 		// Exit is requested before returning true, so the listener runs while the dialog is still
 		// open.
-		getListener().onExitApp();
+		OnComplete onComplete = getListener();
+		if (onComplete != null) {
+			onComplete.onExitApp();
+		} else if (getActivity() != null) {
+			// No listener after recreation: close the app as both callers' closeApp does.
+			getActivity().finishAndRemoveTask();
+		}
 		return true;
 	}
 
