@@ -46,6 +46,9 @@ public final class NumberPickerDialogFragment extends AbstractPickerDialogFragme
 	
 	@Override
 	protected void setViewLayout(android.view.View view) {
+		if (getViewHolder() == null) {
+			setViewHolder(new ViewHolder());
+		}
 		getViewHolder().number = (NumberPicker) view.findViewById(R.id.input_number);
 		// NumberPicker rejects negative bounds, so minVal and maxVal must be zero or more. The
 		// value is set after both bounds so it is checked against the final range; for example min
