@@ -20,8 +20,8 @@ public final class TimePickerDialogFragment extends AbstractPickerDialogFragment
     private static final String SELECTED_MINUTES = "com.by.mato.rolan.base.ui.alertDialogs.TimePickerDialogFragment.SELECTED_MINUTES";
 
     /**
-     * These limits are static and shared by all instances. Once newTimeLimitInstance runs, later
-     * instances keep its limits, because nothing restores 23 and 59.
+     * These limits are static and shared by all instances. newInstance restores 23 and 59 and
+     * clears calendar; newTimeLimitInstance then sets its own limits.
      */
     private static Calendar calendar;
     private static int maxSelectedHours = 23;
@@ -42,11 +42,14 @@ public final class TimePickerDialogFragment extends AbstractPickerDialogFragment
     public static TimePickerDialogFragment newTimeLimitInstance(String title, TimePickerListener listener) {
         // The limits are capped at the current time and the current time is preselected. For
         // example, at 14:37 hours run 0..14 and minutes 0..37.
-        calendar = Calendar.getInstance();
-        maxSelectedHours = calendar.get(Calendar.HOUR_OF_DAY);
-        maxSelectedMinutes = calendar.get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        TimePickerDialogFragment fragment = TimePickerDialogFragment.newInstance(title,
+                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), listener);
+        calendar = now;
+        maxSelectedHours = now.get(Calendar.HOUR_OF_DAY);
+        maxSelectedMinutes = now.get(Calendar.MINUTE);
 
-        return TimePickerDialogFragment.newInstance(title, maxSelectedHours, maxSelectedMinutes, listener);
+        return fragment;
     }
 
     /**
@@ -55,6 +58,9 @@ public final class TimePickerDialogFragment extends AbstractPickerDialogFragment
      * @return {@link TimePickerDialogFragment} instance
      */
     public static TimePickerDialogFragment newInstance(String title, int hours, int minutes, TimePickerListener listener) {
+        calendar = null;
+        maxSelectedHours = 23;
+        maxSelectedMinutes = 59;
         Bundle args = new Bundle();
         args.putString(DIALOG_TITLE, title);
         args.putInt(SELECTED_HOURS, hours);
@@ -70,6 +76,9 @@ public final class TimePickerDialogFragment extends AbstractPickerDialogFragment
 
     @Override
     protected void setViewLayout(View view) {
+        if (getViewHolder() == null) {
+            setViewHolder(new ViewHolder());
+        }
         getViewHolder().hours = view.findViewById(R.id.hours);
         getViewHolder().hours.setMinValue(0);
         // NumberPicker clamps setValue to the min..max range, so a stored hour above the limit
@@ -112,6 +121,10 @@ public final class TimePickerDialogFragment extends AbstractPickerDialogFragment
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        // Without a time limit the minutes keep their full 0..59 range.
+        if (calendar == null) {
+            return;
+        }
 
         // The clock is read again so the limit can move forward while the dialog is open. If the
         // hour rolled over, maxSelectedHours is raised but never lowered.
