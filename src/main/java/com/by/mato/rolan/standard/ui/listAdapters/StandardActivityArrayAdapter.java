@@ -54,7 +54,7 @@ public class StandardActivityArrayAdapter extends AbstractArrayAdapter<StandardA
         Typeface typeThree = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Italic.ttf");
         getViewHolder().timeInterval.setTypeface(typeThree);
         getViewHolder().timeInterval.setTextColor(Color.parseColor("#3CB371"));
-        getViewHolder().timeInterval.setTypeface(null, Typeface.BOLD);
+        getViewHolder().timeInterval.setTypeface(typeThree, Typeface.BOLD);
     }
 
     /**
