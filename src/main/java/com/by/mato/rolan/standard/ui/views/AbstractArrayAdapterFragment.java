@@ -192,7 +192,10 @@ public abstract class AbstractArrayAdapterFragment<TPresenter extends IAbstractA
 
         if (this.getView() != null) {
 
-            // Only the latest runnable is kept, so hideProgress cancels only the most recent post.
+            // Only the latest runnable is kept, so any earlier pending post is cancelled first.
+            this
+                    .getHandler()
+                    .removeCallbacks(this.getRunnable());
             this.runnable = () -> {
                 // An earlier post can still fire after the view is gone.
                 if (this.getView() == null) return;
