@@ -93,8 +93,8 @@ public abstract class AbstractWithDatePickerFragmentActivity extends
         TimePickerDialog tpd = TimePickerDialog.newInstance(mCallBack, calendar.get(Calendar.HOUR_OF_DAY), calendar
                 .get(Calendar.MINUTE), true);
 
-        // The minimum time is applied only when the chosen moment lies before minSelectedDate.
-        if (minSelectedDate != null && calendar.getTime().compareTo(minSelectedDate.getTime()) < 0) {
+        // The minimum time is applied only when the chosen moment lies at or before minSelectedDate.
+        if (minSelectedDate != null && calendar.getTime().compareTo(minSelectedDate.getTime()) <= 0) {
             tpd.setMinTime(minSelectedDate.get(Calendar.HOUR_OF_DAY), minSelectedDate.get(Calendar.MINUTE), minSelectedDate.get(Calendar.SECOND));
         }
 
