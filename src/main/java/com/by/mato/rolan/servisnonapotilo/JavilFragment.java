@@ -96,7 +96,7 @@ public final class JavilFragment extends AbstractFragment {
                 // The description is HTML-escaped so any markup in it shows as text. A null
                 // description yields an empty font element.
                 String html = "<font color='#c0c0c0'>" + (serviceTaskData.getOpisZahteve() != null ? TextUtils.htmlEncode(serviceTaskData.getOpisZahteve()) : "") + "</font>";
-                webView.loadData(html, "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         } else {
             /* Check mandatory fields */

@@ -79,7 +79,7 @@ public final class StandardWebViewActivity extends AbstractFragmentActivity<ISta
     @Override
     public void loadData() {
         // The COMMENT extra is expected to hold HTML markup, which is loaded as UTF-8.
-        getWebView().loadData(getIntent().getStringExtra(COMMENT), "text/html", "UTF-8");
+        getWebView().loadDataWithBaseURL(null, getIntent().getStringExtra(COMMENT), "text/html", "UTF-8", null);
     }
 
     /**
