@@ -616,8 +616,8 @@ public final class LogoActivityPresenter extends StandardPresenter<ILogoActivity
             @Override
             protected void postTask(Integer backgroundResult)
             {
-                // Only -1 is treated as a failed insert.
-                if (backgroundResult == null || backgroundResult != -1)
+                // A null result or -1 is treated as a failed insert.
+                if (backgroundResult != null && backgroundResult != -1)
                 {
                     getListener().onSave();
                 } else
@@ -768,7 +768,7 @@ public final class LogoActivityPresenter extends StandardPresenter<ILogoActivity
             @Override
             protected void onProgressUpdate(Integer... values)
             {
-                getView().updateProgress(0, true, getContext().getResources().getString(R.string.text_database_init));
+                getView().updateProgress(values[0], true, getContext().getResources().getString(R.string.text_database_init));
             }
         }
 
