@@ -60,9 +60,10 @@ public final class MainActivity extends AbstractFragmentActivity<IMainActivityCo
             if (fragment == null || !fragment.isVisible()) {
                 getPresenter().openDashboardFragment();
             }
+            return true;
         }
-        // Every key event is reported as handled, including keys other than Back.
-        return true;
+        // Keys other than Back keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
