@@ -287,7 +287,7 @@ public final class DownloadDataWS extends AbstractDataWS {
                                 }
                                 /* </editor-fold> */
 
-                                if (taskJSON.has("type_o") && setIntegerValue(taskJSON.getString("type_o")).equals(TaskType.SERVICE_TASK.getValue())) {
+                                if (taskJSON.has("type_o") && Integer.valueOf(TaskType.SERVICE_TASK.getValue()).equals(setIntegerValue(taskJSON.getString("type_o")))) {
                                     // get() throws when service_data is absent. The instanceof
                                     // check skips JSON null and non-object values, so only a real
                                     // object creates a service task.
@@ -936,22 +936,6 @@ public final class DownloadDataWS extends AbstractDataWS {
         String syncTime = DateTools.formatDateForSaveOldFormat(new Date(System.currentTimeMillis()));
         DateTools.formatDate("yyyy-MM-dd", new Date(System.currentTimeMillis()));
 
-        try {
-            transportersJSArr.put(new JSONObject()
-                    .put("web_id", 100)
-                    .put("status", TaskStatus.SCHEDULED.getValue())
-                    .put("priority_id", TaskPriority.TODAY.getValue())
-                    .put("supervisor_id", 22)
-                    .put("vehicle", new JSONObject().put("web_id", 100))
-                    .put("is_active", 1)
-                    .put("is_deleted", 0)
-                    .put("sync_time", syncTime)
-            );
-        } catch (Exception e) {
-            Log.e(TAG, "downloadTransporers", e);
-            return jsonTempArr;
-        }
-
         JSONObject jsonObject = null;
 
         try {
@@ -1112,6 +1096,8 @@ public final class DownloadDataWS extends AbstractDataWS {
                 String tmp = c.getString(c.getColumnIndex("id"));
                 c.close();
                 return tmp;
+            } else if (c != null) {
+                c.close();
             }
         }
 
@@ -1317,7 +1303,9 @@ public final class DownloadDataWS extends AbstractDataWS {
                         reportError(getContentResolver(), ERROR_GROUP, TAG, "fullBusinessPartnerData", e);
                     }
                 } while (c.moveToNext());
+            }
 
+            if (c != null) {
                 c.close();
             }
 
@@ -1450,9 +1438,11 @@ public final class DownloadDataWS extends AbstractDataWS {
             if (c1 != null && c1.getCount() > 0) {
                 c1.moveToFirst();
                 ownerId = c1.getString(c1.getColumnIndex("id"));
-                c1.close();
             } else {
                 ownerId = "null";
+            }
+            if (c1 != null) {
+                c1.close();
             }
 
             String[] projection2 = new String[]{"id"};
@@ -1461,6 +1451,8 @@ public final class DownloadDataWS extends AbstractDataWS {
             if (c2 != null && c2.getCount() > 0) {
                 c2.moveToFirst();
                 holderId = c2.getString(c2.getColumnIndex("id"));
+            }
+            if (c2 != null) {
                 c2.close();
             }
 
@@ -1631,7 +1623,9 @@ public final class DownloadDataWS extends AbstractDataWS {
                         reportError(getContentResolver(), ERROR_GROUP, TAG, "setMachineToDB", e);
                     }
                 } while (c.moveToNext());
+            }
 
+            if (c != null) {
                 c.close();
             }
 
@@ -1665,6 +1659,8 @@ public final class DownloadDataWS extends AbstractDataWS {
 
                                 if (c2 != null && c2.moveToFirst()) {
                                     ownerId = c2.getString(c2.getColumnIndex("id"));
+                                }
+                                if (c2 != null) {
                                     c2.close();
                                 }
 
@@ -1676,6 +1672,8 @@ public final class DownloadDataWS extends AbstractDataWS {
 
                                 if (c3 != null && c3.moveToFirst()) {
                                     holderId = c3.getString(c3.getColumnIndex("id"));
+                                }
+                                if (c3 != null) {
                                     c3.close();
                                 }
 
@@ -1949,7 +1947,7 @@ public final class DownloadDataWS extends AbstractDataWS {
                     null,                                                                                                                                                               //manager
                     null,                                                                                                                                                               //activity_shcedule
                     activityJSON.has("hide") ? ((activityJSON.getInt("hide") == 0) ? Visibility.VISIBLE : Visibility.HIDDEN) : null,                          //visibility
-                    activeActivityId == taskId,                                                                                                                                         //active
+                    activeActivityId != null && activeActivityId == taskId,                                                                                                             //active
                     activityJSON.has("active") ? setIntegerValue(activityJSON.getString("active")) != 0 : null,                                                   //is_active
                     activityJSON.has("deleted") ? (setIntegerValue(activityJSON.getString("deleted")) != 0) : null,                                       //is_deleted
                     Synced.SYNCED,                                                                                                                                                      //is_synced
