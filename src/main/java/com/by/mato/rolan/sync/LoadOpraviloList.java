@@ -76,9 +76,11 @@ public final class LoadOpraviloList extends AbstractItemListNoParam<TaskData> {
 					columns, "id=?",
 					new String[]{delovniNalogId}, null);
 			// Only the first matching row is read.
-			if (cursor != null && cursor.moveToFirst()) {
+			if (cursor != null) {
 				try {
-					delovniNalogNaziv = cursor.getString(cursor.getColumnIndex("name"));
+					if (cursor.moveToFirst()) {
+						delovniNalogNaziv = cursor.getString(cursor.getColumnIndex("name"));
+					}
 				} finally {
 					cursor.close();
 				}
