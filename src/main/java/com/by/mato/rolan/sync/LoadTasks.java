@@ -101,9 +101,8 @@ public class LoadTasks extends AsyncTask<Boolean, Void, ArrayList<ClockData>> {
             clockDataList = loadActivitiesForClocking();
         }
 
-        // Merges rows that share task id and name into one entry. Only entry 0 is compared by the
-        // rules below. When entry 0 has another key, the item is appended only if no entry has its
-        // key, so a later row matching any other entry is dropped and the first one kept.
+        // Merges rows that share task id and name into one entry. Every entry with the same key is
+        // compared by the rules below, and the item is appended only if no entry has its key.
         for (ClockData item : clockDataList) {
             if (finalClockDataList.isEmpty()) {
                 finalClockDataList.add(item);
@@ -126,12 +125,12 @@ public class LoadTasks extends AsyncTask<Boolean, Void, ArrayList<ClockData>> {
                                 // are parsed as yyyy-MM-dd HH:mm:ss.
                                 Date clockOutFinal = DateTools.parseDate("yyyy-MM-dd HH:mm:ss", finalClockDataList.get(i).getClockOutTime());
                                 Date clockOutItem = DateTools.parseDate("yyyy-MM-dd HH:mm:ss", item.getClockOutTime());
-                                if (clockOutFinal.before(clockOutItem)) {
+                                if (clockOutFinal != null && clockOutItem != null && clockOutFinal.before(clockOutItem)) {
                                     finalClockDataList.set(i, item);
                                 }
                             }
                         }
-                    } else {
+                    } else if (i == finalClockDataList.size() - 1) {
                         boolean itemNotExist = true;
                         for (ClockData temp : finalClockDataList) {
                             if (temp.getTaskId() == item.getTaskId() && temp.getName().equals(item.getName())) {
