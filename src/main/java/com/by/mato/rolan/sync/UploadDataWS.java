@@ -435,6 +435,7 @@ public final class UploadDataWS extends AbstractDataWS {
     private JSONArray createServiceTaskJsonObject(Cursor napotiloCursor) {
         JSONArray serviceTaskArray = new JSONArray();
 
+        try {
         if (napotiloCursor != null && napotiloCursor.moveToFirst()) {
             JSONObject serviceTaskJson = new JSONObject();
 
@@ -471,6 +472,10 @@ public final class UploadDataWS extends AbstractDataWS {
 
             napotiloCursor.close();
         }
+        } finally {
+            if (napotiloCursor != null && !napotiloCursor.isClosed())
+                napotiloCursor.close();
+        }
 
 
         return serviceTaskArray;
@@ -496,8 +501,9 @@ public final class UploadDataWS extends AbstractDataWS {
                 if (partnerCursor.moveToFirst()) {
                     result = partnerCursor.getString(partnerCursor.getColumnIndex("web_id"));
                 }
-                partnerCursor.close();
             }
+            if (partnerCursor != null)
+                partnerCursor.close();
         }
         return result;
     }
@@ -520,8 +526,9 @@ public final class UploadDataWS extends AbstractDataWS {
                 if (employeeCursor.moveToFirst()) {
                     result = employeeCursor.getString(employeeCursor.getColumnIndex("web_id"));
                 }
-                employeeCursor.close();
             }
+            if (employeeCursor != null)
+                employeeCursor.close();
         }
         return result;
     }
@@ -546,8 +553,9 @@ public final class UploadDataWS extends AbstractDataWS {
                 if (priorityCursor.moveToFirst()) {
                     result = priorityCursor.getString(priorityCursor.getColumnIndex("web_id"));
                 }
-                priorityCursor.close();
             }
+            if (priorityCursor != null)
+                priorityCursor.close();
         }
         return result;
     }
@@ -572,8 +580,9 @@ public final class UploadDataWS extends AbstractDataWS {
                 if (statusCursor.moveToFirst()) {
                     result = statusCursor.getString(statusCursor.getColumnIndex("web_id"));
                 }
-                statusCursor.close();
             }
+            if (statusCursor != null)
+                statusCursor.close();
         }
         return result;
     }
@@ -598,8 +607,9 @@ public final class UploadDataWS extends AbstractDataWS {
                 if (qunatityTypeCursor.moveToFirst()) {
                     result = qunatityTypeCursor.getString(qunatityTypeCursor.getColumnIndex("web_id"));
                 }
-                qunatityTypeCursor.close();
             }
+            if (qunatityTypeCursor != null)
+                qunatityTypeCursor.close();
         }
         return result;
     }
