@@ -226,15 +226,24 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 							});
 						} else if (client.getResponseCode() == RestClient.HttpStatus.SERVICE_UNAVAILABLE.getCode()) {
 							// service unavailable, nothing to report
+							if (getListener() instanceof OnCompleteListener) {
+								((OnCompleteListener) getListener()).onFail();
+							}
 						} else {
 							ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, syncType.name(), "ERROR CODE: " + client.getResponseCode() + " " + client.getErrorMessage());
 							ServerResponseErrorDialogFragment dialogFragment = ServerResponseErrorDialogFragment.newInstance(client.getResponseCode());
 							if (getContext() instanceof FragmentActivity) {
 								dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ServerResponseErrorDialogFragment.TAG);
 							}
+							if (getListener() instanceof OnCompleteListener) {
+								((OnCompleteListener) getListener()).onFail();
+							}
 						}
 					} catch (Exception e) {
 						ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, syncType.name(), e);
+						if (getListener() instanceof OnCompleteListener) {
+							((OnCompleteListener) getListener()).onFail();
+						}
 					}
 					break;
 				case UPLOAD:
@@ -300,11 +309,17 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 								});
 							} else if (client.getResponseCode() == RestClient.HttpStatus.SERVICE_UNAVAILABLE.getCode()) {
 								// service unavailable, nothing to report
+								if (getListener() instanceof OnCompleteListener) {
+									((OnCompleteListener) getListener()).onFail();
+								}
 							} else {
 								ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, "UPLOAD_DOWNLOAD", "ERROR CODE: " + client.getResponseCode() + " " + client.getErrorMessage());
 								ServerResponseErrorDialogFragment dialogFragment = ServerResponseErrorDialogFragment.newInstance(client.getResponseCode());
 								if (getContext() instanceof FragmentActivity) {
 									dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), ServerResponseErrorDialogFragment.TAG);
+								}
+								if (getListener() instanceof OnCompleteListener) {
+									((OnCompleteListener) getListener()).onFail();
 								}
 							}
 						} else if (getDownloadServiceName() != null) {
@@ -312,6 +327,9 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 						}
 					} catch (Exception e) {
 						ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC_ADAPTER, TAG, "FULL_SYNC", e);
+						if (getListener() instanceof OnCompleteListener) {
+							((OnCompleteListener) getListener()).onFail();
+						}
 					}
 					break;
 			}
@@ -475,6 +493,10 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 	private void refreshDashboardDailyTasks(){
 		// Called from onPostExecute and after a standalone UPLOAD completes, but not after the
 		// upload step of FULL_SYNC.
-		getContext().sendBroadcast(new Intent().setAction("com.by.mato.rolan.dashboard.presenter.DailyTasksFragmentPresenter.REFRESH_DAILY_TASKS_LIST"));
+		Context context = getContext();
+		if (context == null) {
+			return;
+		}
+		context.sendBroadcast(new Intent().setAction("com.by.mato.rolan.dashboard.presenter.DailyTasksFragmentPresenter.REFRESH_DAILY_TASKS_LIST"));
 	}
 }
