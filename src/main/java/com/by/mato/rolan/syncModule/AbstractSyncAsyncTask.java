@@ -67,17 +67,24 @@ public abstract class AbstractSyncAsyncTask<Progress> extends AsyncTask<Boolean,
         // Checked before the try, so a locked sync returns without running finally and leaves the
         // other holder's lock in place.
         if(SyncLockSingleton.isSyncLocked()) return SyncStatus.ON_SYNC_LOCKED;
+        boolean locked = false;
 
         try {
             CheckConnectionAsyncTask.checkConnection(getContext());
 
-            // These returns are inside the try, so finally still calls unlockSync and may send
-            // HIDE_SYNC_DIALOG, though lockSync and the show broadcast were never reached.
+            // These returns are inside the try; finally calls unlockSync and may send
+            // HIDE_SYNC_DIALOG only once lockSync was reached.
             if(!NetworkStatusSingleton.isConnected()) return SyncStatus.DISCONNECTED;
 
             if(NetworkStatusSingleton.isPoorConnection()) return SyncStatus.BAD_CONNECTION;
 
-            SyncLockSingleton.lockSync(getContext());
+            // SyncAdapter checks and takes the lock under the same monitor, so only one sync
+            // passes the check.
+            synchronized (SyncAdapter.class) {
+                if(SyncLockSingleton.isSyncLocked()) return SyncStatus.ON_SYNC_LOCKED;
+                SyncLockSingleton.lockSync(getContext());
+                locked = true;
+            }
 
             // if dialog should appear
             if(args.length > 0 && args[0]){
@@ -86,13 +93,15 @@ public abstract class AbstractSyncAsyncTask<Progress> extends AsyncTask<Boolean,
 
             backgroundTasks();
         } catch (Exception e) {
-            ErrorLogHelper.reportError(getContext().getContentResolver(), ErrorGroup.ASYNC_TASK, TAG, "doInBackground", e);
+            Context context = getContext();
+            if(context != null)
+                ErrorLogHelper.reportError(context.getContentResolver(), ErrorGroup.ASYNC_TASK, TAG, "doInBackground", e);
             return SyncStatus.FAIL;
         } finally {
-            SyncLockSingleton.unlockSync(getContext());
+            if(locked) SyncLockSingleton.unlockSync(getContext());
 
             // if dialog should appear
-            if(args.length > 0 && args[0]){
+            if(locked && args.length > 0 && args[0]){
                 getContext().sendBroadcast(new Intent().setAction("com.by.mato.rolan.dashboard.presenter.DailyTasksFragmentPresenter.HIDE_SYNC_DIALOG"));
             }
         }
