@@ -120,6 +120,7 @@ public final class DataSync {
                     // Collects local task ids returned by insertOrUpdateTask and passes them to
                     // every activity insert. A null id is not recorded.
                     final ArrayList<Integer> tasks = new ArrayList<>();
+                    final ArrayList<Integer> taskWebIds = new ArrayList<>();
                     // Runs before the loop, so priority tasks are rebuilt only from this response.
                     // It runs only when the response has items, so an empty result keeps the
                     // existing ones.
@@ -132,13 +133,14 @@ public final class DataSync {
                         // status goes to the activity branch.
                         if (!jsonObjectItem.isNull("status") &&
                                 jsonObjectItem.getInt("status") == 0) {
-                            if (!tasks.contains(taskWebId)) {
+                            if (!taskWebIds.contains(taskWebId)) {
                                 Integer id = getDownloadData().insertOrUpdateTask(
                                         jsonObjectItem.getJSONObject("task_data"),
                                         taskStatuses, listEmployees, listBusinessPartners,
                                         documentsDates, imagesDates);
                                 if (id != null) {
                                     tasks.add(id);
+                                    taskWebIds.add(taskWebId);
                                 }
                             }
                             ContentValues contentValues = new ContentValues();
@@ -434,6 +436,7 @@ public final class DataSync {
                     final HashMap<Integer, Integer> mechanicalTaskList = TaskHelper.getMechanicalReportIds(getContentResolver());
                     for (int i = 0; i < jsonObject.getJSONArray("result").length(); i++) {
                         JSONObject taskJson = jsonObject.getJSONArray("result").getJSONObject(i);
+                        contentValues.remove("sync_status");
                         // Only tasks that appear in the mechanical report map with status
                         // IN_PROGRESS are moved to SUCCESSFUL.
                         if (!mechanicalTaskList.isEmpty()) {
@@ -465,7 +468,10 @@ public final class DataSync {
                     }
                     // All row updates and the optional synced time go through a single applyBatch
                     // call.
-                    getContentResolver().applyBatch("com.by.rolan.epro.contentprovider", operations);
+                    if (!operations.isEmpty()
+                            && TaskHelper.applyBatch(getContentResolver(), operations) == TaskHelper.NOT_SUCCESS) {
+                        throw new Exception("The batch was not applied");
+                    }
                     listener.onComplete();
                 } catch (Exception exception) {
                     ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG,
