@@ -62,6 +62,7 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 			if (isRegisteredUser()
 					&& AppSettingsHelper.initDatabaseSyncExecuted(getContext().getContentResolver())
 					&& account.type.equals("com.by.rolan.epro")) {
+				boolean locked = false;
 				try {
 					// This runs before the NetworkStatusSingleton flags are read below, so the
 					// connection check comes first.
@@ -72,9 +73,15 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 						// A poor connection skips the job without logging an error, unlike a lost
 						// connection.
 						if (!NetworkStatusSingleton.isPoorConnection()) {
-							// The lock is taken only once both connectivity checks pass, but the
-							// finally block below releases it on every path through this try.
-							SyncLockSingleton.lockSync(this.getContext());
+							// The lock is taken only once both connectivity checks pass, and the
+							// finally block below releases it only if this call took it.
+							synchronized (SyncAdapter.class) {
+								if (SyncLockSingleton.isSyncLocked()) {
+									return;
+								}
+								SyncLockSingleton.lockSync(this.getContext());
+								locked = true;
+							}
 
 							// The job id comes from the sync extras; PERIODIC_SYNC falls through
 							// to the full database sync.
@@ -116,7 +123,9 @@ public final class SyncAdapter extends AbstractThreadedSyncAdapter {
 					ErrorLogHelper.reportError(getContext().getContentResolver(), ErrorGroup.SYNC_ADAPTER,
 							TAG, "onPerformSync", e);
 				} finally {			
-					SyncLockSingleton.unlockSync(this.getContext());
+					if (locked) {
+						SyncLockSingleton.unlockSync(this.getContext());
+					}
 				}
 			}	
 		}
