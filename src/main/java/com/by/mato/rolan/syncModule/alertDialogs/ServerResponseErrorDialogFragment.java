@@ -14,10 +14,19 @@ public final class ServerResponseErrorDialogFragment extends AbstractInfoDialogF
     public static final String TAG = ServerResponseErrorDialogFragment.class.getSimpleName();
 
     /***
+     * Arguments key under which the error code is kept.
+     */
+    private static final String ARG_ERROR_CODE = "errorCode";
+
+    /***
      * Error code shown in the dialog text.
      */
     private int errorCode;
     public int getErrorCode() {
+        Bundle args = this.getArguments();
+        if (args != null && args.containsKey(ARG_ERROR_CODE)) {
+            return args.getInt(ARG_ERROR_CODE);
+        }
         return this.errorCode;
     }
 
@@ -32,9 +41,12 @@ public final class ServerResponseErrorDialogFragment extends AbstractInfoDialogF
 
         // instantiate our fragment, store the error code and return it.
         ServerResponseErrorDialogFragment fragment = new ServerResponseErrorDialogFragment();
-        // Set directly on the field, so only instances made here carry a code; a fragment built
-        // with the plain constructor shows 0.
+        // Kept in the field and in the arguments, so the code survives when the fragment is
+        // recreated with the plain constructor.
         fragment.errorCode = errorCode;
+        Bundle args = new Bundle();
+        args.putInt(ARG_ERROR_CODE, errorCode);
+        fragment.setArguments(args);
 
         return fragment;
     }
