@@ -62,6 +62,10 @@ public final class SyncedError extends AbstractDataModel {
     }
 
     public static String[] getProjection() {
+        projection.clear();
+        projection.add("id");
+        projection.add("insert_time");
+        projection.add("update_time");
         projection.add("web_id");
         projection.add(ENDPOINT_NAME);
 
