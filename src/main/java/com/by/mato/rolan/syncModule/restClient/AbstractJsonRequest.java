@@ -152,6 +152,8 @@ public abstract class AbstractJsonRequest extends VolleyRestClient implements IJ
                                             getListener().OnConnectionFail();
                                         }
                                     }).executeSync();
+                                } else {
+                                    getListener().OnFail();
                                 }
                             } catch (final JSONException e) {
                                 // A 403 body that is not JSON, or has no error code, is treated as
@@ -299,7 +301,8 @@ public abstract class AbstractJsonRequest extends VolleyRestClient implements IJ
     }
 
     /**
-     * On success the captured request is queued again. On failure only the error log is written.
+     * On success the captured request is queued again. On failure the error is logged and the
+     * listener is told.
      */
     private void requestNewToken() {
         final JsonObjectRequest tempRequest = getRequest();
@@ -312,6 +315,7 @@ public abstract class AbstractJsonRequest extends VolleyRestClient implements IJ
             @Override
             public void OnFail() {
                 ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.REST_CLIENT, TAG, "requestNewToken", "onFail()");
+                getListener().OnFail();
             }
 
             @Override
