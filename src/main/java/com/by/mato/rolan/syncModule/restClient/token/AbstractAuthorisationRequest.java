@@ -89,7 +89,7 @@ public abstract class AbstractAuthorisationRequest extends AbstractJsonRequest {
 
             if(oldAuthTokenVale != null) {
                 AccountHelper.getAccountManager().invalidateAuthToken(
-                        AccountHelper.getAccount().type, JsonConstants.AUTH_TOKEN_TYPE);
+                        AccountHelper.getAccount().type, oldAuthTokenVale);
             }
             // getString throws if the response has no access_token. The invalidate step has
             // already run by then, and the error is reported and rethrown to the caller.
