@@ -62,8 +62,7 @@ public final class OnTokenAcquired extends Application implements AccountManager
             getListener().onAuthenticationRequire();
         }
         catch(OperationCanceledException | IOException e){
-            ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.REST_CLIENT,
-                    TAG, "run", e.getMessage());
+            ErrorLogHelper.inform(ErrorGroup.REST_CLIENT.getText(), "run", String.valueOf(e.getMessage()));
             getListener().onFail();
         }
     }
