@@ -25,7 +25,8 @@ public final class BreakDataAsyncTask extends AsyncTask<Void, Void, BreakInterva
      */
     private final WeakReference<Context> contextReference;
     private ContentResolver getContentResolver(){
-        return contextReference.get().getContentResolver();
+        final Context context = contextReference.get();
+        return context == null ? null : context.getContentResolver();
     }
 
     private final OnCompleteListener listener;
@@ -40,17 +41,21 @@ public final class BreakDataAsyncTask extends AsyncTask<Void, Void, BreakInterva
 
     @Override
     protected BreakIntervalData doInBackground(Void... params) {
+        final ContentResolver contentResolver = getContentResolver();
+        if(contentResolver == null){
+            return null;
+        }
         try{
             final WorkIntervalData workIntervalData = WorkIntervalHelper.getActiveWorkIntervalByEmployeeId(
-                                    getContentResolver(), UserSingleton.getId());
+                                    contentResolver, UserSingleton.getId());
             if(workIntervalData != null){
                 // The work interval id is narrowed to int for the break lookup.
                 return BreakIntervalHelper.getActiveBreakIntervalByWorkIntervalId(
-                        getContentResolver(), workIntervalData.getId().intValue());
+                        contentResolver, workIntervalData.getId().intValue());
             }
         }
         catch(Exception e){
-            ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.ASYNC_TASK,
+            ErrorLogHelper.reportError(contentResolver, ErrorGroup.ASYNC_TASK,
                     TAG, "doInBackground", e);
         }
         return null;
