@@ -7,21 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Location;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.locationModule.FusedLocationProvider;
+import com.by.mato.rolan.syncModule.SyncAdapterTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** D6: a help-desk event (DodajHelpDesk) is written and shown (HelpDeskActivity). */
 public class HelpDeskTest extends AppTest {
 
     @Test
-    public void eventIsSavedAndShownWithItsStatusAndIssuer() {
+    public void eventIsSavedAndShownWithItsStatusAndIssuer() throws Exception {
         AppDriver.login("ana.novak@example.com", "ana123");
+        SyncAdapterTest.periodicSync();
         Location fix = new Location("fused");
         fix.setLatitude(46.0569);
         fix.setLongitude(14.5058);
@@ -32,6 +36,18 @@ public class HelpDeskTest extends AppTest {
 
         ((EditText) add.findViewById(R.id.editText1)).setText("Kompresor ne dela");
         ((EditText) add.findViewById(R.id.editText2)).setText("Kovinar d.o.o.");
+        // The event goes to one of the company's employees, picked from a list of them.
+        add.findViewById(R.id.za_koga_spinner).performClick();
+        ListView employees = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        shadowOf(employees).populateItems();
+        String names = AppDriver.texts(employees);
+        assertTrue(names, names.contains("Luka\nHorvat"));
+        for (int i = 0; i < employees.getChildCount(); i++) {
+            if (AppDriver.texts(employees.getChildAt(i)).contains("Luka\nHorvat")) {
+                shadowOf(employees).performItemClick(i);
+            }
+        }
+        assertEquals("Luka Horvat", ((EditText) add.findViewById(R.id.za_koga_spinner)).getText().toString());
         shadowOf(add).clickMenuItem(R.id.potrdi_hp);
         assertTrue(add.isFinishing());
 

@@ -1,6 +1,7 @@
 package com.by.mato.rolan.semafor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +75,18 @@ public class MessagesViewerTest extends MainScreenTest {
                 ((CheckBox) list.getChildAt(i).findViewById(R.id.checkBox1)).setChecked(true);
             }
         }
+        // The tick stays when a search draws the rows again.
+        ((EditText) messages.findViewById(R.id.inputSearch)).setText("Mal");
+        assertTrue(AppDriver.settle(() -> {
+            shadowOf(list).populateItems();
+            return list.getChildCount() == 1;
+        }, 3000));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox1)).isChecked());
+        ((EditText) messages.findViewById(R.id.inputSearch)).setText("");
+        AppDriver.settle(() -> {
+            shadowOf(list).populateItems();
+            return list.getChildCount() == 2;
+        }, 3000);
         shadowOf(messages).clickMenuItem(R.id.delete_message);
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -80,5 +94,6 @@ public class MessagesViewerTest extends MainScreenTest {
         assertEquals("1", value(messages, "is_deleted", "Malica"));
         shadowOf(list).populateItems();
         assertEquals(1, list.getChildCount());
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox1)).isChecked());
     }
 }

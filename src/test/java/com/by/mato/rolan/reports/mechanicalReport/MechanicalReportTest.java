@@ -187,6 +187,11 @@ public class MechanicalReportTest extends AppTest {
         ((EditText) finish.getDialog().findViewById(R.id.run_hours).findViewById(R.id.input_text)).setText("999");
         AppDriver.click(finish, R.id.positive_btn);
         assertTrue(AppDriver.dialogTexts(finish.getDialog()).contains(s(R.string.add_run_hours_dialog_run_hours_stop_error_text)));
+        // A new value typed over the whole field is taken, also over one with a decimal.
+        EditText stop = finish.getDialog().findViewById(R.id.run_hours).findViewById(R.id.input_text);
+        stop.setText("999.5");
+        stop.getText().replace(0, stop.length(), "1007.5");
+        assertEquals("1007.5", stop.getText().toString());
         enter(finish, "1007.5");
         locationFix();
         View closed = shown(MechanicalReportViewFragment.class).getView();

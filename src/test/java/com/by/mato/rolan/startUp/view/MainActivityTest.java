@@ -94,6 +94,16 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void dashboardMenuButtonOpensTheMenu() {
+        AppDriver.login("ana.novak@example.com", "ana123");
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        main.openDashboardFragment(null);
+        AppDriver.settle(() -> main.findViewById(R.id.btn_right) != null, 3000);
+        main.findViewById(R.id.btn_right).performClick();
+        assertTrue(AppDriver.settle(() -> main.findViewById(R.id.btn_contacts) != null, 3000));
+    }
+
+    @Test
     public void employeeDirectoryIsSyncedThroughTheJsonApiAndSearched() {
         MainActivity main = menu();
         main.findViewById(R.id.btn_contacts).performClick();
