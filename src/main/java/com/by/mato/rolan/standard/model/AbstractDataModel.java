@@ -30,42 +30,30 @@ public abstract class AbstractDataModel {
      * decides what getProjection returns. Each thread builds its own columns: models are read from
      * the screens and the syncs at once, and one shared list mixed their columns.
      */
-    protected static final ArrayList<String> projection = new ArrayList<String>() {
-        private final ThreadLocal<ArrayList<String>> columns = ThreadLocal.withInitial(ArrayList::new);
+    protected static final ArrayList<String> projection = new PerThreadList();
+    protected static ArrayList<String> mandatoryFields = new PerThreadList();
+
+    /**
+     * A list that keeps its items per thread, for the three calls the builders make on it.
+     */
+    private static final class PerThreadList extends ArrayList<String> {
+        private final ThreadLocal<ArrayList<String>> items = ThreadLocal.withInitial(ArrayList::new);
 
         @Override
-        public boolean add(String column) {
-            return columns.get().add(column);
+        public boolean add(String item) {
+            return items.get().add(item);
         }
 
         @Override
         public void clear() {
-            columns.get().clear();
+            items.get().clear();
         }
 
         @Override
         public <T> T[] toArray(T[] array) {
-            return columns.get().toArray(array);
+            return items.get().toArray(array);
         }
-    };
-    protected static ArrayList<String> mandatoryFields = new ArrayList<String>() {
-        private final ThreadLocal<ArrayList<String>> fields = ThreadLocal.withInitial(ArrayList::new);
-
-        @Override
-        public boolean add(String field) {
-            return fields.get().add(field);
-        }
-
-        @Override
-        public void clear() {
-            fields.get().clear();
-        }
-
-        @Override
-        public <T> T[] toArray(T[] array) {
-            return fields.get().toArray(array);
-        }
-    };
+    }
 
     /**
      * Starts the list anew, so every builder chain must start here before adding its own columns.
