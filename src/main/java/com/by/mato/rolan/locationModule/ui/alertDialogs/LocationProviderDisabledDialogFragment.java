@@ -13,8 +13,8 @@ import java.util.Date;
 public final class LocationProviderDisabledDialogFragment extends AbstractDecisionAlertDialogFragment<IStandardEmptyContract.Presenter> implements IStandardEmptyContract.View
 {
     /**
-     * Set only by newInstance. After the framework recreates the dialog, getListener falls back to a
-     * parent fragment or activity that implements DialogCallbackListener.
+     * Set only by newInstance, so it is null after the framework recreates the dialog; both click
+     * handlers then forward nothing.
      */
     private DialogCallbackListener listener;
     public final static String TAG = LocationProviderDisabledDialogFragment.class.getSimpleName();
@@ -114,17 +114,6 @@ public final class LocationProviderDisabledDialogFragment extends AbstractDecisi
 
     public DialogCallbackListener getListener()
     {
-        if (listener == null)
-        {
-            if (getParentFragment() instanceof DialogCallbackListener)
-            {
-                return (DialogCallbackListener) getParentFragment();
-            }
-            if (getActivity() instanceof DialogCallbackListener)
-            {
-                return (DialogCallbackListener) getActivity();
-            }
-        }
         return listener;
     }
 

@@ -13,8 +13,8 @@ import java.util.Date;
 public final class TurnOnGPSLocationAccuracyDialogFragment extends AbstractDecisionAlertDialogFragment<IStandardEmptyContract.Presenter> implements IStandardEmptyContract.View
 {
     /**
-     * Set by newInstance. After the framework recreates the dialog, getListener falls back to a
-     * parent fragment or activity that implements DialogCallbackListener.
+     * Set only by newInstance, so it is null after the framework recreates the dialog; both click
+     * handlers then forward nothing.
      */
     private DialogCallbackListener listener;
     public final static String TAG = TurnOnGPSLocationAccuracyDialogFragment.class.getSimpleName();
@@ -110,13 +110,6 @@ public final class TurnOnGPSLocationAccuracyDialogFragment extends AbstractDecis
 
     public DialogCallbackListener getListener()
     {
-        if (listener == null)
-        {
-            if (getParentFragment() instanceof DialogCallbackListener)
-                listener = (DialogCallbackListener) getParentFragment();
-            else if (getActivity() instanceof DialogCallbackListener)
-                listener = (DialogCallbackListener) getActivity();
-        }
         return listener;
     }
 

@@ -19,17 +19,12 @@ public final class ExitAppDialogFragment
 	private OnComplete listener;
 	
 	public OnComplete getListener(){
-		if (listener == null && getParentFragment() instanceof OnComplete) {
-			listener = (OnComplete) getParentFragment();
-		} else if (listener == null && getActivity() instanceof OnComplete) {
-			listener = (OnComplete) getActivity();
-		}
 		return listener;
 	}
 		
 	/**
-	 * The listener is kept only in a field, not in the arguments; after recreation it is taken from
-	 * the parent fragment or activity when they implement OnComplete.
+	 * The listener is kept only in a field, not in the arguments, so it is null after recreation;
+	 * onPositiveButtonClick then closes the app itself.
 	 */
 	public static ExitAppDialogFragment newInstance(OnComplete listener){
 		ExitAppDialogFragment dialog = new ExitAppDialogFragment();
