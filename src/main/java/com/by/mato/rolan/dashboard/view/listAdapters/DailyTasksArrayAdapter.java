@@ -112,6 +112,8 @@ public final class DailyTasksArrayAdapter
                 getViewHolder().subTitleOne.setTextColor(getViewHolder().textColour);
                 getViewHolder().subTitleTwo.setTextColor(getViewHolder().textColour);
 
+                // Stops a timer left by an earlier IN_PROGRESS bind of this holder. It is null if
+                // this holder was never bound as IN_PROGRESS.
                 if (getViewHolder().timer != null) {
                     getViewHolder().timer.stopTimer();
                 }
@@ -177,12 +179,6 @@ public final class DailyTasksArrayAdapter
                         getViewHolder().clockStatus.setBackground(getContext().getResources().getDrawable(R.drawable.shape_item_dashboard_status_open, null));
                         ViewDSL.Element.begin(getViewHolder().taskType).setTextView().setBackground(getContext().getDrawable(StandardStatus.FINISHED.getColour())).setText(getContext().getResources().getString(StandardStatus.FINISHED.getText()));
                         ViewDSL.Element.begin(getViewHolder().timeIntervalIcon).setImageView().setImage(R.drawable.ic_duration).setIconColour(getContext().getResources().getColor(R.color.green_v2));
-
-                        // Stops a timer left by an earlier IN_PROGRESS bind of this holder. It is
-                        // null if this holder was never bound as IN_PROGRESS.
-                        if (getViewHolder().timer != null) {
-                            getViewHolder().timer.stopTimer();
-                        }
 
                         datetime.append(getContext().getResources().getString(R.string.time_from_all));
                         datetime.append(" ");
