@@ -20,8 +20,8 @@ public final class ClockOutEmployeesAlertDialog extends AbstractDecisionAlertDia
     }
 
     /**
-     * Create this dialog only through this factory. It is the only place the listener is set, and
-     * the positive button calls the listener without a null check.
+     * Create this dialog only through this factory. It is the only place the listener is set, so
+     * after recreation the listener is null and the positive button forwards nothing.
      */
     public static ClockOutEmployeesAlertDialog newInstance(OnClickListener listener) {
         ClockOutEmployeesAlertDialog dialog = new ClockOutEmployeesAlertDialog();
@@ -58,7 +58,9 @@ public final class ClockOutEmployeesAlertDialog extends AbstractDecisionAlertDia
 
     @Override
     protected boolean onPositiveButtonClick(Date dialogDate) {
-        getListener().onPositiveButtonClick();
+        if (getListener() != null) {
+            getListener().onPositiveButtonClick();
+        }
         return true;
     }
 
