@@ -450,7 +450,7 @@ public final class NavigationDrawerActivity extends AbstractFragmentActivity<Sta
      * Prikaz fragmenta za prijavo in odjavo zaposlenih.
      */
     private void openTimeAndAttendanceRegistration() {
-        this.replaceFragment(new TimeAndAttendanceRegistrationFragment().newInstance(), TimeAndAttendanceRegistrationFragment.TAG, LeftMenuItems.TIME_AND_ATTENDANCE_REGISTRATION);
+        this.replaceFragment(TimeAndAttendanceRegistrationFragment.newInstance(), TimeAndAttendanceRegistrationFragment.TAG, LeftMenuItems.TIME_AND_ATTENDANCE_REGISTRATION);
     }
 
     public void openMechanicalReports() {
@@ -720,7 +720,7 @@ public final class NavigationDrawerActivity extends AbstractFragmentActivity<Sta
             case TIME_AND_ATTENDANCE_REGISTRATION:
                 // Sync is turned off before the registration screen opens.
                 this.disableWorkplaceSync();
-                this.replaceFragment(new TimeAndAttendanceRegistrationFragment().newInstance(), TimeAndAttendanceRegistrationFragment.TAG, LeftMenuItems.TIME_AND_ATTENDANCE_REGISTRATION);
+                this.replaceFragment(TimeAndAttendanceRegistrationFragment.newInstance(), TimeAndAttendanceRegistrationFragment.TAG, LeftMenuItems.TIME_AND_ATTENDANCE_REGISTRATION);
                 // replaceFragment closes only the left drawer, so the right one is closed here.
                 this.getDrawerLayout().closeDrawer(this.getRightDrawerGridView());
                 break;

@@ -62,7 +62,7 @@ public final class TimeAndAttendanceRegistrationFragment extends
     return timestamp;
   }
 
-  public TimeAndAttendanceRegistrationFragment newInstance()
+  public static TimeAndAttendanceRegistrationFragment newInstance()
   {
     return new TimeAndAttendanceRegistrationFragment();
   }
