@@ -23,7 +23,7 @@ public class DateTools {
     public static String formatDateForView(String template, String str) {
         // Input must be yyyy-MM-dd HH:mm:ss; template only shapes the output. Empty or unparseable
         // input leaves nothing to format.
-        return String.valueOf(getSimpleDateFormat(template).format(parseDate(yyyy_MM_dd_HH_mm_ss, str)));
+        return formatDate(template, parseDate(yyyy_MM_dd_HH_mm_ss, str));
     }
 
     public static String formatDateForView(Date date) {
@@ -214,7 +214,8 @@ public class DateTools {
 
         do {
 
-            if (fromCalendar.get(Calendar.DAY_OF_YEAR) != toCalendar.get(Calendar.DAY_OF_YEAR)) {
+            if (fromCalendar.get(Calendar.YEAR) != toCalendar.get(Calendar.YEAR)
+                    || fromCalendar.get(Calendar.DAY_OF_YEAR) != toCalendar.get(Calendar.DAY_OF_YEAR)) {
                 rangeDates.add(formatDate(yyyy_MM_dd_HH_mm_ss, fromCalendar.getTime()));
                 fromCalendar.set(Calendar.HOUR_OF_DAY, 23);
                 fromCalendar.set(Calendar.MINUTE, 59);
@@ -233,7 +234,9 @@ public class DateTools {
 
             fromCalendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        while (fromCalendar.get(Calendar.DAY_OF_YEAR) <= toCalendar.get(Calendar.DAY_OF_YEAR));
+        while (fromCalendar.get(Calendar.YEAR) < toCalendar.get(Calendar.YEAR)
+                || (fromCalendar.get(Calendar.YEAR) == toCalendar.get(Calendar.YEAR)
+                    && fromCalendar.get(Calendar.DAY_OF_YEAR) <= toCalendar.get(Calendar.DAY_OF_YEAR)));
 
         return rangeDates;
     }
