@@ -28,7 +28,8 @@ public class ExifTool {
             tempExif = new ExifInterface(image.getAbsolutePath());
         }
         catch (IOException ex) {
-            // On failure, tempExif keeps whatever an earlier call stored.
+            // On failure, no attributes are held, so an earlier image's tags are not reused.
+            tempExif = null;
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "saveExitAttibutes", ex);
         }
     }
@@ -37,6 +38,9 @@ public class ExifTool {
      * Metóda slúži pre setovanie EXIF atribútov obrázka z metódy saveExitAttibutes(...)
      */
     public static void setExitAttibutes(File image) {
+        if (tempExif == null) {
+            return;
+        }
         try {
             ExifInterface exif = new ExifInterface(image.getAbsolutePath());
 
@@ -71,8 +75,6 @@ public class ExifTool {
             ExifInterface.TAG_MAKE,
             ExifInterface.TAG_MODEL,
             ExifInterface.TAG_FLASH,
-            ExifInterface.TAG_IMAGE_WIDTH,
-            ExifInterface.TAG_IMAGE_LENGTH,
             ExifInterface.TAG_GPS_LATITUDE,
             ExifInterface.TAG_GPS_LONGITUDE,
             ExifInterface.TAG_GPS_LATITUDE_REF,
