@@ -58,10 +58,11 @@ public final class ScaleImageTool extends AbstractImageTool {
             if (scaledBitmap != null) {
                 // Reached only when decoding succeeded. A null bitmap leaves the file untouched
                 // and reports nothing.
+                FileOutputStream out = null;
                 try {
                     // Opening the stream truncates the original, so decoding has to be finished by
                     // now.
-                    FileOutputStream out = new FileOutputStream(image);
+                    out = new FileOutputStream(image);
                     // Quality is 90 on a 0-100 scale.
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
@@ -77,6 +78,14 @@ public final class ScaleImageTool extends AbstractImageTool {
 
                 }
                 catch (Exception ex) {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        }
+                        catch (Exception ignored) {
+                            // NOTHING
+                        }
+                    }
                     scaledBitmap.recycle();
                     ErrorLogHelper.reportError(contentResolver, ErrorGroup.TOOL, TAG, "scaleImage e1", ex);
                 }
