@@ -48,7 +48,9 @@ public final class ClockInEmployeesPagerAdapterActivity extends AbstractFragment
         pagerAdapter = new DynamicFragmentStatePagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 
+        getViewPager().setAdapter(pagerAdapter);
         getViewPager().addOnPageChangeListener(this);
+        setActionBar();
     }
 
 
