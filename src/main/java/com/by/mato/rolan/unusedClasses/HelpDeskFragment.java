@@ -273,7 +273,15 @@ public class HelpDeskFragment extends Fragment implements
 				promptsView.getContext());
 
 		alertDialogBuilder.setView(promptsView);
-		alertDialogBuilder.setTitle("Sortiraj po Nosilcu!");
+		String naslov = "Sortiraj po Nosilcu!";
+		if (generirajAlert == listPrioriteta) {
+			naslov = "Sortiraj po Prioriteti!";
+		} else if (generirajAlert == listStanje) {
+			naslov = "Sortiraj po Stanju!";
+		} else if (generirajAlert == listPrijavitelj) {
+			naslov = "Sortiraj po Prijavitelju!";
+		}
+		alertDialogBuilder.setTitle(naslov);
 
 		ListView listViewSort = (ListView) promptsView
 				.findViewById(R.id.listView1);
@@ -421,6 +429,8 @@ public class HelpDeskFragment extends Fragment implements
 
 					listPrioriteta.add(coment);
 				} while (cursor.moveToNext());
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
@@ -449,6 +459,8 @@ public class HelpDeskFragment extends Fragment implements
 
 					listStanje.add(coment);
 				} while (cursor.moveToNext());
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
@@ -462,7 +474,7 @@ public class HelpDeskFragment extends Fragment implements
 					StandardContentProvider.CONTENT_URI_EMPLOYEE,
 					columns,
 					// where
-					"is_deleted=?", new String[] { "1" },
+					"is_deleted=?", new String[] { "0" },
 					// Sort OrderBY
 					null);
 
@@ -483,6 +495,8 @@ public class HelpDeskFragment extends Fragment implements
 
 					listNosilec.add(coment);
 				} while (cursor.moveToNext());
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
@@ -497,7 +511,7 @@ public class HelpDeskFragment extends Fragment implements
 					StandardContentProvider.CONTENT_URI_EMPLOYEE,
 					columns,
 					// where
-					"is_deleted=?", new String[] { "1" },
+					"is_deleted=?", new String[] { "0" },
 					// Sort OrderBY
 					null);
 
@@ -516,6 +530,8 @@ public class HelpDeskFragment extends Fragment implements
 
 					listPrijavitelj.add(coment);
 				} while (cursor.moveToNext());
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
@@ -551,7 +567,7 @@ public class HelpDeskFragment extends Fragment implements
 				if(podatek.getLokacija()){
 					// tint the place icon with the item's background colour
 					Bitmap icon14 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_place);
-					Bitmap tintedBitmap = Bitmap.createBitmap(icon14, 0, 0, icon14.getWidth() - 1, icon14.getHeight() - 1);
+					Bitmap tintedBitmap = Bitmap.createBitmap(icon14, 0, 0, icon14.getWidth() - 1, icon14.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
 					  
 			        Paint paint = new Paint();
 			        ColorFilter filter = new LightingColorFilter(Color.parseColor("#888888"), Color.parseColor(podatek.getBackground()));
@@ -691,10 +707,18 @@ public class HelpDeskFragment extends Fragment implements
 						
 						selectionArgs.add(nosilec_id);
 						
+					}
+					if (cursorEmploge != null) {
 						cursorEmploge.close();
 					}
 					
+				}
+				if (cursorUser != null) {
 					cursorUser.close();
+				}
+				// No employee found: bind a value that matches no row.
+				if (selectionArgs.size() == listWhere.size()) {
+					selectionArgs.add("");
 				}
 			}
 		}
@@ -757,6 +781,9 @@ public class HelpDeskFragment extends Fragment implements
 										.getColumnIndex("last_name"));
 						cursorIzstavil.close();
 					} else {
+						if (cursorIzstavil != null) {
+							cursorIzstavil.close();
+						}
 						izstavil = "/";
 					}
 				} else {
@@ -799,6 +826,8 @@ public class HelpDeskFragment extends Fragment implements
 				if (cursorDoba != null && cursorDoba.getCount() > 0) {
 					cursorDoba.moveToFirst();
 					
+				}
+				if (cursorDoba != null) {
 					cursorDoba.close();
 				}
 				
@@ -817,6 +846,8 @@ public class HelpDeskFragment extends Fragment implements
 						background));
 
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
