@@ -117,6 +117,7 @@ public class SporocanjeFragement extends Fragment implements
 				projection, null, null, "id DESC LIMIT 150");		
 		
 		// A null or empty cursor gives an empty list, and the list view shows nothing.
+		try {
 		if (c != null && c.getCount() > 0) {
 			// move to first element in data base
 			c.moveToFirst();
@@ -126,7 +127,11 @@ public class SporocanjeFragement extends Fragment implements
 				podatki.add(new SporocanjeOsebaList(c.getString(c.getColumnIndex("id")), c.getString(c.getColumnIndex("first_name")), c.getString(c.getColumnIndex("last_name")), dr, 1));							
 							
 	        } while (c.moveToNext());
-			c.close();
+		}
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return podatki;
 	}
