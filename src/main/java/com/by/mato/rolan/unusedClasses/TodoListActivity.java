@@ -130,7 +130,7 @@ public class TodoListActivity extends AbstractFragmentActivity<StandardPresenter
 				promptsView.getContext());
 		alertDialogBuilder.setView(promptsView);
 		
-		alertDialogBuilder.setTitle("Sortiraj po Nosilcu!");
+		alertDialogBuilder.setTitle("Sortiraj po Stanju!");
 		
 		ListView lv = (ListView) promptsView.findViewById(R.id.listView1);
 		lv.setAdapter(adapter);
@@ -297,11 +297,12 @@ public class TodoListActivity extends AbstractFragmentActivity<StandardPresenter
 		
 		// Any exception is logged, and whatever rows were collected up to that point are still
 		// returned.
+		Cursor x = null;
 		try {
 			String[] projection2 = new String[]{"id", "text"};
 			// Groups come in descending priority id. Inside each group, activities are ordered by
 			// web_id descending (see the query below).
-			Cursor x = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_STANDARD_PRIORITY, 
+			x = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_STANDARD_PRIORITY, 
 					projection2, null, null, "id DESC");		
 			
 			if (x != null && x.getCount() > 0 && x.moveToFirst()) {
@@ -355,13 +356,18 @@ public class TodoListActivity extends AbstractFragmentActivity<StandardPresenter
 							
 							podatki.add(aData);
 					} while (d.moveToNext());
-						d.close();			
+					}
+					if (d != null) {
+						d.close();
 					}
 		        } while (x.moveToNext());
-				x.close();
 			}			
 		} catch (Exception e){
 			Log.d("NAPAKA", e.toString());
+		} finally {
+			if (x != null) {
+				x.close();
+			}
 		}		
 		return podatki;
 	}
