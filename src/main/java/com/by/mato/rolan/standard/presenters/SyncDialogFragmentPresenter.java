@@ -49,7 +49,10 @@ public final class SyncDialogFragmentPresenter extends StandardPresenter<ISyncDi
                 getView().closeDialog();
                 // The action string must match the one the daily tasks receiver filters on, or the
                 // list is not refreshed.
-                getContext().sendBroadcast(new Intent().setAction("com.by.mato.rolan.dashboard.presenter.DailyTasksFragmentPresenter.REFRESH_DAILY_TASKS_LIST"));
+                Context context = getContext();
+                if (context != null) {
+                    context.sendBroadcast(new Intent().setAction("com.by.mato.rolan.dashboard.presenter.DailyTasksFragmentPresenter.REFRESH_DAILY_TASKS_LIST"));
+                }
             }
 
             @Override

@@ -58,7 +58,10 @@ public final class DownloadDialogFragmentPresenter extends AbstractDialogPresent
             public void onComplete() {
                 getView().closeDialog();
                 // Installation starts only after the download reports completion.
-                InstallUpdate.installUpdate(getContext());
+                Context context = getContext();
+                if (context != null) {
+                    InstallUpdate.installUpdate(context);
+                }
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
