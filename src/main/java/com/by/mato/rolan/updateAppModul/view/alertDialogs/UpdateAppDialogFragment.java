@@ -18,8 +18,8 @@ import java.util.Date;
 public final class UpdateAppDialogFragment extends AbstractDecisionAlertDialogFragment<IUpdateAppDialogFragmentContract.Presenter> implements IUpdateAppDialogFragmentContract.View {
     public static final String TAG = "UpdateAppDialogFragment";
     /**
-     * Set only in newInstance. onNegativeButtonClick calls it with no null check, so newInstance
-     * must receive a non-null listener.
+     * Set only in newInstance. It is null after the system recreates the dialog, so
+     * onNegativeButtonClick calls it only when it is set.
      */
     private OnPostponeListener listener;
 
@@ -65,7 +65,9 @@ public final class UpdateAppDialogFragment extends AbstractDecisionAlertDialogFr
 
     @Override
     protected boolean onNegativeButtonClick(Date date) {
-        getListener().onPostponeUpdate();
+        if (getListener() != null) {
+            getListener().onPostponeUpdate();
+        }
         return true;
     }
 
