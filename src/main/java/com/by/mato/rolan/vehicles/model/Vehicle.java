@@ -84,12 +84,15 @@ public final class Vehicle extends AbstractVehicleDataModel {
     }
 
     /**
-     * Registration number is added after the shared name and inventory columns. The array comes
+     * Registration number, odometer and hour meter are added after the shared name and inventory
+     * columns. The array comes
      * from the base getter, so additions must come before that call.
      */
     public static String[] getProjection() {
         getAbstractVehicleProjection();
         projection.add(REGISTRATION_NUMBER);
+        projection.add(ODOMETER);
+        projection.add(HOUR_METER);
         return AbstractSyncDataModel.getProjection();
     }
 
