@@ -86,20 +86,20 @@ public class AttachmentData extends AbstractVehicleDataObject {
         }
 
         /**
-         * Both ids are read as plain ints with no presence byte. The order must match
+         * Both ids are read as values, so an unset id reads back as null. The order must match
          * writeToParcel after the parent fields.
          */
         protected WorkInterval(Parcel in) {
             super(in);
-            attachmentId = in.readInt();
-            mechanicalReportId = in.readInt();
+            attachmentId = (Integer) in.readValue(Integer.class.getClassLoader());
+            mechanicalReportId = (Integer) in.readValue(Integer.class.getClassLoader());
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
-            dest.writeInt(getAttachmentId());
-            dest.writeInt(getMechanicalReportId());
+            dest.writeValue(getAttachmentId());
+            dest.writeValue(getMechanicalReportId());
         }
 
         @Override
