@@ -650,7 +650,7 @@ public final class DownloadDataWS extends AbstractDataWS {
                                     jsonObject.getString("sync_time"));
                     } else {
                         jsonTempArr.add(jsonObject);
-                        Log.e(TAG, "downloadLoadTypeCodes JSONObject " + jsonObject.get("web_id") + " NOT VALID");
+                        Log.e(TAG, "downloadLoadTypeCodes JSONObject " + jsonObject.opt("web_id") + " NOT VALID");
                     }
                 }
 
@@ -838,7 +838,7 @@ public final class DownloadDataWS extends AbstractDataWS {
                                 jsonObject.getString("sync_time"));
                     } else {
                         jsonTempArr.add(jsonObject);
-                        Log.e(TAG, "downloadBreakCodes JSONObject " + jsonObject.get("web_id") + " NOT VALID");
+                        Log.e(TAG, "downloadBreakCodes JSONObject " + jsonObject.opt("web_id") + " NOT VALID");
                     }
                 }
             } catch (Exception e) {
@@ -973,7 +973,7 @@ public final class DownloadDataWS extends AbstractDataWS {
                     }
                 } else {
                     jsonTempArr.add(jsonObject);
-                    Log.e(TAG, "downloadTransporers " + jsonObject.get("web_id") + " NOT VALID");
+                    Log.e(TAG, "downloadTransporers " + jsonObject.opt("web_id") + " NOT VALID");
                 }
             }
         } catch (Exception e) {

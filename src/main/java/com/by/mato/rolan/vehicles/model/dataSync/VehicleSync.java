@@ -92,7 +92,7 @@ public final class VehicleSync extends AbstractSync<AbstractSync.OnCompleteListe
                         );
                         valuesList.add(contentValues);
                     } else {
-                        ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG, "saveNewData vehicle", jsonObject.get("web_id") + " NOT VALID");
+                        ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG, "saveNewData vehicle", jsonObject.opt("web_id") + " NOT VALID");
                     }
                 }
 
@@ -126,7 +126,7 @@ public final class VehicleSync extends AbstractSync<AbstractSync.OnCompleteListe
                         );
                         valuesList.add(contentValues);
                     } else {
-                        ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG, "saveNewData attachment", jsonObject.get("web_id") + " NOT VALID");
+                        ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG, "saveNewData attachment", jsonObject.opt("web_id") + " NOT VALID");
                     }
                 }
 
@@ -165,7 +165,7 @@ public final class VehicleSync extends AbstractSync<AbstractSync.OnCompleteListe
                             valuesList.add(contentValues);
                         }
                     } else {
-                        ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG, "saveNewData relation", jsonObject.get("web_id") + " NOT VALID");
+                        ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG, "saveNewData relation", jsonObject.opt("web_id") + " NOT VALID");
                     }
                 }
 
