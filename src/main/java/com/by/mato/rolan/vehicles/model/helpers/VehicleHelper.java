@@ -155,7 +155,7 @@ public final class VehicleHelper extends AbstractVehicleHelper {
 
                 //Hour meter staff
                 case "hour_meter":
-                    vehicle.setOdometer(cursor.getDouble(cursor.getColumnIndex("hour_meter")));
+                    vehicle.setHourMeter(cursor.getDouble(cursor.getColumnIndex("hour_meter")));
                     break;
             }
         } catch (Exception e) {
