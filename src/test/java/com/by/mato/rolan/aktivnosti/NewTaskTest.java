@@ -57,13 +57,35 @@ public class NewTaskTest extends AppTest {
         }
         assertEquals(TaskHelper.getTaskIdByWebId(main.getContentResolver(), 2), added.getTaskId());
         assertTrue(added.getScheduleFrom(), added.getScheduleFrom().endsWith(" 09:00:00") && added.getScheduleTo().endsWith(" 11:00:00"));
+
+        // Work over New Year is stored as one activity a day.
+        NewTask overNewYear = Robolectric.buildActivity(NewTask.class, new Intent()).setup().get();
+        ActivityInfoFragment span = (ActivityInfoFragment) overNewYear.getPagerAdapter().getItem(0);
+        AppDriver.settle(() -> span.getView() != null, 3000);
+        span.getView().findViewById(R.id.editTextOpravilo).performClick();
+        ListView spanTasks = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        AppDriver.settle(() -> spanTasks.getAdapter().getCount() == 3, 3000);
+        shadowOf(spanTasks).performItemClick(oil);
+        ((EditText) span.getView().findViewById(R.id.editTextNazivAktivnosti)).setText("Nocno dezurstvo");
+        pick(span, R.id.editTextPricetek, 2025, Calendar.DECEMBER, 30, 22);
+        pick(span, R.id.editTextKonec, 2026, Calendar.JANUARY, 1, 2);
+        shadowOf(overNewYear).clickMenuItem(R.id.itemSave);
+        int days = 0;
+        for (ActivityData a : ActivityHelper.getActivitiesForSyncByEmployeeId(main.getContentResolver(), 10)) {
+            if ("Nocno dezurstvo".equals(a.getName())) days++;
+        }
+        assertEquals(3, days);
     }
 
     /** The date and time pickers of a field: today at the given hour. */
     private static void pick(ActivityInfoFragment info, int field, int hour) {
-        info.getView().findViewById(field).performClick();
         Calendar today = Calendar.getInstance();
-        info.onDateSet(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        pick(info, field, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), hour);
+    }
+
+    private static void pick(ActivityInfoFragment info, int field, int year, int month, int day, int hour) {
+        info.getView().findViewById(field).performClick();
+        info.onDateSet(null, year, month, day);
         info.onTimeSet(null, hour, 0, 0);
     }
 }

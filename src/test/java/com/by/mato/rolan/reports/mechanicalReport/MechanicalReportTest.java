@@ -147,10 +147,16 @@ public class MechanicalReportTest extends AppTest {
     @Test
     public void dashboardTakesBreaksByCodeAndAttachmentsThenClosesAndSyncsBack() {
         scheduleReport401Today();
+        for (Map<String, Object> vehicle : (List<Map<String, Object>>) CompanyServer.data().get("vehicles")) {
+            if (number(vehicle.get("id")) == 301) vehicle.put("run_hours_status", 998.5);
+        }
         click(openList(), 0);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         copy().getView().findViewById(R.id.btn_l).performClick();
-        enter(dialog(RunHoursDialogFragment.TAG), "1000");
+        // The field starts at the vehicle's hour meter, as the server gave it.
+        DialogFragment start = dialog(RunHoursDialogFragment.TAG);
+        assertEquals("998.5", ((EditText) start.getDialog().findViewById(R.id.run_hours).findViewById(R.id.input_text)).getText().toString());
+        enter(start, "1000");
         locationFix();
         View dashboard = shown(MechanicalReportDashboardFragment.class).getView();
 
