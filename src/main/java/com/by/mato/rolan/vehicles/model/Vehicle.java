@@ -85,8 +85,7 @@ public final class Vehicle extends AbstractVehicleDataModel {
 
     /**
      * Registration number, odometer and hour meter are added after the shared name and inventory
-     * columns. The array comes
-     * from the base getter, so additions must come before that call.
+     * columns. The array comes from the base getter, so additions must come before that call.
      */
     public static String[] getProjection() {
         getAbstractVehicleProjection();
