@@ -36,9 +36,7 @@ public class NewTaskTest extends AppTest {
         shadowOf(task).clickMenuItem(R.id.itemSave);
         assertEquals(task.getString(R.string.izpolnite_obvezne_podatke), ShadowToast.getTextOfLatestToast());
 
-        info.getView().findViewById(R.id.editTextOpravilo).performClick();
-        ListView tasks = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
-        AppDriver.settle(() -> tasks.getAdapter().getCount() == 3, 3000);
+        ListView tasks = taskList(info);
         int oil = 0;
         while (!((TaskData) tasks.getAdapter().getItem(oil)).getOpis().equals("Zamenjava olja")) oil++;
         // Each row shows the task with its work order, project and planned hours.
@@ -62,10 +60,7 @@ public class NewTaskTest extends AppTest {
         NewTask overNewYear = Robolectric.buildActivity(NewTask.class, new Intent()).setup().get();
         ActivityInfoFragment span = (ActivityInfoFragment) overNewYear.getPagerAdapter().getItem(0);
         AppDriver.settle(() -> span.getView() != null, 3000);
-        span.getView().findViewById(R.id.editTextOpravilo).performClick();
-        ListView spanTasks = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
-        AppDriver.settle(() -> spanTasks.getAdapter().getCount() == 3, 3000);
-        shadowOf(spanTasks).performItemClick(oil);
+        shadowOf(taskList(span)).performItemClick(oil);
         ((EditText) span.getView().findViewById(R.id.editTextNazivAktivnosti)).setText("Nocno dezurstvo");
         pick(span, R.id.editTextPricetek, 2025, Calendar.DECEMBER, 30, 22);
         pick(span, R.id.editTextKonec, 2026, Calendar.JANUARY, 1, 2);
@@ -75,6 +70,14 @@ public class NewTaskTest extends AppTest {
             if ("Nocno dezurstvo".equals(a.getName())) days++;
         }
         assertEquals(3, days);
+    }
+
+    /** The task field's picker, once its three tasks have loaded. */
+    private static ListView taskList(ActivityInfoFragment info) {
+        info.getView().findViewById(R.id.editTextOpravilo).performClick();
+        ListView tasks = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        AppDriver.settle(() -> tasks.getAdapter().getCount() == 3, 3000);
+        return tasks;
     }
 
     /** The date and time pickers of a field: today at the given hour. */
