@@ -107,8 +107,8 @@ public class ContactFragment extends Fragment implements ActionBar.OnNavigationL
                         try {
                             //zazeni native phone
                             intentPhone = new Intent(Intent.ACTION_CALL);
-                            intentPhone.setData(Uri.parse("tel:" + ((KontaktOsebaList) adapterKO
-                                    .getItem(position)).getPrenosniTel()));
+                            intentPhone.setData(Uri.parse("tel:" + adapterKO
+                                    .getItem(position).getPrenosniTel()));
                             startActivity(intentPhone);
                         } catch (ActivityNotFoundException e) {
                             //samo zalogiraj

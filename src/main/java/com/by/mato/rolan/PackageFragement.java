@@ -146,8 +146,8 @@ public class PackageFragement extends Fragment implements
 		@Override
 		public void onDestroyActionMode(ActionMode mode) {
 			if(spremembaViewaLongClick != null){
-				((PackageData)adapter.getItem(pozicijaSpremembeAdapterLongClick)).setBackground(spremembaBackgroundLongClick);
-				((PackageData)adapter.getItem(pozicijaSpremembeAdapterLongClick)).setStanjeSifra(spremembaSifraLongClick);
+				adapter.getItem(pozicijaSpremembeAdapterLongClick).setBackground(spremembaBackgroundLongClick);
+				adapter.getItem(pozicijaSpremembeAdapterLongClick).setStanjeSifra(spremembaSifraLongClick);
 				((RelativeLayout)spremembaViewaLongClick.findViewById(R.id.relativeLayout1)).setBackgroundColor(Color.parseColor(spremembaBackgroundLongClick));
 				((TextView)spremembaViewaLongClick.findViewById(R.id.textView4)).setText(spremembaSifraLongClick);
 			}
@@ -156,8 +156,8 @@ public class PackageFragement extends Fragment implements
 		@Override
 		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			cursor.moveToPosition(pozicijaSpremembeAdapterLongClick);
-			final double latitude = ((PackageData)adapter.getItem(pozicijaSpremembeAdapterLongClick)).getLatitude();
-			final double longitude = ((PackageData)adapter.getItem(pozicijaSpremembeAdapterLongClick)).getLongitude();
+			final double latitude = adapter.getItem(pozicijaSpremembeAdapterLongClick).getLatitude();
+			final double longitude = adapter.getItem(pozicijaSpremembeAdapterLongClick).getLongitude();
 			return false;
 		}
 

@@ -97,7 +97,7 @@ public class ObracunTabFragment extends Fragment {
 					if(stSkupajD <= stFakturiranoD){
 						
 						TextView stroskiSkupaj = (TextView) view.findViewById(R.id.textView9);
-						View line = (View) view.findViewById(R.id.view6);
+						View line = view.findViewById(R.id.view6);
 						
 						stroskiSkupaj.setTextColor(Color.GREEN);
 						line.setBackgroundColor(Color.GREEN);

@@ -196,8 +196,8 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                nosilecEditText.setText(((EmployeeWorkIntervalData) adapter.getItem(position)).getFirstName() + " " + ((EmployeeWorkIntervalData) adapter.getItem(position)).getLastName());
-                izbranNosilec = String.valueOf(((EmployeeWorkIntervalData) adapter.getItem(position)).getId());
+                nosilecEditText.setText(adapter.getItem(position).getFirstName() + " " + adapter.getItem(position).getLastName());
+                izbranNosilec = String.valueOf(adapter.getItem(position).getId());
                 alertDialog.dismiss();
             }
         });

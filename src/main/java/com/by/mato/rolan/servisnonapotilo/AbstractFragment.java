@@ -118,7 +118,7 @@ public abstract class AbstractFragment extends Fragment {
                     start.setTint(getResources().getColor(R.color.red));
                     // setCompoundDrawables draws only with bounds set, so the marker is sized to
                     // 60x60 px here.
-                    start.setBounds(0, 0, (int) 60, (int) 60);
+                    start.setBounds(0, 0, 60, 60);
                     editText.setCompoundDrawables(null, null, start, null);
                     isEmpty = true;
                 }

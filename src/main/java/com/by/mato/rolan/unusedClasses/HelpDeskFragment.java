@@ -388,8 +388,8 @@ public class HelpDeskFragment extends Fragment implements
 			menu.findItem(R.id.menuSortPrijavitelj).setIcon(null);
 		}
 
-		MenuItem filter = (MenuItem) menu.findItem(R.id.filter_help_desk);
-		MenuItem filterOff = (MenuItem) menu
+		MenuItem filter = menu.findItem(R.id.filter_help_desk);
+		MenuItem filterOff = menu
 				.findItem(R.id.menuPonastaviFiltre);
 		if (aliPostavljen) {
 			filter.setIcon(getResources().getDrawable(

@@ -52,7 +52,7 @@ public class SporocanjeFragement extends Fragment implements
 		
 		View rootView = inflater.inflate(
 				R.layout.sporocanje_fragment, container, false);
-		context = (Context) container.getContext();
+		context = container.getContext();
 		listView = (ListView) rootView.findViewById(R.id.listView_sporocanje);
 		inputSearch = (EditText) rootView.findViewById(R.id.editText1);
 

@@ -204,7 +204,7 @@ public final class DailyTasksFragmentOld
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
   {
-    DailyTaskData interval = (DailyTaskData) getListAdapter().getItem(position);
+    DailyTaskData interval = getListAdapter().getItem(position);
     if (interval != null)
     {
       // Only basic, service and mechanical-report rows react to a tap. Rows of any other type are
@@ -242,7 +242,7 @@ public final class DailyTasksFragmentOld
                   && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
           
-          DailyTaskData daily_task = (DailyTaskData) getListAdapter().getItem(position);
+          DailyTaskData daily_task = getListAdapter().getItem(position);
           
           if (daily_task != null)
           {

@@ -36,7 +36,7 @@ public final class ErrorLogFragmentPresenter extends AbstractArrayAdapterFragmen
     @Override
     protected void loadListItems(ArrayList<ErrorLogData> errorLog) {
 
-        ((IErrorLogFragmentContract.View) getView()).populateListAdapter(errorLog);
+        getView().populateListAdapter(errorLog);
 
         // The delete button is offered only while the log has entries, so it is hidden again after
         // a delete empties the list.
