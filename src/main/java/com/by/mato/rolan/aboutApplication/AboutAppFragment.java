@@ -4,6 +4,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.standard.contracts.IStandardFragmentContract;
 import com.by.mato.rolan.standard.presenters.StandardFragmentPresenter;
@@ -46,9 +47,8 @@ public final class AboutAppFragment extends AbstractFragment<IStandardFragmentCo
     protected void setViewLayout(final View view) {
         ViewDSL.Title.begin(view).setTitle(getResources().getString(R.string.about_app_fragment_title));
         StringBuilder builder = new StringBuilder();
-        // The version is a fixed literal after the translated label, so it changes only when this
-        // line is edited.
-        builder.append(getResources().getString(R.string.about_app_fragment_app_version)).append(" 2.32.106.381");
+        // The version follows the translated label after a space.
+        builder.append(getResources().getString(R.string.about_app_fragment_app_version)).append(" " + BuildConfig.VERSION_NAME + "." + BuildConfig.VERSION_CODE);
         ViewDSL.Element.begin(view, R.id.app_version).setTextView().setText(builder.toString());
         // Reset so the same builder is reused for the next text instead of appending to the
         // version line.

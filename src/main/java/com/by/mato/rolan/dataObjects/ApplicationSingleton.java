@@ -2,6 +2,7 @@ package com.by.mato.rolan.dataObjects;
 
 import android.content.Context;
 
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.registrationModule.model.helpers.ApplicationHelper;
 import com.by.mato.rolan.registrationModule.model.helpers.UserHelper;
 import com.by.mato.rolan.updateAppModul.dataObjects.ApplicationData;
@@ -72,10 +73,10 @@ public final class ApplicationSingleton {
      * @return boolean
      */
     public static boolean isUpdateRequired(){
-        // version 2.32.106 with version code up to 381 is not reported as requiring an update
+        // this version with a version code up to its own is not reported as requiring an update
         if (updateStatus == UpdateStatus.UPDATE_IS_REQUIRED
-                && latestVersionName.equals("2.32.106")
-                && latestVersionCode <= 381){
+                && latestVersionName.equals(BuildConfig.VERSION_NAME)
+                && latestVersionCode <= BuildConfig.VERSION_CODE){
             return false;
         } else {
             // Any status other than UPDATE_IS_REQUIRED gives false, including null before anything

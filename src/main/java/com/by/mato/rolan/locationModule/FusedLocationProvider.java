@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.bugsnag.android.BreadcrumbType;
 import com.bugsnag.android.Bugsnag;
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.enums.ErrorGroup;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.locationModule.listeners.IAllowedLocationsListener;
@@ -199,7 +200,7 @@ public final class FusedLocationProvider implements OnSuccessListener<Location> 
                 listener.onUnknownLocation();
             } else {
                 // Accuracy above 200 m fails; exactly 200 m passes.
-                if (getLocation().getAccuracy() > 200.0F) {
+                if (getLocation().getAccuracy() > BuildConfig.MINIMAL_LOCATION_ACCURACY) {
                     createLocationReport();
                     listener.onAccuracyFail();
                 } else {
@@ -229,7 +230,7 @@ public final class FusedLocationProvider implements OnSuccessListener<Location> 
             locationReport.put("is_gps_on", "Cannot be checked");
         }
         // E.g. "35.0/200" for a fix accurate to 35 m.
-        locationReport.put("accuracy", getLocation() != null ? getLocation().getAccuracy() + "/200" : "Cannot be checked");
+        locationReport.put("accuracy", getLocation() != null ? getLocation().getAccuracy() + "/" + BuildConfig.MINIMAL_LOCATION_ACCURACY : "Cannot be checked");
         // The breadcrumb is left before the notification so that it is attached to that report.
         Bugsnag.leaveBreadcrumb("Location data", BreadcrumbType.LOG, locationReport);
         ErrorLogHelper.notifyBugsnag(getContentResolver(), ErrorGroup.LOCATION_PROVIDER, TAG, "checkLocationAccuracy().createLocationReport()", "Location data");

@@ -2,6 +2,7 @@ package com.by.mato.rolan.services;
 
 import android.content.Context;
 
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.enums.ErrorGroup;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 
@@ -123,7 +124,7 @@ public final class RestClient {
         SSLSocketFactory mSSLSocketFactory = SSLSocketFactory.getSocketFactory();
         mSSLSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         SchemeRegistry registry = new SchemeRegistry();
-        registry.register(new Scheme("https", mSSLSocketFactory, 443));
+        registry.register(new Scheme("https", mSSLSocketFactory, BuildConfig.PORT));
         // A throwaway client supplies the library's default connection parameters for the real
         // client.
         HttpParams CONNECTION_PARAMS = new DefaultHttpClient().getParams();

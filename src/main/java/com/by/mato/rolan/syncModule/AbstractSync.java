@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.dataObjects.ApplicationSingleton;
 import com.by.mato.rolan.dataObjects.UserSingleton;
 import com.by.mato.rolan.enums.ErrorGroup;
@@ -196,8 +197,8 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 			client.addHeader(HOST, "sync.example");
 			client.addParam("employee_id", String.valueOf(UserSingleton.getWebId()));
 			client.addParam(INSTANCE_ID, ApplicationSingleton.getInstanceId());
-			client.addParam(VERSION_NAME, "2.32.106");
-			client.addParam(VERSION_CODE, String.valueOf(381));
+			client.addParam(VERSION_NAME, BuildConfig.VERSION_NAME);
+			client.addParam(VERSION_CODE, String.valueOf(BuildConfig.VERSION_CODE));
 
 			switch (syncType) {
 				case DOWNLOAD:

@@ -2,6 +2,7 @@ package com.by.mato.rolan.startUp.view;
 
 import android.content.Intent;
 
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.NavigationDrawerActivity;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.standard.contracts.IAbstractFragmentActivityContract;
@@ -29,7 +30,7 @@ public abstract class AbstractStartActivity<TPresenter extends IAbstractFragment
         ViewDSL.Element.begin(findViewById(R.id.company_name)).setTextView().setText("Example Utility Company").endTextView();
         ViewDSL.Element.begin(findViewById(R.id.company_logo)).setImageView().setImage(R.drawable.logo_nigrad).endImageView().show();
         ViewDSL.Element.begin(findViewById(R.id.support_logos)).remove();
-        ViewDSL.Element.begin(findViewById(R.id.app_version)).setTextView().setText("2.32.106.381").endTextView();
+        ViewDSL.Element.begin(findViewById(R.id.app_version)).setTextView().setText(BuildConfig.VERSION_NAME + "." + BuildConfig.VERSION_CODE).endTextView();
         ViewDSL.Element.begin(findViewById(R.id.company_rights)).setTextView().setText(getCompanyRights()).endTextView();
     }
 

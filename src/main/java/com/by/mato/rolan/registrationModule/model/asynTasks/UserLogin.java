@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Build;
 
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.dataObjects.ApplicationSingleton;
 import com.by.mato.rolan.dataObjects.UserData;
 import com.by.mato.rolan.dataObjects.UserSingleton;
@@ -82,8 +83,8 @@ public final class UserLogin extends AbstractAsyncTask<UserLogin.CheckUserDevice
             client.addParam(Constants.LOGIN_MODE, LoginType.USER.getValue());
             client.addParam(Constants.ID_USER, String.valueOf(UserSingleton.getWebId()));
             client.addParam(Constants.INSTANCE_ID, ApplicationSingleton.getInstanceId());
-            client.addParam(Constants.VERSION_NAME, "2.32.106");
-            client.addParam(Constants.VERSION_CODE, String.valueOf(381));
+            client.addParam(Constants.VERSION_NAME, BuildConfig.VERSION_NAME);
+            client.addParam(Constants.VERSION_CODE, String.valueOf(BuildConfig.VERSION_CODE));
             client.addParam("manufacturer", Build.MANUFACTURER);
             client.addParam("model", Build.MODEL);
             client.addParam("android_version", Build.VERSION.RELEASE);

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.bugsnag.android.Bugsnag;
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.dataObjects.ApplicationSingleton;
 import com.by.mato.rolan.dataObjects.NetworkStatusSingleton;
@@ -107,8 +108,8 @@ public final class UserRegistration extends AbstractAsyncTask<UserRegistration.L
             client.addParam(Constants.LOGIN_MODE, LoginType.USER.getValue());
             client.addParam(Constants.INSTANCE_ID, userData.getInstanceId());
             client.addParam(Constants.INSTANCE_ID_TIME, userData.getInstanceIdTime());
-            client.addParam(Constants.VERSION_NAME, "2.32.106");
-            client.addParam(Constants.VERSION_CODE, String.valueOf(381));
+            client.addParam(Constants.VERSION_NAME, BuildConfig.VERSION_NAME);
+            client.addParam(Constants.VERSION_CODE, String.valueOf(BuildConfig.VERSION_CODE));
             client.execute(RestClient.RequestMethod.POST);
             if (client.getResponseCode() == RestClient.HttpStatus.OK.getCode()) {
                 String response = client.getResponse();

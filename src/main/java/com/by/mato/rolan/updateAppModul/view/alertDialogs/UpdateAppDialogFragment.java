@@ -6,6 +6,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.by.mato.rolan.BuildConfig;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.dataObjects.ApplicationSingleton;
 import com.by.mato.rolan.standard.ui.alertDialogs.AbstractDecisionAlertDialogFragment;
@@ -90,7 +91,7 @@ public final class UpdateAppDialogFragment extends AbstractDecisionAlertDialogFr
     protected void setViewLayout(View view) {
         ViewDSL.Element.begin(view, R.id.message_text).setTextView().setText(getResources().getText(R.string.text_new_version_name).toString()).endTextView();
         ViewDSL.Element.begin(view, R.id.current_version_text).setTextView().setText(getResources().getText(R.string.text_current_version).toString()).endTextView();
-        ViewDSL.Element.begin(view, R.id.current_version).setTextView().setText("2.32.106.381").endTextView();
+        ViewDSL.Element.begin(view, R.id.current_version).setTextView().setText(BuildConfig.VERSION_NAME + "." + BuildConfig.VERSION_CODE).endTextView();
         ViewDSL.Element.begin(view, R.id.new_version_text).setTextView().setText(getResources().getText(R.string.text_latest_version).toString()).endTextView();
         // Shown as the name and code joined by a dot; for example, name "3.1" and code 42 give
         // "3.1.42".
