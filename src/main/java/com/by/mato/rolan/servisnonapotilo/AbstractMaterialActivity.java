@@ -131,8 +131,8 @@ public abstract class AbstractMaterialActivity extends AbstractWithDatePickerFra
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // Request code 1 carries a barcode scan in the "SCAN_RESULT" extra.
-            case 1:
+            // MATERIAL_SCAN carries a barcode scan in the "SCAN_RESULT" extra.
+            case AddMaterialActivity.MATERIAL_SCAN:
                 if (data != null) {
                     // get scanned bar code value
                     materialData = WarehouseHelper.getMaterialByEAN(getContentResolver(), data.getStringExtra("SCAN_RESULT"));

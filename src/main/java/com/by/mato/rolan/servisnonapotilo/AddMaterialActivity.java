@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.helpers.MaterialConsumedHelper;
 import com.by.mato.rolan.listadapters.MaterialData;
 import com.by.mato.rolan.listadapters.MaterialFromStockListAdapter;
@@ -102,9 +103,9 @@ public final class AddMaterialActivity extends AbstractMaterialActivity {
                 );
 
                 // A non-null return from insertRow counts as success. The activity closes with
-                // result 1 either way; the message is the only sign of failure.
+                // ADD_DATA either way; the message is the only sign of failure.
                 getSaveMessage(MaterialConsumedHelper.insertRow(getContentResolver(), values) != null);
-                setResult(1);
+                setResult(AbstractServiceTask.ADD_DATA);
                 finish();
             } else {
                 Toast.makeText(getApplicationContext(), R.string.izpolnite_obvezne_podatke, Toast.LENGTH_SHORT).show();

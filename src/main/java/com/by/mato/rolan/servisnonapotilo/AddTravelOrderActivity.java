@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.helpers.TravelOrderHelper;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.syncModule.enums.Synced;
@@ -55,12 +56,12 @@ public final class AddTravelOrderActivity extends AbstractTravelOrderActivity {
                     );
 
                     // On failure the activity stays open so the user can retry; only success sets
-                    // result 1 and closes.
+                    // ADD_DATA and closes.
                     if (TravelOrderHelper.insertRow(getContentResolver(), values) == null) {
                         getSaveMessage(false);
                     } else {
                         getSaveMessage(true);
-                        setResult(1);
+                        setResult(AbstractServiceTask.ADD_DATA);
                         finish();
                     }
                 }

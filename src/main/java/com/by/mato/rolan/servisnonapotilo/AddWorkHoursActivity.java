@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.clockInModule.enums.DeviceId;
 import com.by.mato.rolan.clockInModule.helpers.ActivityHelper;
 import com.by.mato.rolan.dataObjects.CheckBoxListData;
@@ -140,7 +141,7 @@ public final class AddWorkHoursActivity extends AbstractWorkHoursActivity {
                     }
                     // This is also true when no ids were selected and nothing was inserted.
                     getSaveMessage(failCount == 0);
-                    setResult(1);
+                    setResult(AbstractServiceTask.ADD_DATA);
                     finish();
                 }
             } else {

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.helpers.MaterialConsumedHelper;
 import com.by.mato.rolan.listadapters.MaterialData;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
@@ -71,10 +72,10 @@ public final class EditMaterialActivity extends AbstractMaterialActivity {
                         null
                 );
                 Integer updateValue = MaterialConsumedHelper.updateRowById(getContentResolver(), getMaterialData().getConsumedId(), values);
-                // A null, -1 or 0 result counts as failure. The activity finishes with result 2
+                // A null, -1 or 0 result counts as failure. The activity finishes with EDIT_DATA
                 // either way.
                 getSaveMessage(!(updateValue == null || updateValue == -1 || updateValue == 0));
-                setResult(2);
+                setResult(AbstractServiceTask.EDIT_DATA);
                 finish();
             } else {
                 Toast.makeText(getApplicationContext(), R.string.izpolnite_obvezne_podatke, Toast.LENGTH_SHORT).show();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.helpers.TravelOrderHelper;
 import com.by.mato.rolan.listadapters.TravelOrderData;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
@@ -79,11 +80,11 @@ public final class EditTravelOrderActivity extends AbstractTravelOrderActivity {
                 );
                 Integer changedRows = TravelOrderHelper.updateRowById(getContentResolver(), travelOrderData.getId(), values);
                 // The success message needs a non-null count other than -1, so a 0-row update
-                // shows nothing. The activity closes with result 2 regardless.
+                // shows nothing. The activity closes with EDIT_DATA regardless.
                 if (changedRows != null && changedRows != -1) {
                     getSaveMessage(true);
                 }
-                setResult(2);
+                setResult(AbstractServiceTask.EDIT_DATA);
                 finish();
             }
             return true;

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.clockInModule.helpers.ActivityHelper;
 import com.by.mato.rolan.listadapters.WorkingTimeData;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
@@ -64,10 +65,10 @@ public final class EditWorkHoursActivity extends AbstractWorkHoursActivity {
                     values.put("sync_status", SyncStatus.DATA_HAS_CHANGED.getValue());
 
                     // On failure the activity stays open so the user can retry. Only success
-                    // finishes it with result 2.
+                    // finishes it with EDIT_DATA.
                     if (getOddelano() != null && updateSuccess(ActivityHelper.updateRowById(getContentResolver(), values, getOddelano().getActivityId()))) {
                         getSaveMessage(true);
-                        setResult(2);
+                        setResult(AbstractServiceTask.EDIT_DATA);
                         finish();
                     } else {
                         getSaveMessage(false);

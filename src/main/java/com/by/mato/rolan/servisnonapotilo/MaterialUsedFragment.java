@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.listadapters.MaterialData;
 import com.by.mato.rolan.listadapters.MaterialListAdapter;
 import com.by.mato.rolan.listadapters.TaskData;
@@ -55,9 +56,8 @@ public final class MaterialUsedFragment extends AbstractFragmentWithAddButton {
         imageViewAddButton.setOnClickListener(event -> {
             intent = new Intent(getContext(), AddMaterialActivity.class);
             intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", getTaskData());
-            // Request codes are 1 for add and 2 for edit. onActivityResult ignores both, and the
-            // result code too.
-            startActivityForResult(intent, 1);
+            // onActivityResult ignores the request and result codes.
+            startActivityForResult(intent, AbstractServiceTask.ADD_DATA);
         });
 
         /* Handle item click */
@@ -68,7 +68,7 @@ public final class MaterialUsedFragment extends AbstractFragmentWithAddButton {
             intent = new Intent(getContext(), EditMaterialActivity.class);
             intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", getTaskData());
             intent.putExtra("com.by.mato.rolan.listadapters.MaterialData.MATERIAL_DATA", materialData);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, AbstractServiceTask.EDIT_DATA);
         });
     }
 

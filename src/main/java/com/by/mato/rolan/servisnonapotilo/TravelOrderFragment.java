@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.listadapters.TaskData;
 import com.by.mato.rolan.listadapters.TravelOrderData;
 import com.by.mato.rolan.listadapters.TravelOrderListAdapter;
@@ -56,8 +57,8 @@ public final class TravelOrderFragment extends AbstractFragmentWithAddButton {
         imageViewAddButton.setOnClickListener(v -> {
             intent = new Intent(getActivity(), AddTravelOrderActivity.class);
             intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", getTaskData());
-            // Request code 1 is add and 2 is edit. onActivityResult reloads the same way for both.
-            startActivityForResult(intent, 1);
+            // onActivityResult reloads the same way for add and edit.
+            startActivityForResult(intent, AbstractServiceTask.ADD_DATA);
         });
 
         listView.setOnItemClickListener((parent, view1, position, id) -> {
@@ -68,7 +69,7 @@ public final class TravelOrderFragment extends AbstractFragmentWithAddButton {
             intent = new Intent(getActivity(), EditTravelOrderActivity.class);
             intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", getTaskData());
             intent.putExtra("com.by.mato.rolan.listadapters.TravelOrderData.TRAVEL_ORDER_DATA", travelOrderData);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, AbstractServiceTask.EDIT_DATA);
         });
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.listadapters.OddelanoListAdapter;
 import com.by.mato.rolan.listadapters.TaskData;
 import com.by.mato.rolan.listadapters.WorkingTimeData;
@@ -56,7 +57,7 @@ public final class WorkHoursFragment extends AbstractFragmentWithAddButton {
         imageViewAddButton.setOnClickListener(v -> {
             intent = new Intent(getActivity(), AddWorkHoursActivity.class);
             intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", getTaskData());
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, AbstractServiceTask.ADD_DATA);
         });
 
         listView.setOnItemClickListener((parent, view1, position, id) -> {
@@ -68,7 +69,7 @@ public final class WorkHoursFragment extends AbstractFragmentWithAddButton {
             intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", getTaskData());
             intent.putExtra("com.by.mato.rolan.listadapters.WorkingTimeData.EMPLOYED_WORK_HOURS_DATA", workingTimeData);
 
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, AbstractServiceTask.EDIT_DATA);
         });
     }
 

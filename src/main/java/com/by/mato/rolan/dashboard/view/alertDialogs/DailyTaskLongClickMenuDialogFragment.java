@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.aktivnosti.EditServiceTask;
 import com.by.mato.rolan.clockInModule.dialogs.ClockOutDialogFragment;
 import com.by.mato.rolan.dashboard.contracts.IDailyTaskLongClickMenuDialogFragment;
@@ -192,8 +193,8 @@ public final class DailyTaskLongClickMenuDialogFragment
     public void openServiceTask(TaskData activityDataObject) {
         Intent intent = new Intent(getContext(), EditServiceTask.class);
         intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", activityDataObject);
-        // Request code 2. The result comes back to this fragment's onActivityResult.
-        startActivityForResult(intent, 2);
+        // The result comes back to this fragment's onActivityResult.
+        startActivityForResult(intent, AbstractServiceTask.EDIT_DATA);
     }
 
     @Override
