@@ -1,6 +1,7 @@
 package com.by.mato.rolan;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -852,8 +853,8 @@ private File createImageFile() {
 public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
 	if(requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE){
-		// -1 is Activity.RESULT_OK. A cancelled capture stores no row.
-		if (resultCode == -1)
+		// A cancelled capture stores no row.
+		if (resultCode == Activity.RESULT_OK)
 		{
 			final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			final String currentDateandTime = format.format(new Date(System.currentTimeMillis()));

@@ -91,7 +91,7 @@ final class FusedLocationCallback extends LocationCallback {
                 return true;
             }
             // Accuracy within 10 meters of the last known location is good
-            if(accuracyDiff * -1 <= 10){
+            if(accuracyDiff * -1 <= FusedLocationSettings.MAX_ACCURACY_DELTA){
                 return true;
             }
             // Good if the estimated travel distance since the last location is at least 20 meters
@@ -102,7 +102,7 @@ final class FusedLocationCallback extends LocationCallback {
             if(averageDrivingSpeedInMetersInDeltaTime == 0){
                 return false;
             }else{
-                return averageDrivingSpeedInMetersInDeltaTime >= 20;
+                return averageDrivingSpeedInMetersInDeltaTime >= FusedLocationSettings.MAX_DISTANCE_DELTA;
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.LOCATION_PROVIDER, TAG, "isBestLocation", e);

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.by.mato.rolan.NavigationDrawerActivity;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.enums.ErrorGroup;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
@@ -86,7 +87,7 @@ public final class CallSupportFragment extends AbstractFragment<IStandardFragmen
 						ActivityCompat.requestPermissions(
 								requireActivity(),
 								new String[]{Manifest.permission.CALL_PHONE},
-								2);
+								NavigationDrawerActivity.PermissionConstants.PERMISSION_CALL_PHONE);
 					}
 				} catch (Exception e) {
 					ErrorLogHelper.reportError(

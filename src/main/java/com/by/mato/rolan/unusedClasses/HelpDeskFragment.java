@@ -249,7 +249,7 @@ public class HelpDeskFragment extends Fragment implements
 		// Shows the returned ITEM_ID only for RESULT_OK. Other result codes are ignored.
 		if (resultCode == Activity.RESULT_OK) {
 			String id_naloge = data.getStringExtra("ITEM_ID");
-			Toast.makeText(context, id_naloge, 0).show();
+			Toast.makeText(context, id_naloge, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -866,10 +866,10 @@ public class HelpDeskFragment extends Fragment implements
 		if(itemPosition != 0){
 			if(itemPosition == 1){
 				
-				Toast.makeText(context, "Karta", 0).show();
+				Toast.makeText(context, "Karta", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-				Toast.makeText(context, "Seznam", 0).show();
+				Toast.makeText(context, "Seznam", Toast.LENGTH_SHORT).show();
 			
 		}
 		

@@ -236,7 +236,7 @@ public final class DailyTasksFragmentOld
       if (UserSingleton.getUserData().hasMobileClockInPermission())
       {
         // Both coarse and fine location must be granted. If either is missing, both are requested
-        // with code 1 and this press does nothing more, so the user has to long-press again after
+        // with PERMISSION_LOCATION and this press does nothing more, so the user has to long-press again after
         // granting.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                   && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
@@ -274,7 +274,7 @@ public final class DailyTasksFragmentOld
         }
         else
         {
-          ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+          ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, NavigationDrawerActivity.PermissionConstants.PERMISSION_LOCATION);
         }
       }
       else

@@ -124,7 +124,7 @@ public abstract class AbstractJsonRequest extends VolleyRestClient implements IJ
                     } else {
                         // Only a 403 body is parsed for an error code. Any other non-network
                         // error, or a missing response, ends in OnFail.
-                        if (error.networkResponse != null && error.networkResponse.statusCode == 403) {
+                        if (error.networkResponse != null && error.networkResponse.statusCode == ErrorList.FORBIDDEN) {
                             try {
                                 JSONObject errorObj = new JSONObject(new String(error.networkResponse.data, StandardCharsets.UTF_8));
                                 // An expired or invalid token leads to a new token, then the same
@@ -227,10 +227,10 @@ public abstract class AbstractJsonRequest extends VolleyRestClient implements IJ
                     continue;
                 }
 
-                // Flushes once more than 90 operations are pending, so a batch holds at least 91.
+                // Flushes once more than MAX_OPERATIONS are pending, so a batch holds at least one more.
                 // The maps are then reloaded so later items can resolve rows that batch just
                 // inserted. Operations still pending at the end are not applied here.
-                if (getBatchOperations().size() > 90) {
+                if (getBatchOperations().size() > MAX_OPERATIONS) {
                     AbstractHelper.applyBatch(getContentResolver(), getBatchOperations());
                     getBatchOperations().clear();
                     locationIdList = LocationHelper.getLocationsByWebIdList(getContentResolver(), getLocationWebIdList());

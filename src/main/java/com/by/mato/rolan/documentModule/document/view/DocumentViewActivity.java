@@ -40,7 +40,7 @@ public final class DocumentViewActivity extends AbstractFileViewActivity<IDocume
     @Override
     public IDocumentViewFragmentContract.Presenter setPresenter() {
         // The task id comes from the "task_id" extra and is -1 when the extra is absent.
-        return new DocumentViewFragmentPresenter(this, this, this.getIntent().getIntExtra("task_id", -1));
+        return new DocumentViewFragmentPresenter(this, this, this.getIntent().getIntExtra("task_id", DEFAULT_TAKS_ID));
     }
 
     @Override

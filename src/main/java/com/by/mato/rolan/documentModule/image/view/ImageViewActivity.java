@@ -124,7 +124,7 @@ public final class ImageViewActivity extends AbstractFileViewActivity<IImageView
     public IImageViewActivityContract.Presenter setPresenter()
     {
         // The task id falls back to -1 when the launching intent has no "task_id" extra.
-        return new ImageViewActivityPresenter(this, this, this.getIntent().getIntExtra("task_id", -1));
+        return new ImageViewActivityPresenter(this, this, this.getIntent().getIntExtra("task_id", DEFAULT_TAKS_ID));
     }
 
     //------------------------------------------------------------------------------------------------------------------

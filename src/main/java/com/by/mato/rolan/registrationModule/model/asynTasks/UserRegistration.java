@@ -116,9 +116,9 @@ public final class UserRegistration extends AbstractAsyncTask<UserRegistration.L
                 if (response != null && response.contains(Constants.RESULT)) {
                     JSONObject jsonObject = new JSONObject(response).getJSONObject(Constants.RESULT);
 
-                    // A status of 0 means the credentials were rejected. Any other value continues
-                    // as a successful registration.
-                    if (jsonObject.getInt(Constants.STATUS) == 0)
+                    // A status of LOGIN_DENIAL means the credentials were rejected. Any other value
+                    // continues as a successful registration.
+                    if (jsonObject.getInt(Constants.STATUS) == LOGIN_DENIAL)
                         return CREDENTIALS_FAIL;
 
                     String currentTime = DateTools.formatDateForSave(new Date(System.currentTimeMillis()));
