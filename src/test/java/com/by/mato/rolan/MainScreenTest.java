@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.CompanyServer;
 
-/** Base of the main screen's tests (B1-B12). */
+/** Base of the main screen's tests. */
 public abstract class MainScreenTest extends AppTest {
 
     /** Clicks the left menu's row that shows this text, as a finger would. */

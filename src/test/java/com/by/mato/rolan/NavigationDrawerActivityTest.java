@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Objects;
 
-/** Jobs B1, B10, B11 and the menu's B5 and B7 on the main screen after a real login. */
+/** The left menu, the right drawer, and support, help and about on the main screen after a real login. */
 public class NavigationDrawerActivityTest extends MainScreenTest {
 
     private static String menuTexts(FragmentActivity main) {

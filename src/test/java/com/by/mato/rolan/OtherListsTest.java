@@ -12,7 +12,7 @@ import com.by.mato.rolan.syncModule.SyncAdapterTest;
 
 import org.junit.Test;
 
-/** D2: the work-order and contact lists with their searches, and the error log, opened through their calls. */
+/** The work-order and contact lists with their searches, and the error log, opened through their calls. */
 public class OtherListsTest extends AppTest {
 
     private NavigationDrawerActivity main;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** D6: NewTask adds an activity to one of the user's tasks (its task list is the OpraviloListAdapter). */
+/** NewTask adds an activity to one of the user's tasks (its task list is the OpraviloListAdapter). */
 public class NewTaskTest extends AppTest {
 
     @Test

@@ -63,7 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** D5: a service task edited with work hours, material, travel order, notes and signature. */
+/** A service task edited with work hours, material, travel order, notes and signature. */
 public class ServiceTaskTest extends AppTest {
 
     private ActivityController<EditServiceTask> controller;

@@ -28,7 +28,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
-/** Job B6: the calendar's weeks and days with tasks and mechanical reports. */
+/** The calendar's weeks and days with tasks and mechanical reports. */
 public class AgendaFragmentTest extends MainScreenTest {
 
     private static final int[] DAYS = {R.id.monday, R.id.tuesday, R.id.wensday, R.id.thursday, R.id.friday, R.id.saturday, R.id.sunday};

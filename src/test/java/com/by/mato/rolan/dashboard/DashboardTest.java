@@ -54,7 +54,7 @@ import java.util.Objects;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs B2-B5 on the dashboard after a real login. */
+/** The dashboard's tiles, clock-in, task menu and sync after a real login. */
 @Config(shadows = {LocationHost.Settings.class, LocationHost.Fused.class})
 public class DashboardTest extends MainScreenTest {
 

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import stubserver.CompanyServer;
 
-/** D3: a task's documents listed, searched, their URL fetched, downloaded and opened. */
+/** A task's documents listed, searched, their URL fetched, downloaded and opened. */
 public class DocumentsTest extends AppTest {
 
     @Test

@@ -77,7 +77,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** D4: a task's photos taken or picked, geotagged, scaled, thumbnailed, commented, deleted and uploaded. */
+/** A task's photos taken or picked, geotagged, scaled, thumbnailed, commented, deleted and uploaded. */
 public class ImagesTest extends AppTest {
 
     private int taskId;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job C3: push messages as Firebase hands them to the messaging service. */
+/** Push messages as Firebase hands them to the messaging service. */
 public class FirebaseCloudMessagingServiceTest extends AppTest {
 
     private static void push(String... keysAndValues) {

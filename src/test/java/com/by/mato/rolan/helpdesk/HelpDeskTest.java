@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D6: a help-desk event (DodajHelpDesk) is written and shown (HelpDeskActivity). */
+/** A help-desk event (DodajHelpDesk) is written and shown (HelpDeskActivity). */
 public class HelpDeskTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C4: fixes from the fused provider, the accuracy gate, provider changes and the location-settings dialogs. */
+/** Fixes from the fused provider, the accuracy gate, provider changes and the location-settings dialogs. */
 @Config(shadows = {LocationHost.Settings.class, LocationHost.Fused.class})
 public class LocationTest extends AppTest {
 

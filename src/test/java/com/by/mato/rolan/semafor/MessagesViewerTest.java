@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job B12: messages from the office, read and deleted in MessagesViewer. */
+/** Messages from the office, read and deleted in MessagesViewer. */
 public class MessagesViewerTest extends MainScreenTest {
 
     /** The office sends a message; it arrives as a push. */

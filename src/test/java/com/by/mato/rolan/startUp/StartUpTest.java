@@ -48,7 +48,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import stubserver.CompanyServer;
 
-/** Jobs A1-A6: from the launcher to the main screen, against the server stand-in. */
+/** From the launcher to the main screen, against the server stand-in. */
 public class StartUpTest extends AppTest {
 
     @After

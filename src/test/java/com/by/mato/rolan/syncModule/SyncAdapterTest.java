@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.CompanyServer;
 
-/** Jobs C1 and C2: the sync account with its authenticator, and the sync adapter as the sync framework runs it. */
+/** The sync account with its authenticator, and the sync adapter as the sync framework runs it. */
 public class SyncAdapterTest extends AppTest {
 
     private static final String AUTHORITY = "com.by.rolan.epro.contentprovider";

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 
-/** Jobs B8 and B9: time and attendance of the employees a supervisor clocks. */
+/** Time and attendance of the employees a supervisor clocks. */
 public class TimeAndAttendanceTest extends MainScreenTest {
 
     /** Taps the row of a dialog's list that shows this text. */

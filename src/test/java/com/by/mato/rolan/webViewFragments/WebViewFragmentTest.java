@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/** Job B7: the holidays and permits pages, posted with the device's instance id. */
+/** The holidays and permits pages, posted with the device's instance id. */
 @Config(shadows = WebViewFragmentTest.Engine.class)
 public class WebViewFragmentTest extends MainScreenTest {
 

@@ -51,7 +51,7 @@ import java.util.Map;
 import stubserver.CompanyServer;
 import stubserver.Json;
 
-/** Job D1: mechanical reports against the server stand-in (ana.novak supervises her own report 401). */
+/** Mechanical reports against the server stand-in (ana.novak supervises her own report 401). */
 @Config(shadows = LocationHost.Settings.class)
 public class MechanicalReportTest extends AppTest {
 

@@ -36,8 +36,8 @@ public class StandardContentProviderTest extends AppTest {
         assertTrue(AppSettingsHelper.initDatabaseSyncExecuted(resolver));
     }
 
-    /** Mapped by the provider for the screens of D6 only, whose tables come with those screens. */
-    private static final List<String> D6_ONLY = List.of("synced_error", "attendance_interval", "attendance_sub_interval", "break",
+    /** Mapped by the provider for other screens only, whose tables come with those screens. */
+    private static final List<String> OTHER_SCREENS_ONLY = List.of("synced_error", "attendance_interval", "attendance_sub_interval", "break",
             "transporter", "transporter_settings", "transporter_load_type_code", "posneta_slika");
 
     @Test
@@ -45,7 +45,7 @@ public class StandardContentProviderTest extends AppTest {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         List<String> missing = new ArrayList<>();
         for (Field field : StandardContentProvider.class.getFields()) {
-            if (field.getType() == Uri.class && !D6_ONLY.contains(((Uri) field.get(null)).getLastPathSegment())) {
+            if (field.getType() == Uri.class && !OTHER_SCREENS_ONLY.contains(((Uri) field.get(null)).getLastPathSegment())) {
                 try (Cursor cursor = resolver.query((Uri) field.get(null), null, null, null, null)) {
                     cursor.getCount();
                 } catch (RuntimeException e) {

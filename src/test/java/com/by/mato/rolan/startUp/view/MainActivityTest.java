@@ -30,7 +30,7 @@ import java.util.Map;
 
 import stubserver.CompanyServer;
 
-/** D6: the new-model main screen (startUp.view.MainActivity) with its menu, attendance and employee directory. */
+/** The new-model main screen (startUp.view.MainActivity) with its menu, attendance and employee directory. */
 public class MainActivityTest extends AppTest {
 
     private MainActivity menu() {

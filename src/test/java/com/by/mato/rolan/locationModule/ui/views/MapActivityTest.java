@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** D6: MapActivity shows each location fix that the fused provider hands the app. */
+/** MapActivity shows each location fix that the fused provider hands the app. */
 public class MapActivityTest extends AppTest {
 
     @Test
