@@ -44,9 +44,10 @@ public final class ActivityInterval extends WorkInterval{
     }
 
     /**
-     * Result codes: 1 means an activity is open after the batch was applied, 2 means the selected
-     * activity is already the open one, 3 means the batch applied but no open activity was found,
-     * and 6 means failure. The result of super.backgroundTask is ignored.
+     * Result codes: ON_INTERVAL_START means an activity is open after the batch was applied,
+     * ON_INTERVAL_START_DENIED means the selected activity is already the open one, ON_INTERVAL_END
+     * means the batch applied but no open activity was found, and ON_FAIL means failure. The result
+     * of super.backgroundTask is ignored.
      */
     @Override
     public Integer backgroundTask(Void... params) {
@@ -58,9 +59,9 @@ public final class ActivityInterval extends WorkInterval{
                     ||getSelectedActivity().getStatusId() == StandardStatus.DAILY.getValue())) return startInterval();
             else { // Activity is already open
                 // No open activity and the selected one has a status that can not be started
-                if (getOpenActivity() == null) return 6;
+                if (getOpenActivity() == null) return Constant.ON_FAIL;
                 // Selected activity is the open one
-                if (getSelectedActivity().getId() == getOpenActivity().getId()) return 2;
+                if (getSelectedActivity().getId() == getOpenActivity().getId()) return Constant.ON_INTERVAL_START_DENIED;
                 // Closing old interval
                 getBatchOperations().add(SubIntervalHelper.addOperationForStopInterval(getContentResolver(), getEventTime(), getLocationResultIndex(), false, getOpenActivity().getInterval().getId()));
                 getBatchOperations().add(ActivityHelper.addOperationForStopActivity(getContentResolver(), getOpenActivity().getId()));
@@ -70,7 +71,7 @@ public final class ActivityInterval extends WorkInterval{
         } catch (Exception e) {
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.HELPERS, TAG, "backgroundTask", e);
             // Operation failed
-            return 6;
+            return Constant.ON_FAIL;
         }
     }
 
@@ -105,18 +106,19 @@ public final class ActivityInterval extends WorkInterval{
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.HELPERS, TAG, "startInterval", e);
         }
         // Operation failed
-        return 6;
+        return Constant.ON_FAIL;
     }
 
     /**
-     * Reloads the open activity: 1 when it was started, 3 when there is none
+     * Reloads the open activity: ON_INTERVAL_START when it was started, ON_INTERVAL_END when there
+     * is none
      */
     private int updateChanges(){
         // Re-queried after the batch is applied, so the result reflects what was actually stored:
-        // 1 if an open activity now exists, 3 if none does.
+        // ON_INTERVAL_START if an open activity now exists, ON_INTERVAL_END if none does.
         openActivity = ActivityHelper.getOpenActivityByEmployeeId(getContentResolver(), getEmployeeId());
-        if (getOpenActivity() == null) return 3;
-        return 1;
+        if (getOpenActivity() == null) return Constant.ON_INTERVAL_END;
+        return Constant.ON_INTERVAL_START;
     }
 
     // ------------------------------------------ Constructors --------------------------------------
