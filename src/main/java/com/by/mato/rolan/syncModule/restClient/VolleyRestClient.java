@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.android.volley.Request;
 import com.by.mato.rolan.dataObjects.NetworkStatusSingleton;
 import com.by.mato.rolan.dataObjects.UserSingleton;
 import com.by.mato.rolan.enums.ErrorGroup;
@@ -541,5 +542,5 @@ public abstract class VolleyRestClient extends AsyncTask<JSONObject, Void, Volle
 
 
     @Override
-    public int getRequestMethods() { return 1; }
+    public int getRequestMethods() { return Request.Method.POST; }
 }
