@@ -124,8 +124,8 @@ public final class EditServiceTask extends AbstractServiceTask {
     @Override
     protected boolean isSigned() {
         // A task counts as signed once SignatureActivity (TaskHelper.signTask) has set its status
-        // id to 3. This hides save and signature and stops this activity from requesting a sync.
-        return this.getTaskData().getStatusId() == 3;
+        // id to SIGNED. This hides save and signature and stops this activity from requesting a sync.
+        return this.getTaskData().getStatusId() == SIGNED;
     }
     
     @Override

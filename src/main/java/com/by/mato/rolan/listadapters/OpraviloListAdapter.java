@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.dataObjects.ProjectData;
 import com.by.mato.rolan.helpers.PackageHelper;
 import com.by.mato.rolan.helpers.ProjectHelper;
@@ -214,7 +215,7 @@ public class OpraviloListAdapter extends ArrayAdapter<TaskData> {
             if (mtaskData.getTypeO() == 2) {
                 holder.iconEditable.setVisibility(View.VISIBLE);
 
-                if (mtaskData.getStanjeId() == 3) {
+                if (mtaskData.getStanjeId() == AbstractServiceTask.SIGNED) {
                     // kljukica zelena - podpisan obrazec
                     holder.iconEditable.setImageResource(R.drawable.podpisan_obrazec);
                 } else if (mtaskData.getStanjeId() == 1) {
