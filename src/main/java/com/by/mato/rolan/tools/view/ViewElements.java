@@ -27,7 +27,7 @@ public final class ViewElements {
         public TextView setLabel(String label) {
             // Wraps the Element, so the Label uses its Element branch and needs label_text in the
             // view group.
-            new Label<>((ViewDSL.Element) getElement()).setText(label);
+            new Label<>(getElement()).setText(label);
             return this;
         }
     
@@ -216,7 +216,7 @@ public final class ViewElements {
 
             // Wraps the Element rather than this EditText, so the Label takes its Element branch.
             // Use setLabel() without arguments to get a Label that can also be aligned.
-            new Label<>((ViewDSL.Element) getElement()).setText(labelText);
+            new Label<>(getElement()).setText(labelText);
             return this;
         }
 

@@ -13,7 +13,6 @@ import com.by.mato.rolan.documentModule.image.presenter.AddEditCommentDialogFrag
 import com.by.mato.rolan.standard.ui.alertDialogs.AbstractCustomDialogFragment;
 import com.by.mato.rolan.standard.ui.alertDialogs.OnSaveFailDialogFragment;
 import com.by.mato.rolan.tools.view.ViewDSL;
-import com.by.mato.rolan.tools.view.ViewElements;
 
 import java.util.Date;
 
@@ -76,12 +75,12 @@ public final class AddEditCommentDialogFragment extends AbstractCustomDialogFrag
 
             // Prefills the field with the stored comment and puts the cursor after its last
             // character. For example, "abc" gives selection 3. A null comment gives 0.
-            this.getViewHolder().comment = ((ViewElements.EditText) ViewDSL
+            this.getViewHolder().comment = ViewDSL
                     .Element.begin(view, R.id.comment)
                     .setEditText()
                         .setLabel()
                             .setText(getResources().getString(R.string.add_comment_dialog_fragment_comment_label))
-                        .endLabel())
+                        .endLabel()
                     .setText(getArguments().getString("comment"))
                     .setSelection(getArguments().getString("comment") != null ? getArguments().getString("comment").length() : 0)
                 .getEditText();

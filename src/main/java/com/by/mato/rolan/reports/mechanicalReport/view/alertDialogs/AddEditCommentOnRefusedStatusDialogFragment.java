@@ -13,7 +13,6 @@ import com.by.mato.rolan.reports.mechanicalReport.presenter.AddEditCommentOnRefu
 import com.by.mato.rolan.standard.ui.alertDialogs.AbstractCustomDialogFragment;
 import com.by.mato.rolan.standard.ui.alertDialogs.OnSaveFailDialogFragment;
 import com.by.mato.rolan.tools.view.ViewDSL;
-import com.by.mato.rolan.tools.view.ViewElements;
 
 import java.util.Date;
 
@@ -94,11 +93,11 @@ public final class AddEditCommentOnRefusedStatusDialogFragment
         if (!isReadOnly && this.getDialog().getWindow() != null)
             this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        getViewHolder().comment = ((ViewElements.EditText) ViewDSL.Element.begin(view, R.id.comment)
+        getViewHolder().comment = ViewDSL.Element.begin(view, R.id.comment)
                 .setEditText()
                 .setLabel()
                 .setText(getResources().getString(R.string.add_comment_dialog_fragment_comment_label))
-                .endLabel())
+                .endLabel()
                 .getEditText();
 
         String comment = getArguments().getString("comment");

@@ -89,14 +89,14 @@ public class MechanicalReportBreakFragment extends AbstractReportBreakFragment {
                 .setText(getResources().getString(R.string.mechanical_report_break_fragment_btn_line_2_btn_r))
                 .endImageButton().setListener(this).endButton().endElement().show();
 
-        ((ViewDSL.Element) ((ViewDSL.Element) ((ViewDSL.Element) ViewDSL.Group.begin(view, R.id.btn_line_1)
-                .setElement(R.id.btn_l).hide()).endElement()
-                .setElement(R.id.btn_clock_out).hide()).endElement()
-                .setElement(R.id.btn_r).hide()).endElement();
+        ViewDSL.Group.begin(view, R.id.btn_line_1)
+                .setElement(R.id.btn_l).hide().endElement()
+                .setElement(R.id.btn_clock_out).hide().endElement()
+                .setElement(R.id.btn_r).hide().endElement();
 
-        ((ViewDSL.Element) ((ViewDSL.Element) ViewDSL.Group.begin(view, R.id.btn_bottom_line)
-                .setElement(R.id.btn_l).hide()).endElement()
-                .setElement(R.id.btn_clock_out).hide()).endElement();
+        ViewDSL.Group.begin(view, R.id.btn_bottom_line)
+                .setElement(R.id.btn_l).hide().endElement()
+                .setElement(R.id.btn_clock_out).hide().endElement();
     }
 
     /**
@@ -108,13 +108,13 @@ public class MechanicalReportBreakFragment extends AbstractReportBreakFragment {
 
         switch (MechanicalReportBreakType.getByValue(reportBreakCodeData.getBreakType())) {
             case WORK_ON_BUILDING_SITE:
-                return (ViewDSL.Element) ViewDSL.Group.begin(view, R.id.btn_bottom_line).setElement(R.id.btn_l).show();
+                return ViewDSL.Group.begin(view, R.id.btn_bottom_line).setElement(R.id.btn_l).show();
             case WAIT_ON_BUILDING_SITE:
-                return (ViewDSL.Element) ViewDSL.Group.begin(view, R.id.btn_bottom_line).setElement(R.id.btn_clock_out).show();
+                return ViewDSL.Group.begin(view, R.id.btn_bottom_line).setElement(R.id.btn_clock_out).show();
             case REFUEL:
-                return (ViewDSL.Element) ViewDSL.Group.begin(view, R.id.btn_line_1).setElement(R.id.btn_clock_out).show();
+                return ViewDSL.Group.begin(view, R.id.btn_line_1).setElement(R.id.btn_clock_out).show();
             case CLEAN_AND_GREASE:
-                return (ViewDSL.Element) ViewDSL.Group.begin(view, R.id.btn_line_1).setElement(R.id.btn_r).show();
+                return ViewDSL.Group.begin(view, R.id.btn_line_1).setElement(R.id.btn_r).show();
             default:
                 return null;
         }

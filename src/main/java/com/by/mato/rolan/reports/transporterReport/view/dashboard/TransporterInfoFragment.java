@@ -129,7 +129,7 @@ public final class TransporterInfoFragment
             if(trailers != null && !trailers.isEmpty())
             {
                 // set first trailer and remove the others
-                ((ViewDSL.Group) ViewDSL.Group
+                ViewDSL.Group
                         .begin(getView(), R.id.trailers_group)
                             .setLabel(getResources().getString(R.string.prevoznica_dashboard_details_trailer_group_label))
                             .setElement(R.id.trailer_a)
@@ -139,32 +139,32 @@ public final class TransporterInfoFragment
                             .endElement()
                             .setElement(R.id.trailer_b)
                             .endElement()
-                            .remove())
+                            .remove()
                             .setElement(R.id.trailer_c)
                             .endElement()
                             .remove();
 
                 // show second trailer
-                if(trailers.size() >= 2) ((ViewDSL.Element) ViewDSL.Group
+                if(trailers.size() >= 2) ViewDSL.Group
                         .begin(getView(), R.id.trailers_group)
                             .setElement(R.id.trailer_b)
                                 .setTextView()
                                     .setText(trailers.get(1).getRegistrationNumber())
                                 .endTextView()
-                                .show())
+                                .show()
                             .endElement()
                             .setElement(R.id.trailer_c)
                             .endElement()
                             .remove();
 
                 // show third trailer
-                if(trailers.size() >= 3) ((ViewDSL.Element) ViewDSL.Group
+                if(trailers.size() >= 3) ViewDSL.Group
                         .begin(getView(), R.id.trailers_group)
                             .setElement(R.id.trailer_c)
                                 .setTextView()
                                     .setText(trailers.get(2).getRegistrationNumber())
                                 .endTextView()
-                                .show())
+                                .show()
                             .endElement();
 
                 // The group is shown only after its slots are settled.
