@@ -352,7 +352,6 @@ public final class ClockIn {
 
         private ClockStatus executeClockIn(BreakType... breaksType) {
             try {
-                ClockStatus workIntervalStatus;
                 ArrayList<Integer> activityIds;
                 Integer locationId = LocationHelperOld.getLocationId(getContext().getContentResolver(), getDeviceLocation());
 
@@ -360,8 +359,7 @@ public final class ClockIn {
                     case USER:
                         // Only the first break type is used, and the same holds in the EMPLOYEE
                         // branches.
-                        workIntervalStatus = executeClockInBreakInterval(breaksType[0], getEmployeeId(), locationId);
-                        return workIntervalStatus;
+                        return executeClockInBreakInterval(breaksType[0], getEmployeeId(), locationId);
                     case EMPLOYEE: {
                         if (getEmployeeId() == null) { //break for all employees
                             activityIds = ActivityHelper.getClockInActivityIdsForEmployeesByActivityName(getContentResolver(), getClockData().getName());

@@ -242,9 +242,7 @@ public class ServiceTaskHelper {
 
         Cursor c = contentResolver.query(StandardContentProvider.CONTENT_URI_SERVICE_TASK, PROJECTION, "opravilo_id=?", new String[]{String.valueOf(taskId)}, null);
 
-        ServiceTaskData ServiceTaskData = getOpraviloNapotiloData(c);
-
-        return ServiceTaskData;
+        return getOpraviloNapotiloData(c);
 
     }
 

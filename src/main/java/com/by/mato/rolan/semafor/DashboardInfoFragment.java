@@ -64,8 +64,7 @@ public class DashboardInfoFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View V = inflater.inflate(R.layout.semafor_home, container, false);
-		return V;
+		return inflater.inflate(R.layout.semafor_home, container, false);
 	}
 
 	@Override

@@ -150,8 +150,7 @@ public final class AgregatFragment extends AbstractFragment {
     private Cursor getAgregatKomponente(String agregatKomponenteWebId) {
         if (agregatKomponenteWebId != null) {
             String[] compo = {"naziv"};
-            Cursor cursor = getContext().getContentResolver().query(StandardContentProvider.CONTENT_URI_AGREGAT_KOMPONENTA, compo, "web_id=?", new String[]{agregatKomponenteWebId}, null);
-            return cursor;
+            return getContext().getContentResolver().query(StandardContentProvider.CONTENT_URI_AGREGAT_KOMPONENTA, compo, "web_id=?", new String[]{agregatKomponenteWebId}, null);
         }
         return null;
     }

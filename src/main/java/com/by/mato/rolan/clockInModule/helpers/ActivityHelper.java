@@ -453,8 +453,7 @@ public class ActivityHelper extends AbstractHelper {
             // getActivityListData closes this cursor itself, so no finally block is needed here.
             cursor = resolver.query(StandardContentProvider.CONTENT_URI_ACTIVITY, PROJECTION,
                     "id=?", new String[]{String.valueOf(id)}, null);
-            ClockData clockData = getActivityListData(resolver, cursor);
-            return clockData;
+            return getActivityListData(resolver, cursor);
         } catch (Exception e) {
             ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "getActivityListDataById", e);
             return null;
@@ -494,8 +493,7 @@ public class ActivityHelper extends AbstractHelper {
                     null);
             // If several rows share the task and QR number, only the first returned row is used.
             // The cursor is closed inside getActivityListData.
-            ClockData clockData = getActivityListData(resolver, cursor);
-            return clockData;
+            return getActivityListData(resolver, cursor);
         } catch (Exception e) {
             ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "getActivityByQR", e);
             return null;

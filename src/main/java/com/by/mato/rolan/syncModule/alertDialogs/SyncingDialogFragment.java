@@ -19,8 +19,7 @@ public final class SyncingDialogFragment extends AbstractInfoDialogFragment {
     public static SyncingDialogFragment newInstance() {
 
         // instantiate our fragment and return it.
-        SyncingDialogFragment fragment = new SyncingDialogFragment();
-        return fragment;
+        return new SyncingDialogFragment();
     }
 
 

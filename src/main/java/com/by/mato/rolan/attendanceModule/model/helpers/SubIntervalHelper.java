@@ -177,14 +177,11 @@ public final class SubIntervalHelper extends AbstractIntervalDataObjectHelper
 
     public static Integer getActiveSubIntervalIdByWorkIntervalId(ContentResolver contentResolver, int id, int intervalId)
     {
-        Integer subIntervalId;
         String[] projection = { "id" };
         String[] selection = { "interval_id", "status_id", "id" };
         String[] selectionArgs = { String.valueOf(intervalId), String.valueOf(ClockStatus.CLOCK_IN.getValue()), String.valueOf(id) };
 
-        subIntervalId = getIntegerValue(contentResolver, StandardContentProvider.CONTENT_URI_ATTENDANCE_SUB_INTERVAL, projection[0], selection, selectionArgs);
-
-        return subIntervalId;
+        return getIntegerValue(contentResolver, StandardContentProvider.CONTENT_URI_ATTENDANCE_SUB_INTERVAL, projection[0], selection, selectionArgs);
     }
 
     /**

@@ -37,8 +37,7 @@ public abstract class AbstractDialogFragment extends DialogFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so no container's layout params are applied to the root.
-        View view = inflater.inflate(getViewLayout(), null);
-        return view;
+        return inflater.inflate(getViewLayout(), null);
     }
 
     @Override

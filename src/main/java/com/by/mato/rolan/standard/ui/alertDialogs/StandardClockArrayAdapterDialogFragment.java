@@ -14,8 +14,7 @@ public final class StandardClockArrayAdapterDialogFragment extends
 	public static final String TAG = "StandardClockArrayAdapterDialogFragment";	
 
     public static StandardClockArrayAdapterDialogFragment newInstance() {
-    	StandardClockArrayAdapterDialogFragment fragment = new StandardClockArrayAdapterDialogFragment();
-        return fragment;
+        return new StandardClockArrayAdapterDialogFragment();
     }
 
 	@Override

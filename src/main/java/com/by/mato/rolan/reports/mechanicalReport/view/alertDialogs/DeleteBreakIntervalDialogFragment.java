@@ -21,8 +21,7 @@ public final class DeleteBreakIntervalDialogFragment
     }
 
     public static DeleteBreakIntervalDialogFragment newInstance() {
-        DeleteBreakIntervalDialogFragment dialogFragment = new DeleteBreakIntervalDialogFragment();
-        return dialogFragment;
+        return new DeleteBreakIntervalDialogFragment();
     }
 
     @Override

@@ -24,7 +24,6 @@ public final class ActiveRouteFoundDialogFragment extends AbstractNotificationDi
      * The dialog needs no arguments bundle, so a plain constructor call is all the factory does.
      */
     public static ActiveRouteFoundDialogFragment newInstance() {
-        ActiveRouteFoundDialogFragment fragment = new ActiveRouteFoundDialogFragment();
-        return fragment;
+        return new ActiveRouteFoundDialogFragment();
     }
 }

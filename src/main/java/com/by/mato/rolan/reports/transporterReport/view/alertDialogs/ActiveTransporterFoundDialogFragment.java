@@ -24,7 +24,6 @@ public final class ActiveTransporterFoundDialogFragment extends AbstractNotifica
      * The dialog needs no arguments bundle, so a plain constructor call is all the factory does.
      */
     public static ActiveTransporterFoundDialogFragment newInstance() {
-        ActiveTransporterFoundDialogFragment fragment = new ActiveTransporterFoundDialogFragment();
-        return fragment;
+        return new ActiveTransporterFoundDialogFragment();
     }
 }

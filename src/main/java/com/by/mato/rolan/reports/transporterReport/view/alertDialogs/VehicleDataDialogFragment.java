@@ -16,7 +16,6 @@ public final class VehicleDataDialogFragment extends AbstractInfoDialogFragment 
     }
 
     public static VehicleDataDialogFragment newInstance() {
-        VehicleDataDialogFragment fragment = new VehicleDataDialogFragment();
-        return fragment;
+        return new VehicleDataDialogFragment();
     }
 }
