@@ -160,17 +160,17 @@ public class MaterialConsumedHelper extends AbstractHelper {
      */
     public static Integer insertOrUpdateRowByWebId(ContentResolver contentResolver,
                                                    ContentValues contentValues, int webId){
-        Integer IntegerId = null;
+        Integer insertedId = null;
 
         if (contentValues != null) {
 
             Integer rowsUpdated = updateRowByWebId(contentResolver, webId, contentValues);
             if (rowsUpdated == 0) {
-                IntegerId = insertRow(contentResolver, contentValues);
+                insertedId = insertRow(contentResolver, contentValues);
             }
 
         }
-        return IntegerId;
+        return insertedId;
     }
 
 

@@ -256,7 +256,7 @@ public class ServiceTaskHelper {
 
         if (c != null && c.moveToFirst()) {
             try {
-                ServiceTaskData ServiceTaskData = new ServiceTaskData(c.getInt(c.getColumnIndex("id")),
+                ServiceTaskData serviceTaskData = new ServiceTaskData(c.getInt(c.getColumnIndex("id")),
 
                         c.getInt(c.getColumnIndex("web_id")),
                         c.getInt(c.getColumnIndex("package_id")),
@@ -288,7 +288,7 @@ public class ServiceTaskHelper {
                         c.getString(c.getColumnIndex("potni_nalog_st_nocnin")));
 
 
-                return ServiceTaskData;
+                return serviceTaskData;
             } finally {
 
                 c.close();
