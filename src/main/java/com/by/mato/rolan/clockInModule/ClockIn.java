@@ -180,7 +180,7 @@ public final class ClockIn {
         private boolean executeClockIn(@Nullable WorkIntervalData activeWorkInterval, ArrayList<ActivityData> activities) {
             int activityId;
             int workIntervalId;
-            Integer locationId = LocationHelperOld.getLocationId(getContext().getContentResolver(), getDeviceLocation());
+            Integer locationId = LocationHelperOld.insertLocation(getContext().getContentResolver(), getDeviceLocation());
 
             // The activity is clocked in first because the new or extended work interval records
             // its id. -1 from either step means failure.
@@ -353,7 +353,7 @@ public final class ClockIn {
         private ClockStatus executeClockIn(BreakType... breaksType) {
             try {
                 ArrayList<Integer> activityIds;
-                Integer locationId = LocationHelperOld.getLocationId(getContext().getContentResolver(), getDeviceLocation());
+                Integer locationId = LocationHelperOld.insertLocation(getContext().getContentResolver(), getDeviceLocation());
 
                 switch (getClockType()) {
                     case USER:
@@ -415,7 +415,7 @@ public final class ClockIn {
         @Override
         protected ClockStatus doInBackground(Integer... breaksId) {
             try {
-                Integer locationId = LocationHelperOld.getLocationId(getContext().getContentResolver(), getDeviceLocation());
+                Integer locationId = LocationHelperOld.insertLocation(getContext().getContentResolver(), getDeviceLocation());
 
                 // For (2, 10, 11), break type 2 is started for employees 10 and 11. With fewer
                 // than two elements nothing is done, and success is still reported.

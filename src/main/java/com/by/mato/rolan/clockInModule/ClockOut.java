@@ -78,7 +78,7 @@ public final class ClockOut {
 		public boolean executeClockOut(final WorkIntervalData workInterval) {
 			try {
 				if (getClockType() == DeviceId.USER) {
-					final Integer locationId = LocationHelperOld.getLocationId(getContext().getContentResolver(), getDeviceLocation());
+					final Integer locationId = LocationHelperOld.insertLocation(getContext().getContentResolver(), getDeviceLocation());
 					return executeClockOut(workInterval, locationId);
 				}
 				return false;
@@ -135,7 +135,7 @@ public final class ClockOut {
 		 */
 		boolean executeClockOut(Integer... employees) {
 			try {
-				final Integer locationId = LocationHelperOld.getLocationId(getContext().getContentResolver(), getDeviceLocation());
+				final Integer locationId = LocationHelperOld.insertLocation(getContext().getContentResolver(), getDeviceLocation());
 
 
 				if (employees.length > 0) {
@@ -249,7 +249,7 @@ public final class ClockOut {
 				// exception on one break leaves the remaining breaks open and returns
 				// CLOCK_OUT_FAIL.
 				if (breaks.length > 0) {
-					final Integer locationId = LocationHelperOld.getLocationId(getContext().getContentResolver(), getDeviceLocation());
+					final Integer locationId = LocationHelperOld.insertLocation(getContext().getContentResolver(), getDeviceLocation());
 	
 					for (Integer id : breaks) {
 						executeClockOutBreakInterval(id, locationId);

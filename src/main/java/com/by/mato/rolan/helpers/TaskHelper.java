@@ -694,7 +694,7 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
                 new String[]{"id", "type"},
                 "id",
                 "type",
-                convertArrayToString(new String[]{"type"}),
+                getOrSelection(new String[]{"type"}),
                 new String[]{String.valueOf(TaskType.SERVICE_TASK.getValue())});
 
     }
@@ -793,7 +793,7 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
                 new String[]{"id", "sync_status"},
                 "id",
                 "sync_status",
-                convertArrayToString(new String[]{"sync_status"}),
+                getOrSelection(new String[]{"sync_status"}),
                 new String[]{String.valueOf(SyncStatus.IN_PROGRESS.getValue())}
                 );
     }

@@ -185,7 +185,7 @@ public final class AgendaFragment
                     task.setScheduleTo(data.getScheduleTo());
                     task.setClockInTime(data.getClockInTime());
                     task.setClockOutTime(data.getClockOutTime());
-                    task.setHasComment(data.getComment());
+                    task.setComment(data.getComment());
                     task.setStatus(TaskStatus.getByValue(data.getClockStatus()));
                     task.setTask(data.getTask());
                     tasks.add(task);

@@ -481,7 +481,7 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
                             data.setHasPictures(clockDataList.get(i).hasPictures());
                             data.setHasDocuments(clockDataList.get(i).hasDocuments());
 
-                            data.setHasComment(clockDataList.get(i).getComment());
+                            data.setComment(clockDataList.get(i).getComment());
 
                             data.setTask(clockDataList.get(i).getTask());
                             data.setStatus(TaskStatus.getByValue(clockDataList.get(i).getClockStatus()));

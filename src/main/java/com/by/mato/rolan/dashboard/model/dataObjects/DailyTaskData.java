@@ -179,7 +179,7 @@ public final class DailyTaskData implements Parcelable {
         this.hasDocuments = hasDocuments;
     }
 
-    public void setHasComment(String hasComment) {
+    public void setComment(String hasComment) {
         this.hasComment = hasComment;
     }
 

@@ -165,7 +165,7 @@ public abstract class AbstractFilesHelper extends AbstractSyncDataObjectHelper {
                 },
                 AbstractFilesModel.TASK_ID,
                 "id",
-                convertArrayToString(new String[]{
+                getOrSelection(new String[]{
                         "is_deleted"
                 }),
                 new String[]{

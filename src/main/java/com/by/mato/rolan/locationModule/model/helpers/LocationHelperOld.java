@@ -146,7 +146,7 @@ public final class LocationHelperOld extends AbstractHelper {
 	 * Inserts at once instead of batching. Returns insertRow's result, or null when location is
 	 * null or the insert fails.
 	 */
-	public static Integer getLocationId(ContentResolver contentResolver,
+	public static Integer insertLocation(ContentResolver contentResolver,
 			Location location) {
 		if (location != null) {
 			try {

@@ -697,7 +697,7 @@ public abstract class AbstractHelper {
 		return hashMap;
 	}
 
-	protected static HashMap<Integer, Date> getHashMap1(
+	protected static HashMap<Integer, Date> getDateHashMap(
 			final ContentResolver resolver, final Uri contentUri,
 			final String[] columns, final String key, final String value,
 			final String[] whereClause, final String[] selectionArgs) {
@@ -991,7 +991,7 @@ public abstract class AbstractHelper {
 	 *            Array of selections.
 	 * @return Or-selection string.
 	 */
-	public static String convertArrayToString(final String[] selection) {
+	public static String getOrSelection(final String[] selection) {
 		// Example: {"a", "b"} gives "a=? OR b=?". The null and empty cases match getAndSelection.
 		if (selection == null)
 			return null;

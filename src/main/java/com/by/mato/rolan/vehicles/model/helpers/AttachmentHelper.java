@@ -72,7 +72,7 @@ public final class AttachmentHelper extends AbstractVehicleHelper {
                     selectionArgs[i] = String.valueOf(workIntervals.get(i).getAttachmentId());
                 }
                 String[] attaProjection = Attachment.getProjection();
-                c = resolver.query(StandardContentProvider.CONTENT_URI_ATTACHMENT, attaProjection, convertArrayToString(selection), selectionArgs, null);
+                c = resolver.query(StandardContentProvider.CONTENT_URI_ATTACHMENT, attaProjection, getOrSelection(selection), selectionArgs, null);
                 // getAttachments closes the cursor itself, and the finally block closes it again
                 // through closeCursor.
                 attachmentDataList = getAttachments(resolver, attaProjection, c);
@@ -132,7 +132,7 @@ public final class AttachmentHelper extends AbstractVehicleHelper {
                 selectionArgs[i] = String.valueOf(attachmentIds.get(i));
             }
             // The result is ordered by name, descending.
-            c = resolver.query(StandardContentProvider.CONTENT_URI_ATTACHMENT, Attachment.getProjection(), convertArrayToString(selection), selectionArgs, "name DESC");
+            c = resolver.query(StandardContentProvider.CONTENT_URI_ATTACHMENT, Attachment.getProjection(), getOrSelection(selection), selectionArgs, "name DESC");
             attachmentDataArrayList = getAttachments(resolver, Attachment.getProjection(), c);
             for (int i=0; i<attachmentDataArrayList.size();i++){
                 // Only rows that are both inactive and deleted are removed, while inactive rows

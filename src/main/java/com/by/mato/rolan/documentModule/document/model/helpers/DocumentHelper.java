@@ -104,7 +104,7 @@ public final class DocumentHelper
      * Documents that were never downloaded are left out.
      */
     public static HashMap<Integer, Date> getDocumentsData(ContentResolver contentResolver) {
-        return getHashMap1(contentResolver,
+        return getDateHashMap(contentResolver,
                 StandardContentProvider.CONTENT_URI_DOCUMENT,
                 new String[]{
                         "web_id",

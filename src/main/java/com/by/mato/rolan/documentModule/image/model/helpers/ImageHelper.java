@@ -329,6 +329,6 @@ public final class ImageHelper extends AbstractFilesHelper {
 
     public static HashMap<Integer,Date> getImagesData(ContentResolver contentResolver){
         // Maps web_id to its modified date, only for rows with is_downloaded = 1.
-        return getHashMap1(contentResolver,StandardContentProvider.CONTENT_URI_IMAGE,new String[] { "web_id", "modified" },"web_id","modified",new String[] { "is_downloaded" },new String[] { "1" });
+        return getDateHashMap(contentResolver,StandardContentProvider.CONTENT_URI_IMAGE,new String[] { "web_id", "modified" },"web_id","modified",new String[] { "is_downloaded" },new String[] { "1" });
     }
 }

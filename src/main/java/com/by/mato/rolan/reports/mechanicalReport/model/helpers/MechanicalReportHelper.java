@@ -1482,7 +1482,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                 new String[]{"id", "sync_status"},
                 "id",
                 "sync_status",
-                convertArrayToString(new String[]{"sync_status"}),
+                getOrSelection(new String[]{"sync_status"}),
                 new String[]{String.valueOf(SyncStatus.IN_PROGRESS.getValue())});
     }
 
