@@ -28,9 +28,9 @@ public interface IAbstractReportBreakFragmentContract {
 
     interface Presenter extends IAbstractFragmentContract.Presenter {
         /**
-         * The group and child positions identify which break row was clicked.
+         * The button and the id of its parent line identify which break row was clicked.
          */
-        void onBtnClick(android.view.View view, int groupPosition, int chilPosition);
+        void onBtnClick(android.view.View button, int lineId, int reportId);
         /**
          * The time used for the break event being recorded.
          */

@@ -11,7 +11,7 @@ import com.by.mato.rolan.vehicles.model.dataObjects.VehicleData;
  */
 public interface IStandardReportInfoPresenter extends IAbstractFragmentContract.Presenter  {
     void updateSupervisorData(EmployeeData employeeData);
-    void syncVehicle(VehicleData vehicleData);
+    void updateVehicleInfo(VehicleData vehicleData);
     void updateStatus(ReportStatus reportStatus);
     void updateLocation(String location);
 }

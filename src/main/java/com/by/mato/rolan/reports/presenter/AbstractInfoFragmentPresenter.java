@@ -27,7 +27,7 @@ public abstract class AbstractInfoFragmentPresenter<TView> extends StandardPrese
     @Override
     public void onViewCreated() {
         updateStatus(getStatus());
-        syncVehicle(getVehicle());
+        updateVehicleInfo(getVehicle());
         updateSupervisorData(getSupervisor());
         updateLocation(getLocation());
     }
@@ -44,7 +44,7 @@ public abstract class AbstractInfoFragmentPresenter<TView> extends StandardPrese
     }
 
     @Override
-    public void syncVehicle(VehicleData vehicle) {
+    public void updateVehicleInfo(VehicleData vehicle) {
         if (getView() instanceof IMechanicalReportInfoFragmentContract.View) ((IMechanicalReportInfoFragmentContract.View) getView()).updateVehicleInfo(vehicle);
         if (getView() instanceof ITransporterInfoFragmentContract.View) ((ITransporterInfoFragmentContract.View) getView()).updateVehicleInfo(vehicle);
     }

@@ -70,11 +70,12 @@ public interface IMechanicalReportDashboardFragmentContract {
         void openBreakFragment(ArrayList<ReportBreakCodeData> arrayList);
 
         /**
-         * Every timer update here uses the same hours, minutes, seconds split.
+         * The two info updates take a count, hours and minutes. Every timer update here uses the
+         * same hours, minutes, seconds split.
          */
-        void updateAttachmentsInfo(int hours, int minutes, int seconds);
+        void updateAttachmentsInfo(int count, int hours, int minutes);
 
-        void updateBreaksInfo(int hours, int minutes, int seconds);
+        void updateBreaksInfo(int count, int hours, int minutes);
 
         void updateAttachmentInUseTimer(int hours, int minutes, int seconds);
 
@@ -88,16 +89,13 @@ public interface IMechanicalReportDashboardFragmentContract {
 
         void updateBreakMealInUse(BreakIntervalData breakIntervalData);
 
-        void updateActiveBreakInterval(MechanicalReportBreakIntervalData monitor);
+        void updateActiveBreakInterval(MechanicalReportBreakIntervalData breakInterval);
 
         void selectMealIcon();
 
         void deselectMealIcon();
 
-        /**
-         * The parameter is a ReportStatus despite its name.
-         */
-        void updateStatus(ReportStatus mechanicalReport);
+        void updateStatus(ReportStatus status);
 
         /**
          * The flag is passed straight through; this contract gives it no other meaning.

@@ -29,7 +29,7 @@ public interface IMechanicalReportViewFragmentContract {
 
         void updateDate(String date);
 
-        void updateEmployeeInfo(String operatorName, String operatorEmployeeNumber);
+        void updateEmployeeInfo(String hours, String minutes);
 
         /**
          * Double is boxed, so implementations can receive null.
@@ -49,11 +49,11 @@ public interface IMechanicalReportViewFragmentContract {
         void showStatusChangedFailAlert();
 
         /**
-         * Same hour, minute, second split as the dashboard timers.
+         * Takes a count, hours and minutes, like the dashboard's info updates.
          */
-        void updateBreaksInfo(int hour, int min, int sec);
+        void updateBreaksInfo(int count, int hours, int minutes);
 
-        void updateAttachmentsInfo(int hour, int min, int sec);
+        void updateAttachmentsInfo(int count, int hours, int minutes);
     }
 
 }

@@ -18,14 +18,14 @@ public interface IReportBreakArrayAdapterFragmentContract {
         MechanicalReportBreakIntervalData getActiveBreakInterval();
 
         /**
-         * The int code distinguishes this from the dashboard's stopBreakInterval, which has none.
+         * The break interval id distinguishes this from the dashboard's stopBreakInterval, which has none.
          */
-        void stopBreakInterval(Location startLocation, Location endLocation, int code);
+        void stopBreakInterval(Location deviceLocation, Location trackerLocation, int breakIntervalId);
 
         /**
-         * Identifies the interval by its list position, not by the data object.
+         * Identifies the interval by its id, not by the data object.
          */
-        void markBreakIntervalAsDeleted(int position);
+        void markBreakIntervalAsDeleted(int breakIntervalId);
 
         MechanicalReportData getMechanicalReport();
 

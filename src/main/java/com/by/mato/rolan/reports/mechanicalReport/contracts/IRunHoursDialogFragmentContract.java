@@ -27,10 +27,10 @@ public interface IRunHoursDialogFragmentContract {
         void sumHours(CharSequence s, RunHoursDialogFragment.DialogType type);
 
         /**
-         * The index and type are passed alongside the hours; their meaning lives in the
-         * implementation.
+         * The user id and dialog type are passed alongside the run hours; their meaning lives in
+         * the implementation.
          */
-        void saveRunHours(Context context, double time, Date startTime, RunHoursDialogFragment.DialogType type, int index);
+        void saveRunHours(Context context, double runHours, Date eventTime, RunHoursDialogFragment.DialogType dialogType, int userId);
     }
 
     interface View extends IAbstractCustomDialogFragmentContract.View<Presenter> {

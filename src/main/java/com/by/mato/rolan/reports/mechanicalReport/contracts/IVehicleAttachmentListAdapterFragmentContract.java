@@ -12,9 +12,9 @@ public interface IVehicleAttachmentListAdapterFragmentContract {
     interface Presenter extends IAbstractArrayAdapterPresenter {
 
         /**
-         * Identifies the attachment by list index.
+         * Identifies the attachment by its id.
          */
-        void startAttachmentInterval(int index);
+        void startAttachmentInterval(int attachmentId);
     }
 
     interface View extends IAbstractArrayAdapterFragmentView<Presenter, AttachmentData> {

@@ -25,8 +25,8 @@ public abstract class AbstractSubgroupBreakFragmentPresenter extends MechanicalR
      * with no mapped type does nothing.
      */
     @Override
-    public void onBtnClick(View view, int id, int reportId) {
-        MechanicalReportBreakType breakType = getBreakType(view, id);
+    public void onBtnClick(View button, int lineId, int reportId) {
+        MechanicalReportBreakType breakType = getBreakType(button, lineId);
         if (breakType != null) {
             startBreakInterval(FusedLocationProvider.getFusedLocationProvider().getLocation(), null, breakType, reportId);
         }

@@ -57,8 +57,8 @@ public class MechanicalReportBreakFragmentPresenter extends StandardPresenter<IA
      * its interval. Unmapped pairs are ignored.
      */
     @Override
-    public void onBtnClick(View view, int id, int reportId) {
-        MechanicalReportBreakType breakType = getBreakType(view, id);
+    public void onBtnClick(View button, int lineId, int reportId) {
+        MechanicalReportBreakType breakType = getBreakType(button, lineId);
         if (breakType != null) {
             switch (breakType) {
                 case VEHICLE_MOVE:

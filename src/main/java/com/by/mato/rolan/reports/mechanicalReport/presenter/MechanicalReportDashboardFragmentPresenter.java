@@ -480,7 +480,7 @@ public final class MechanicalReportDashboardFragmentPresenter
             protected ArrayList<ReportBreakCodeData> backgroundTask(Void[] params) {
                 // Break codes are filtered by the mechanical report type value used as the group
                 // id.
-                return MechanicalReportBreakCodeHelper.getReportBreakCodesByGroupId(getContentResolver(), ReportType.MECHANICAL_REPORT.getValue());
+                return MechanicalReportBreakCodeHelper.getReportBreakCodesByReportType(getContentResolver(), ReportType.MECHANICAL_REPORT.getValue());
             }
 
             @Override

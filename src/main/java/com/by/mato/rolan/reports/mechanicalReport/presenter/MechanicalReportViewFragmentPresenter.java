@@ -224,9 +224,9 @@ public final class MechanicalReportViewFragmentPresenter extends StandardPresent
             @Override
             protected Boolean backgroundTask(Integer[] ids) {
                 try {
-                    // -1 from the status change counts as failure. Sync starts only after a
+                    // ERROR from the status change counts as failure. Sync starts only after a
                     // successful change.
-                    if (MechanicalReportHelper.changeReportStatus(getContentResolver(), getReportStatus(), ids[0]) != -1) {
+                    if (MechanicalReportHelper.changeReportStatus(getContentResolver(), getReportStatus(), ids[0]) != MechanicalReportHelper.ERROR) {
                         // The sync is started and not awaited, so true is returned whatever the
                         // sync outcome.
                         new MechanicalReportSync(getContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -112,8 +112,8 @@ public final class ReportBreakArrayAdapterFragmentPresenter extends AbstractArra
      * ids. On save the list is reloaded, which recomputes the open interval.
      */
     @Override
-    public void stopBreakInterval(Location startLocation, Location stopLocation, int employeeId) {
-        new StopBreakIntervalAsyncTask(getContentResolver(), getEventTime(), null, startLocation, stopLocation, new StopBreakIntervalAsyncTask.OnCompleteListener() {
+    public void stopBreakInterval(Location deviceLocation, Location trackerLocation, int breakIntervalId) {
+        new StopBreakIntervalAsyncTask(getContentResolver(), getEventTime(), null, deviceLocation, trackerLocation, new StopBreakIntervalAsyncTask.OnCompleteListener() {
             @Override
             public void onSave() {
                 getView().executeSync();

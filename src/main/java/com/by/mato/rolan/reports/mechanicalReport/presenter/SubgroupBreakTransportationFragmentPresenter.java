@@ -22,15 +22,14 @@ public final class SubgroupBreakTransportationFragmentPresenter extends Abstract
   }
 
   @Override
-  protected MechanicalReportBreakType getBreakType(View view, int childPosition) {
-    // childPosition is compared with the R.id.btn_bottom_line id, not with a list index. Any other
-    // combination returns null.
+  protected MechanicalReportBreakType getBreakType(View view, int lineId) {
+    // lineId is compared with the R.id.btn_bottom_line id. Any other combination returns null.
     if (view.getId() == R.id.btn_l) {
-      if (childPosition == R.id.btn_bottom_line) {
+      if (lineId == R.id.btn_bottom_line) {
         return MechanicalReportBreakType.VEHICLE_MOVE;
       }
     } else if (view.getId() == R.id.btn_clock_out) {
-      if (childPosition == R.id.btn_bottom_line) {
+      if (lineId == R.id.btn_bottom_line) {
         return MechanicalReportBreakType.VEHICLE_MOVE_BY_TRUCK;
       }
     }

@@ -14,28 +14,28 @@ import java.util.ArrayList;
  */
 public final class MechanicalReportPagerAdapter extends FragmentStatePagerAdapter {
 
-    private final ArrayList<MechanicalReportData> fragments;
+    private final ArrayList<MechanicalReportData> reports;
 
-    public ArrayList<MechanicalReportData> getFragments() {
-        return fragments;
+    public ArrayList<MechanicalReportData> getReports() {
+        return reports;
     }
 
     // Initialisation
-    public MechanicalReportPagerAdapter(FragmentManager manager, ArrayList<MechanicalReportData> fragments) {
+    public MechanicalReportPagerAdapter(FragmentManager manager, ArrayList<MechanicalReportData> reports) {
         super(manager);
         // The list is kept by reference, not copied. If it changes later, the pager has to be
         // notified before it next reads the count.
-        this.fragments = fragments;
+        this.reports = reports;
     }
     // End of initialisation
 
     @Override
     public Fragment getItem(int position) {
-        return MechanicalReportViewFragment.newInstance(getFragments().get(position));
+        return MechanicalReportViewFragment.newInstance(getReports().get(position));
     }
 
     @Override
     public int getCount() {
-        return getFragments().size();
+        return getReports().size();
     }
 }

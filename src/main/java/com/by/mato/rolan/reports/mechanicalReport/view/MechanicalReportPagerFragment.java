@@ -191,7 +191,7 @@ public final class MechanicalReportPagerFragment
                             }
 
                             //getting mechanicalreportData attached to current fragment for dealing with notes
-                            MechanicalReportData data = ((MechanicalReportPagerAdapter)getViewPager().getAdapter()).getFragments().get(position);
+                            MechanicalReportData data = ((MechanicalReportPagerAdapter)getViewPager().getAdapter()).getReports().get(position);
 
                             //update pageNumber
                             ViewDSL.Element.begin(getView(), R.id.page_position).setTextView()

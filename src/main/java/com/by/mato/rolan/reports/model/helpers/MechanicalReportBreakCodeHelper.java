@@ -88,34 +88,34 @@ public final class MechanicalReportBreakCodeHelper extends AbstractCodeDataObjec
     }
 
     public static ReportBreakCodeData getReportBreakCodeById(ContentResolver resolver, int breakId) {
-        return getReportBreakCodesByValues(resolver, new String[] { "id" },
+        return getReportBreakCodeByValues(resolver, new String[] { "id" },
                 new String[] { String.valueOf(breakId)});
     }
 
     public static ReportBreakCodeData getReportBreakCodeByBreakId(ContentResolver resolver, int breakId) {
-        return getReportBreakCodesByValues(resolver, new String[] { "id" },
+        return getReportBreakCodeByValues(resolver, new String[] { "id" },
                 new String[] { String.valueOf(breakId)});
     }
 
     public static ReportBreakCodeData getReportBreakCodeByWebId(ContentResolver resolver, int webId) {
-        return getReportBreakCodesByValues(resolver, new String[] { "web_id" },
+        return getReportBreakCodeByValues(resolver, new String[] { "web_id" },
                 new String[] { String.valueOf(webId) });
     }
 
     /**
-     * The group id is compared against the report_type column, not a separate group column.
+     * The report type value is compared against the report_type column.
      */
-    public static ArrayList<ReportBreakCodeData> getReportBreakCodesByGroupId(ContentResolver resolver, int codeGroupId) {
-        return getReportBreakCodeByValue(resolver, new String[] { "report_type" },
-                new String[] { String.valueOf(codeGroupId) });
+    public static ArrayList<ReportBreakCodeData> getReportBreakCodesByReportType(ContentResolver resolver, int reportTypeValue) {
+        return getReportBreakCodesByValues(resolver, new String[] { "report_type" },
+                new String[] { String.valueOf(reportTypeValue) });
     }
 
     /**
      * Returns the first row in provider order. Returns null both when nothing matches and when the
      * query failed, because the list is empty in both cases.
      */
-    public static ReportBreakCodeData getReportBreakCodesByValues(ContentResolver resolver, String[] columnNames, String[] columnValues) {
-        ArrayList<ReportBreakCodeData> breakCodes = getReportBreakCodeByValue(resolver, columnNames, columnValues);
+    public static ReportBreakCodeData getReportBreakCodeByValues(ContentResolver resolver, String[] columnNames, String[] columnValues) {
+        ArrayList<ReportBreakCodeData> breakCodes = getReportBreakCodesByValues(resolver, columnNames, columnValues);
         return !breakCodes.isEmpty() ? breakCodes.get(0) : null;
     }
 
@@ -124,7 +124,7 @@ public final class MechanicalReportBreakCodeHelper extends AbstractCodeDataObjec
      * one for one. Rows that fail to map are skipped. On an exception the rows collected so far
      * are still returned.
      */
-    private static ArrayList<ReportBreakCodeData> getReportBreakCodeByValue(ContentResolver resolver, String[] columnNames, String[] columnValues) {
+    private static ArrayList<ReportBreakCodeData> getReportBreakCodesByValues(ContentResolver resolver, String[] columnNames, String[] columnValues) {
         ArrayList<ReportBreakCodeData> breakCodes = new ArrayList<>();
         Cursor cursor = null;
         try {

@@ -27,12 +27,12 @@ public interface IRouteDialogFragmentContract {
     interface View extends IAbstractCustomDialogFragmentContract.View<Presenter> {
         public void updateLoadTypeSelector(ViewDSL.Group group);
         public void updateAdditionalLoadTypeSelector(Button button);
-        public void updateDialog(int routeNumber);
-        public void showTimePicker(String caption, int dateTimeId, int currentValue, int returnId);
+        public void updateDialog(int viewId);
+        public void showTimePicker(String caption, int hours, int minutes, int pickerId);
         /**
-         * Takes maxValue before minValue. Swapping them compiles silently because both are int.
+         * Takes minValue before maxValue. Swapping them compiles silently because both are int.
          */
-        public void showNumberPicker(String hint, int maxValue, int minValue, int pickerId, String caption, int currentValue);
+        public void showNumberPicker(String title, int minValue, int maxValue, int selectedValue, String unit, int pickerId);
         public RouteDialogFragment.ViewHolder getViewHolder();
     }
 }

@@ -15,7 +15,7 @@ public interface ITransportFragmentContract {
 
     interface Presenter extends IAbstractFragmentContract.Presenter {
         void loadItemList();
-        void setStatusFilter(int statusFilter);
+        void setStatusFilter(int viewId);
     }
 
     interface View extends IAbstractFragmentContract.View<Presenter> {

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 
 /**
  * Route list filtered by status. Unlike ITransportFragmentContract, the view here receives the
- * status value instead of a Button.
+ * clicked view id instead of a Button.
  */
 public interface ITransportRouteFragmentContract {
 
     interface Presenter extends IAbstractFragmentContract.Presenter {
         void loadRoutes(int staus);
-        void setStatusFilter(int statusFilter);
+        void setStatusFilter(int viewId);
     }
 
     interface View extends IAbstractFragmentContract.View<Presenter> {
         void setListAdapter(ArrayList<TravelOrderData> listData);
-        void updateStatusFilter(int status, boolean isStatusActive);
+        void updateStatusFilter(int viewId, boolean isStatusActive);
     }
 }

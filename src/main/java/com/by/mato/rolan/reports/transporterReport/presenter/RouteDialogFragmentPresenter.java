@@ -86,9 +86,9 @@ public final class RouteDialogFragmentPresenter
     }
 
     @Override
-    public void setAdditionalLoadType(int massLoaded) {
+    public void setAdditionalLoadType(int viewId) {
 
-        switch (massLoaded) {
+        switch (viewId) {
             case R.id.btn_01: {
                 // Only this choice refreshes the additional load type selector.
                 loadType = "011";

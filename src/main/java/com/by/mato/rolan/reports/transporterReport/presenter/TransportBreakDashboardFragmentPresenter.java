@@ -50,7 +50,7 @@ public final class TransportBreakDashboardFragmentPresenter
     }
 
     @Override
-    public void onBtnClick(View btn, int pos, int id) {
+    public void onBtnClick(View button, int lineId, int reportId) {
     }
 
     @Override
@@ -156,10 +156,10 @@ public final class TransportBreakDashboardFragmentPresenter
      * Maps the pressed button and line id to a break type, or null when the pair is not listed.
      * btn_line_1 gives VEHICLE_CLEAN under both btn_r and btn_clock_out.
      */
-    private TransporterBreakType getPosition(View btn, int lId) {
-        switch (btn.getId()) {
+    private TransporterBreakType getBreakType(View button, int lineId) {
+        switch (button.getId()) {
             case R.id.btn_r: {
-                switch (lId) {
+                switch (lineId) {
                     case R.id.btn_line_2: {
                         return TransporterBreakType.HOLIDAY;
                     }
@@ -170,7 +170,7 @@ public final class TransportBreakDashboardFragmentPresenter
                 break;
             }
             case R.id.btn_l: {
-                switch (lId) {
+                switch (lineId) {
                     case R.id.btn_bottom_line: {
                         return TransporterBreakType.ZVCP;
                     }
@@ -184,7 +184,7 @@ public final class TransportBreakDashboardFragmentPresenter
                 break;
             }
             case R.id.btn_clock_out: {
-                switch (lId) {
+                switch (lineId) {
                     case R.id.btn_bottom_line: {
                         return TransporterBreakType.WAIT_ON_BUILDING_SITE;
                     }

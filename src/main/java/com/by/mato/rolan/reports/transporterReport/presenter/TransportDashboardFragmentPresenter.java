@@ -200,7 +200,7 @@ public final class TransportDashboardFragmentPresenter extends StandardPresenter
                 try {
                     // The TRANSPORTER report type's value is used as the group id, so only that
                     // group's codes are returned.
-                    return MechanicalReportBreakCodeHelper.getReportBreakCodesByGroupId(getContentResolver(), ReportType.TRANSPORTER.getValue());
+                    return MechanicalReportBreakCodeHelper.getReportBreakCodesByReportType(getContentResolver(), ReportType.TRANSPORTER.getValue());
                 }
                 catch (Exception e) {
                     ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.HELPERS, TAG, "LoadBreakCodes", e);

@@ -93,12 +93,12 @@ public final class TransportRouteFragment extends AbstractNoOptionMenuFragment<I
 	}
 
 	@Override
-	public void updateStatusFilter(int id, boolean isActiveFilter) {
+	public void updateStatusFilter(int viewId, boolean isActiveFilter) {
 		// Only the closed and not-accepted ids map to buttons. Any other id is ignored without
 		// error.
-		if (id == R.id.status_closed_button) {
+		if (viewId == R.id.status_closed_button) {
 			setButtonBackgtound(getViewHolder().btnStatusClosed, isActiveFilter);
-		} else if (id == R.id.status_not_accepted_button) {
+		} else if (viewId == R.id.status_not_accepted_button) {
 			setButtonBackgtound(getViewHolder().btnStatusOpen, isActiveFilter);
 		}
 	}

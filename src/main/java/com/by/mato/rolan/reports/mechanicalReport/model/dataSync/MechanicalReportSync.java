@@ -263,34 +263,34 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
             // Each web id list holds every id once, in first-seen order, so the lookups get no
             // duplicates.
             ArrayList<Integer> mechanicalReportWebIds = new ArrayList<>();
-            // The local id maps declared here are handed to createBatchOperations and cleared on
+            // The import-order maps declared here are handed to createBatchOperations and cleared on
             // every flush, so they only relate to the pending batch.
-            HashMap<Integer, Integer> mechanicalReportIds = new HashMap<>();
+            HashMap<Integer, Integer> mechanicalReportImportOrders = new HashMap<>();
             // lists for saving tasks web and local ids
             ArrayList<Integer> taskWebIds = new ArrayList<>();
-            HashMap<Integer, Integer> taskIds = new HashMap<>();
+            HashMap<Integer, Integer> taskImportOrders = new HashMap<>();
             // lists for saving package web and local ids
             ArrayList<Integer> packageWebIds = new ArrayList<>();
-            HashMap<Integer, Integer> packageIds = new HashMap<>();
+            HashMap<Integer, Integer> packageImportOrders = new HashMap<>();
             // lists for saving project web and local ids
             ArrayList<Integer> projectWebIds = new ArrayList<>();
-            HashMap<Integer, Integer> projectIds = new HashMap<>();
+            HashMap<Integer, Integer> projectImportOrders = new HashMap<>();
             // lists for saving employee web and local ids
             ArrayList<Integer> employeeWebIds = new ArrayList<>();
-            HashMap<Integer, Integer> employeeIds = new HashMap<>();
+            HashMap<Integer, Integer> employeeImportOrders = new HashMap<>();
             // lists for saving work interval web and local ids
             ArrayList<Integer> workIntervalWebIds = new ArrayList<>();
             HashMap<Integer, Integer> startLocationIds = new HashMap<>();
             HashMap<Integer, Integer> stopLocationIds = new HashMap<>();
             // lists for saving supervisor web and local ids
             ArrayList<Integer> supervisorWebIds = new ArrayList<>();
-            HashMap<Integer, Integer> supervisorIds = new HashMap<>();
+            HashMap<Integer, Integer> supervisorImportOrders = new HashMap<>();
             // lists for saving vehicle web and local ids
             ArrayList<Integer> vehicleWebIds = new ArrayList<>();
-            HashMap<Integer, Integer> vehicleWorkIntervalIds = new HashMap<>();
+            HashMap<Integer, Integer> vehicleImportOrders = new HashMap<>();
             // lists for saving attachment web and local ids
             ArrayList<Integer> attachmentWebIds = new ArrayList<>();
-            HashMap<Integer, Integer> attachments = new HashMap<>();
+            HashMap<Integer, Integer> attachmentImportOrders = new HashMap<>();
             ArrayList<Integer> attachmentWorkIntervalWebIds = new ArrayList<>();
             // lists for saving break interval web and local ids
             ArrayList<Integer> breakIntervalWebIds = new ArrayList<>();
@@ -422,9 +422,9 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
 
                 // create batch operations for current mechanical report object
                 MechanicalReportHelper.createBatchOperations(getContentResolver(), contentProviderOperations, jsonObject,
-                        tasks, taskIds, packages, packageIds, projects, projectIds, employees, employeeIds, workIntervals, startLocationIds, stopLocationIds, supervisors, supervisorIds, vehicles,
-                        vehicleWorkIntervalIds, vehicleWorkIntervals, attachmentsByWebId, attachments, attachmentWorkIntervalsByWebId,
-                        breakIntervalsByWebId, mechanicalReports, mechanicalReportIds, getSyncTime());
+                        tasks, taskImportOrders, packages, packageImportOrders, projects, projectImportOrders, employees, employeeImportOrders, workIntervals, startLocationIds, stopLocationIds, supervisors, supervisorImportOrders, vehicles,
+                        vehicleImportOrders, vehicleWorkIntervals, attachmentsByWebId, attachmentImportOrders, attachmentWorkIntervalsByWebId,
+                        breakIntervalsByWebId, mechanicalReports, mechanicalReportImportOrders, getSyncTime());
 
                 // The size is checked only after a whole report has been added, so a batch can
                 // exceed 1000 operations by one report's worth. For example, at 998 operations a
@@ -437,17 +437,17 @@ public final class MechanicalReportSync extends AbstractSync<AbstractSync.OnComp
                     // reset array lists and hash maps for batch operations
                     contentProviderOperations.clear();
                     // After a flush, the rows that batch inserted exist in the database. The
-                    // per-batch id maps are therefore emptied and every lookup below is run again.
+                    // per-batch import-order maps are therefore emptied and every lookup below is run again.
                     // The web id lists still cover the whole response, so later reports can
                     // resolve rows created by earlier batches.
-                    mechanicalReportIds.clear();
-                    taskIds.clear();
-                    packageIds.clear();
-                    projectIds.clear();
-                    employeeIds.clear();
-                    supervisorIds.clear();
-                    vehicleWorkIntervalIds.clear();
-                    attachments.clear();
+                    mechanicalReportImportOrders.clear();
+                    taskImportOrders.clear();
+                    packageImportOrders.clear();
+                    projectImportOrders.clear();
+                    employeeImportOrders.clear();
+                    supervisorImportOrders.clear();
+                    vehicleImportOrders.clear();
+                    attachmentImportOrders.clear();
                     mechanicalReports = MechanicalReportHelper.getMechanicalReportsByWebIds(getContentResolver(), mechanicalReportWebIds);
                     // Local report ids are read again by web id because reports inserted by the
                     // flushed batch now have local ids, and the vehicle work interval lookup below

@@ -85,14 +85,14 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                     newReportStatus.getValue());
             // set sync status to DATA_HAS_CHANGED after change status
             values.put("sync_status", SyncStatus.DATA_HAS_CHANGED.getValue());
-            // Returns the number of rows updated. -1 means the update threw, which keeps it apart
+            // Returns the number of rows updated. ERROR means the update threw, which keeps it apart
             // from 0, where no row matched.
             return resolver.update(StandardContentProvider.CONTENT_URI_MECHANICAL_REPORT, values,
                     "id=?",
                     new String[]{String.valueOf(id)});
         } catch (Exception ex) {
             ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "changeReportStatus", ex);
-            return -1;
+            return ERROR;
         }
     }
 
@@ -117,7 +117,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
      * @param supervisorImportOrders supervisor import orders in batch operations
      * @param vehicleWebIds map of vehicle web ids to vehicle screen ids
      * @param vehicleImportOrders vehicle import orders in batch operations
-     * @param vehicleClockingWebIds map of vehicle working time interval ids to screen ids
+     * @param vehicleWorkIntervalIdByReportId map of local mechanical report ids to their vehicle work interval ids
      * @param attachmentWebIds map of attachment web ids to attachment screen ids
      * @param attachmentImportOrders attachment import orders in batch operations
      * @param attachmentClockingWebIds map of attachment working time interval web ids to screen ids
@@ -146,7 +146,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                                              final HashMap<Integer, Integer> supervisorImportOrders,
                                              final HashMap<Integer, Integer> vehicleWebIds,
                                              final HashMap<Integer, Integer> vehicleImportOrders,
-                                             final HashMap<Integer, Integer> vehicleClockingWebIds,
+                                             final HashMap<Integer, Integer> vehicleWorkIntervalIdByReportId,
                                              final HashMap<Integer, Integer> attachmentWebIds,
                                              final HashMap<Integer, Integer> attachmentImportOrders,
                                              final HashMap<Integer, Integer> attachmentClockingWebIds,
@@ -368,7 +368,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                         clocking,
                         mechanicalReportScreenId,
                         mechanicalReportImportOrder,
-                        vehicleClockingWebIds));
+                        vehicleWorkIntervalIdByReportId));
             }
             // add attachment work interval for update mechanical report id and clocking id for this attachment
             if (data.has("attachments") && !data.isNull("attachments")) {
@@ -558,7 +558,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
      * @param workInterval object
      * @param mechanicalReportId screen id of report, null if report not exists yet
      * @param mechanicalReportImportOrder import order of mechanical report (import order if report not exists yet)
-     * @param clockingImportOrders - map of vehicle work interval ids
+     * @param vehicleWorkIntervalIdByReportId - map of local mechanical report ids to their vehicle work interval ids
      * @return content provider operation for add update vehicle  work interval data
      * @throws Exception throws exception to log in
      */
@@ -566,7 +566,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                                                                                 final JSONObject workInterval,
                                                                                 final Integer mechanicalReportId,
                                                                                 final int mechanicalReportImportOrder,
-                                                                                final HashMap<Integer, Integer> clockingImportOrders) throws Exception {
+                                                                                final HashMap<Integer, Integer> vehicleWorkIntervalIdByReportId) throws Exception {
         try {
             ContentValues values = VehicleWorkInterval.setContentValues(
                     workInterval.getString("start_event_time"),
@@ -593,10 +593,10 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
             if (mechanicalReportId == null) {
                 rowBuilder = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_VEHICLE_WORK_INTERVAL);
                 rowBuilder.withValueBackReference("mechanical_report_id", mechanicalReportImportOrder);
-            } else if (clockingImportOrders != null && clockingImportOrders.containsKey(mechanicalReportId)) { // update
+            } else if (vehicleWorkIntervalIdByReportId != null && vehicleWorkIntervalIdByReportId.containsKey(mechanicalReportId)) { // update
                 rowBuilder = ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_VEHICLE_WORK_INTERVAL);
                 rowBuilder.withSelection("id=?",
-                        new String[]{String.valueOf(clockingImportOrders.get(mechanicalReportId))});
+                        new String[]{String.valueOf(vehicleWorkIntervalIdByReportId.get(mechanicalReportId))});
             } else {
                 // Here the report already exists locally. The insert relies on the report id
                 // already placed in the content values.
@@ -879,14 +879,14 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                                              final int mechanicalReportId) {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         try {
-            // i counts the operations queued so far, so each location insert learns its own batch
+            // nextOpIndex counts the operations queued so far, so each location insert learns its own batch
             // index. With both locations present the device gets 0 and the tracker gets 1. With
             // only the tracker present, the tracker gets 0.
-            int i = 0; // import order
+            int nextOpIndex = 0; // import order
             // The zero defaults are never used as back references: the branches below only
             // reference a location that was actually inserted.
-            int locationStartDeviceId = 0;
-            int locationStartTrackerId = 0;
+            int startDeviceLocationOpIndex = 0;
+            int startTrackerLocationOpIndex = 0;
             // location insert
             if (startDeviceLocation != null) {
                 ContentValues locationContentValuesDevice = getContentValuesForLocation(startDeviceLocation);
@@ -894,7 +894,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                         .newInsert(StandardContentProvider.CONTENT_URI_LOCATION)
                         .withValues(locationContentValuesDevice)
                         .build());
-                locationStartDeviceId = i++;
+                startDeviceLocationOpIndex = nextOpIndex++;
             }
             // tracker location
             if (startTrackerLocation != null) {
@@ -903,7 +903,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                         .newInsert(StandardContentProvider.CONTENT_URI_LOCATION)
                         .withValues(locationContentValuesTracker)
                         .build());
-                locationStartTrackerId = i++;
+                startTrackerLocationOpIndex = nextOpIndex++;
             }
             ContentValues contentValues = MechanicalReportBreakInterval.setContentValuesForStartInterval(
                     startEventTime,
@@ -919,15 +919,15 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
             // location back references
             if (startDeviceLocation != null && startTrackerLocation != null) {
                 rowBuilder.withValueBackReference("start_device_location_id",
-                        locationStartDeviceId);
+                        startDeviceLocationOpIndex);
                 rowBuilder.withValueBackReference("start_tracker_location_id",
-                        locationStartTrackerId);
+                        startTrackerLocationOpIndex);
             } else if (startDeviceLocation != null) {
                 rowBuilder.withValueBackReference("start_device_location_id",
-                        locationStartDeviceId);
+                        startDeviceLocationOpIndex);
             } else if (startTrackerLocation != null) {
                 rowBuilder.withValueBackReference("start_tracker_location_id",
-                        locationStartTrackerId);
+                        startTrackerLocationOpIndex);
             }
             operations.add(rowBuilder.build());
             // Starting a break changes the report's data, so the report is flagged
@@ -1009,9 +1009,9 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
         try {
             // This uses the same index counting as starting a break. Locations are inserted first,
             // so the break update can back-reference 0 or 1.
-            int i = 0;
-            int locationStopDeviceId = 0;
-            int locationStopTrackerId = 0;
+            int nextOpIndex = 0;
+            int stopDeviceLocationOpIndex = 0;
+            int stopTrackerLocationOpIndex = 0;
             // location insert
             if (stopDeviceLocation != null) {
                 ContentValues locationContentValuesDevice = getContentValuesForLocation(stopDeviceLocation);
@@ -1019,7 +1019,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                         .newInsert(StandardContentProvider.CONTENT_URI_LOCATION)
                         .withValues(locationContentValuesDevice)
                         .build());
-                locationStopDeviceId = i++;
+                stopDeviceLocationOpIndex = nextOpIndex++;
             }
             // tracker location
             if (stopTrackerLocation != null) {
@@ -1028,7 +1028,7 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                         .newInsert(StandardContentProvider.CONTENT_URI_LOCATION)
                         .withValues(locationContentValuesTracker)
                         .build());
-                locationStopTrackerId = i++;
+                stopTrackerLocationOpIndex = nextOpIndex++;
             }
             ContentValues contentValues = MechanicalReportBreakInterval.setContentValuesForStopInterval(
                     stopEventTime,
@@ -1043,15 +1043,15 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
             builder.withValues(contentValues);
             if (stopDeviceLocation != null && stopTrackerLocation != null) {
                 builder.withValueBackReference("stop_device_location_id",
-                        locationStopDeviceId);
+                        stopDeviceLocationOpIndex);
                 builder.withValueBackReference("stop_tracker_location_id",
-                        locationStopTrackerId);
+                        stopTrackerLocationOpIndex);
             } else if (stopDeviceLocation != null) {
                 builder.withValueBackReference("stop_device_location_id",
-                        locationStopDeviceId);
+                        stopDeviceLocationOpIndex);
             } else if (stopTrackerLocation != null) {
                 builder.withValueBackReference("stop_tracker_location_id",
-                        locationStopTrackerId);
+                        stopTrackerLocationOpIndex);
             }
             builder.withSelection("id=?", new String[]{String.valueOf(breakIntervalId)});
             operations.add(builder.build());
@@ -1113,8 +1113,8 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
                 ErrorGroup.HELPERS,
                 contentValues,
                 id);
-        // updateRowById reports an error as -1. Both -1 and 0 rows updated count as failure.
-        return updatedRows != -1 && updatedRows != 0;
+        // updateRowById reports an error as ERROR. Both ERROR and NOT_SUCCESS (0 rows updated) count as failure.
+        return updatedRows != ERROR && updatedRows != NOT_SUCCESS;
     }
 
     /**
@@ -1562,12 +1562,12 @@ public final class MechanicalReportHelper extends AbstractReportHelper {
     }
 
     /**
-     * Method allDataSynced : check if all data synced
+     * Method hasUnsyncedData : check if some data is not synced
      *
      * @param resolver of app
-     * @return true if all data sync otherwise false
+     * @return true if some data is not synced, otherwise false
      */
-    public static boolean allDataSynced(final ContentResolver resolver) {
+    public static boolean hasUnsyncedData(final ContentResolver resolver) {
         return !allDataSynced(resolver,
                 StandardContentProvider.CONTENT_URI_MECHANICAL_REPORT,
                 AbstractClock.CLOCKING_MODULE);

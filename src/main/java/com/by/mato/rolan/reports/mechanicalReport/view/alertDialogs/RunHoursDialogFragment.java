@@ -357,21 +357,21 @@ public final class RunHoursDialogFragment extends AbstractCustomDialogFragment<I
     public void updateRunHoursSum(double sumHours) {
         if(getView() == null) return;
 
-        StringBuilder height = new StringBuilder();
-        int increment = 0;
+        StringBuilder sumText = new StringBuilder();
+        int textColor = 0;
         // Zero and positive values get a "+" and green, e.g. 2.5 shows as "+2.5" and 0 as "+0.0".
         // Negative values already carry their minus sign and are shown in red, e.g. "-1.0".
         if(sumHours >= 0) {
-            height.append("+");
-            height.append(sumHours);
-            increment = getResources().getColor(R.color.green_v2);
+            sumText.append("+");
+            sumText.append(sumHours);
+            textColor = getResources().getColor(R.color.green_v2);
         }
         else {
-            height.append(sumHours);
-            increment = getResources().getColor(R.color.red);
+            sumText.append(sumHours);
+            textColor = getResources().getColor(R.color.red);
         }
 
-        ViewDSL.Element.begin(getView(), R.id.run_hours_sum).setTextView().setText(height.toString(), increment).endTextView().show();
+        ViewDSL.Element.begin(getView(), R.id.run_hours_sum).setTextView().setText(sumText.toString(), textColor).endTextView().show();
     }
 
     @Override

@@ -726,7 +726,7 @@ public final class MechanicalReportDashboardFragment extends AbstractReportFragm
             this.getPresenter().stopAttachmentInterval();
         } else if (view.getId() == R.id.btn_r) {
             // Both coarse and fine location must be granted before the finish dialog opens.
-            // Otherwise both are requested with request code 1 and this click ends there; the user
+            // Otherwise both are requested with request code PERMISSION_LOCATION and this click ends there; the user
             // has to tap again after granting.
             if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
@@ -736,7 +736,7 @@ public final class MechanicalReportDashboardFragment extends AbstractReportFragm
                         new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION
-                        }, 1);
+                        }, NavigationDrawerActivity.PermissionConstants.PERMISSION_LOCATION);
             }
         } else if (view.getId() == R.id.breaks_info) {
             this.getFragmentManager()

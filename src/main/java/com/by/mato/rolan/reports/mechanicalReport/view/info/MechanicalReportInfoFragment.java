@@ -7,6 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.by.mato.rolan.NavigationDrawerActivity;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.reports.mechanicalReport.contracts.IMechanicalReportInfoFragmentContract;
 import com.by.mato.rolan.reports.mechanicalReport.model.dataObjects.MechanicalReportData;
@@ -259,7 +260,7 @@ public final class MechanicalReportInfoFragment extends AbstractReportInfoFragme
                 ) {
                     getPresenter().startMechanicalReport();
                 } else {
-                    // The request goes through the activity, so the result with request code 1
+                    // The request goes through the activity, so the result with request code PERMISSION_LOCATION
                     // reaches the activity's onRequestPermissionsResult, not this fragment's.
                     ActivityCompat.requestPermissions(
                             requireActivity(),
@@ -267,7 +268,7 @@ public final class MechanicalReportInfoFragment extends AbstractReportInfoFragme
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
                                     Manifest.permission.ACCESS_FINE_LOCATION
                             },
-                            1
+                            NavigationDrawerActivity.PermissionConstants.PERMISSION_LOCATION
                     );
                 }
             } else if (view.getId() == R.id.btn_center) {

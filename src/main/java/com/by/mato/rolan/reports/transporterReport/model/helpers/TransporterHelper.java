@@ -38,27 +38,27 @@ public final class TransporterHelper extends AbstractReportHelper {
      * applyBatch call.
      */
     public static void applyBatch(final ContentResolver contentResolver,
-                                  final ContentValues cv, final Integer oId, final int type) {
+                                  final ContentValues cv, final Integer supervisorWebId, final int vehicleWebId) {
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         // cv must carry "web_id". getAsInteger returns null when the key is absent, and unboxing
         // that into the int parameter throws NullPointerException before any operation is built.
-        Integer orderId = getTransporterIdByWebId(contentResolver, cv.getAsInteger("web_id"));
+        Integer transporterId = getTransporterIdByWebId(contentResolver, cv.getAsInteger("web_id"));
 
         Integer supervisorId = null;
-        // oId is only resolved when given, so a null oId skips the employee lookup entirely.
-        if (oId != null)
-            supervisorId = EmployeeHelper.getEmployeeIdByWebId(contentResolver, oId);
+        // supervisorWebId is only resolved when given, so a null supervisorWebId skips the employee lookup entirely.
+        if (supervisorWebId != null)
+            supervisorId = EmployeeHelper.getEmployeeIdByWebId(contentResolver, supervisorWebId);
 
-        if (orderId == null) {
+        if (transporterId == null) {
             operations.add(ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_TRANSPORTER).withValues(cv).build());
         } else {
             operations.add(ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_TRANSPORTER)
-                    .withSelection("id=?", new String[]{String.valueOf(orderId)})
+                    .withSelection("id=?", new String[]{String.valueOf(transporterId)})
                     .withValues(cv).build());
             if (supervisorId != null) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("supervisor_id", supervisorId);
-                contentValues.put("transporter_id", orderId);
+                contentValues.put("transporter_id", transporterId);
             }
         }
 
@@ -119,9 +119,7 @@ public final class TransporterHelper extends AbstractReportHelper {
 
     private static ArrayList<RouteData> getRelatedRoutes(ContentResolver cr, TransporterData transporter) {
         try {
-            ArrayList<RouteData> dataArrayList = new ArrayList<>();
-
-            return dataArrayList;
+            return new ArrayList<>();
 
         } catch (Exception ex) {
             ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG, "getRelatedRoutes", ex);

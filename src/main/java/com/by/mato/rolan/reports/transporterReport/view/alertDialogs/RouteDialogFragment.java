@@ -329,14 +329,14 @@ public final class RouteDialogFragment extends AbstractCustomDialogFragment<IRou
      * fragment must be attached when this is called.
      */
     @Override
-    public void showTimePicker(String title, int views, int hours, int minutes) {
+    public void showTimePicker(String title, int hours, int minutes, int pickerId) {
         TimePickerDialogFragment.TimePickerListener listener = new TimePickerDialogFragment.TimePickerListener() {
             @Override
             public void onSelected(final int hours, final int minutes) {
                 getView();
             }
         };
-        TimePickerDialogFragment timePickerDialogFragment = TimePickerDialogFragment.newInstance(title, views, hours, listener);
+        TimePickerDialogFragment timePickerDialogFragment = TimePickerDialogFragment.newInstance(title, hours, minutes, listener);
         timePickerDialogFragment.show(getFragmentManager(), TimePickerDialogFragment.TAG);
     }
 
@@ -361,11 +361,11 @@ public final class RouteDialogFragment extends AbstractCustomDialogFragment<IRou
      * through unchanged, e.g. 125 gives "125".
      */
     private String maskNumber(int number) {
-        StringBuilder negativeZero = new StringBuilder("0");
+        StringBuilder leadingZero = new StringBuilder("0");
         if (number == 0) {
             return "00";
         } else if (number < 10) {
-            return negativeZero.append(number).toString();
+            return leadingZero.append(number).toString();
         } else {
             return String.valueOf(number);
         }

@@ -119,14 +119,14 @@ public final class TransporterBreakFragment extends AbstractReportBreakFragment 
     }
 
     /**
-     * Writes the keys that setPresenter and onClick read back. rbcdl becomes the presenter's break
+     * Writes the keys that setPresenter and onClick read back. breakCodes becomes the presenter's break
      * code list.
      */
-    public static TransporterBreakFragment newInstance(ArrayList<ReportBreakCodeData> rbcdl, int id) {
+    public static TransporterBreakFragment newInstance(ArrayList<ReportBreakCodeData> breakCodes, int transporterId) {
         TransporterBreakFragment fragment = new TransporterBreakFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("com.by.mato.rolan.reports.model.dataObjects.REPORT_BREAK_CODE_DATA", rbcdl);
-        bundle.putInt("transporter_id", id);
+        bundle.putParcelableArrayList("com.by.mato.rolan.reports.model.dataObjects.REPORT_BREAK_CODE_DATA", breakCodes);
+        bundle.putInt("transporter_id", transporterId);
         fragment.setArguments(bundle);
         return fragment;
     }
