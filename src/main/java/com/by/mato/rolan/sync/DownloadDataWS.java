@@ -552,7 +552,7 @@ public final class DownloadDataWS extends AbstractDataWS {
 
     public void downloadLoadTypeCodes(JSONArray loadTypeCodesJSArr) {
         try {
-            ArrayList<JSONObject> jsonTempArr = new ArrayList<>();
+            ArrayList<JSONObject> rejectedEntries = new ArrayList<>();
             String syncTime = DateTools.formatDateForSaveOldFormat(new Date(System.currentTimeMillis()));
 
             loadTypeCodesJSArr.put(
@@ -649,14 +649,14 @@ public final class DownloadDataWS extends AbstractDataWS {
                                     SyncStatus.SUCCESSFUL,
                                     jsonObject.getString("sync_time"));
                     } else {
-                        jsonTempArr.add(jsonObject);
+                        rejectedEntries.add(jsonObject);
                         Log.e(TAG, "downloadLoadTypeCodes JSONObject " + jsonObject.opt("web_id") + " NOT VALID");
                     }
                 }
 
                 TransporterLoadTypeCodeHelper.bulkInsertRows(getContentResolver(), loadTypeCodesCVArr);
             } catch (Exception e) {
-                jsonTempArr.add(jsonObject);
+                rejectedEntries.add(jsonObject);
             }
         } catch (Exception e) {
             Log.e(TAG, "downloadLoadTypeCodes", e);
@@ -665,7 +665,7 @@ public final class DownloadDataWS extends AbstractDataWS {
 
     public void downloadTransporterBreakCodes(JSONArray transporterBreakCodesJSArr) {
         try {
-            ArrayList<JSONObject> jsonTempArr = new ArrayList<>();
+            ArrayList<JSONObject> rejectedEntries = new ArrayList<>();
             String syncTime = DateTools.formatDateForSaveOldFormat(new Date(System.currentTimeMillis()));
 
             transporterBreakCodesJSArr.put(
@@ -837,12 +837,12 @@ public final class DownloadDataWS extends AbstractDataWS {
                                 SyncStatus.SUCCESSFUL,
                                 jsonObject.getString("sync_time"));
                     } else {
-                        jsonTempArr.add(jsonObject);
+                        rejectedEntries.add(jsonObject);
                         Log.e(TAG, "downloadBreakCodes JSONObject " + jsonObject.opt("web_id") + " NOT VALID");
                     }
                 }
             } catch (Exception e) {
-                jsonTempArr.add(jsonObject);
+                rejectedEntries.add(jsonObject);
             }
         } catch (Exception e) {
             Log.e(TAG, "downloadBreakCodes", e);
@@ -851,7 +851,7 @@ public final class DownloadDataWS extends AbstractDataWS {
 
     public void downloadTruckData(JSONArray truckDataJSArr) {
         try {
-            ArrayList<JSONObject> jsonTempArr = new ArrayList<>();
+            ArrayList<JSONObject> rejectedEntries = new ArrayList<>();
             String syncTime = DateTools.formatDateForSaveOldFormat(new Date(System.currentTimeMillis()));
 
             truckDataJSArr.put(
@@ -919,7 +919,7 @@ public final class DownloadDataWS extends AbstractDataWS {
                     jsonObject = truckDataJSArr.getJSONObject(a);
                 }
             } catch (Exception e) {
-                jsonTempArr.add(jsonObject);
+                rejectedEntries.add(jsonObject);
             }
         } catch (Exception e) {
             Log.e(TAG, "downloadTruckData", e);
@@ -932,7 +932,7 @@ public final class DownloadDataWS extends AbstractDataWS {
      * stopped. An empty list means every entry was stored.
      */
     public ArrayList<JSONObject> downloadTransporers(JSONArray transportersJSArr) {
-        ArrayList<JSONObject> jsonTempArr = new ArrayList<>();
+        ArrayList<JSONObject> rejectedEntries = new ArrayList<>();
         String syncTime = DateTools.formatDateForSaveOldFormat(new Date(System.currentTimeMillis()));
         DateTools.formatDate("yyyy-MM-dd", new Date(System.currentTimeMillis()));
 
@@ -968,21 +968,21 @@ public final class DownloadDataWS extends AbstractDataWS {
                                 jsonObject.has("supervisor_id") ? jsonObject.getInt("supervisor_id") : null,
                                 jsonObject.getJSONObject("vehicle").getInt("web_id"));
                     } catch (Exception e) {
-                        jsonTempArr.add(jsonObject);
+                        rejectedEntries.add(jsonObject);
                         Log.e(TAG, "downloadTransporers " + jsonObject.get("web_id") + " VEHICLE_ID NOT VALID");
                     }
                 } else {
-                    jsonTempArr.add(jsonObject);
+                    rejectedEntries.add(jsonObject);
                     Log.e(TAG, "downloadTransporers " + jsonObject.opt("web_id") + " NOT VALID");
                 }
             }
         } catch (Exception e) {
             // An error outside the per-entry try, such as an element that is not an object, stops
             // the loop. The remaining entries are neither stored nor returned.
-            jsonTempArr.add(jsonObject);
+            rejectedEntries.add(jsonObject);
         }
 
-        return jsonTempArr;
+        return rejectedEntries;
     }
 
     /**
@@ -1093,9 +1093,9 @@ public final class DownloadDataWS extends AbstractDataWS {
 
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
-                String tmp = c.getString(c.getColumnIndex("id"));
+                String quantityTypeId = c.getString(c.getColumnIndex("id"));
                 c.close();
-                return tmp;
+                return quantityTypeId;
             } else if (c != null) {
                 c.close();
             }
@@ -1132,7 +1132,7 @@ public final class DownloadDataWS extends AbstractDataWS {
         }
     }
 
-    public void insertOrUpdateActivities(JSONArray actJSArr, int employeeId, Integer lastWorkIntervalId, Integer lastAddedTaskId,
+    public void insertOrUpdateActivities(JSONArray actJSArr, int employeeId, Integer lastWorkIntervalId, Integer defaultTaskId,
                                          HashMap<Integer, Integer> statusHM, HashMap<Integer, Integer> employeeHM,
                                          HashMap<Integer, Integer> clientsHM, HashMap<Integer, Date> documentHM, HashMap<Integer, Date> imageHM) {
         try {
@@ -1141,8 +1141,8 @@ public final class DownloadDataWS extends AbstractDataWS {
 
                 // A fresh list is passed for every activity, so the task of each activity is
                 // upserted again even when an earlier activity in the same array had the same
-                // task. lastAddedTaskId is passed as activeActivityId.
-                Integer insetedActivityId = insertOrUpdateActivity(actObj, employeeId, lastAddedTaskId, new ArrayList<>(), statusHM, employeeHM, clientsHM, documentHM, imageHM);
+                // task. defaultTaskId is passed as activeTaskId.
+                Integer insetedActivityId = insertOrUpdateActivity(actObj, employeeId, defaultTaskId, new ArrayList<>(), statusHM, employeeHM, clientsHM, documentHM, imageHM);
 
                 Integer activityStatus = !actObj.isNull("status") ? actObj.getInt("status") : null;
 
@@ -1186,7 +1186,7 @@ public final class DownloadDataWS extends AbstractDataWS {
      * cannot be stored, or the activity cannot be built. Errors are reported under SYNC_ADAPTER,
      * unlike the rest of this class.
      */
-    public Integer insertOrUpdateActivity(JSONObject activityJSON, int employeeId, Integer activeActivityId, ArrayList<Integer> insertedTaskIds,
+    public Integer insertOrUpdateActivity(JSONObject activityJSON, int employeeId, Integer activeTaskId, ArrayList<Integer> insertedTaskIds,
                                           HashMap<Integer, Integer> statusHM, HashMap<Integer, Integer> employeeHM,
                                           HashMap<Integer, Integer> clientsHM, HashMap<Integer, Date> documentHM, HashMap<Integer, Date> imageHM) {
         try {
@@ -1205,7 +1205,7 @@ public final class DownloadDataWS extends AbstractDataWS {
             // A null taskId means the task could not be stored, and the activity is skipped with
             // it.
             if (taskId != null) {
-                ContentValues activityCV = getActivityFromJson(activityJSON, taskId, employeeId, activeActivityId);
+                ContentValues activityCV = getActivityFromJson(activityJSON, taskId, employeeId, activeTaskId);
 
                 if (activityCV != null) {
                     // An activity with no server id has no web id to match on, so it is always
@@ -1515,10 +1515,10 @@ public final class DownloadDataWS extends AbstractDataWS {
                             values.put("sync_status", SyncStatus.SUCCESSFUL.getValue());
                             values.put("opis", object.getString("description"));
 
-                            String whereArgs = "web_id=?";
-                            String[] args = new String[]{object.getString("id")};
+                            String selection = "web_id=?";
+                            String[] selectionArgs = new String[]{object.getString("id")};
 
-                            int updateCount = getContentResolver().update(StandardContentProvider.CONTENT_URI_AGREGAT_KOMPONENTA, values, whereArgs, args);
+                            int updateCount = getContentResolver().update(StandardContentProvider.CONTENT_URI_AGREGAT_KOMPONENTA, values, selection, selectionArgs);
                             if (updateCount == 0) {
                                 getContentResolver().insert(StandardContentProvider.CONTENT_URI_AGREGAT_KOMPONENTA, values);
                             }
@@ -1576,10 +1576,10 @@ public final class DownloadDataWS extends AbstractDataWS {
                             values.put("sync_status", SyncStatus.SUCCESSFUL.getValue());
 
                             //if row exsist, update, else insert
-                            String args1 = "web_id=?";
-                            String[] args2 = new String[]{object.getString("id")};
+                            String selection = "web_id=?";
+                            String[] selectionArgs = new String[]{object.getString("id")};
 
-                            int updateCount = getContentResolver().update(StandardContentProvider.CONTENT_URI_AGREGAT_KONTAKT, values, args1, args2);
+                            int updateCount = getContentResolver().update(StandardContentProvider.CONTENT_URI_AGREGAT_KONTAKT, values, selection, selectionArgs);
                             if (updateCount == 0) {
                                 getContentResolver().insert(StandardContentProvider.CONTENT_URI_AGREGAT_KONTAKT, values);
                             }
@@ -1693,10 +1693,10 @@ public final class DownloadDataWS extends AbstractDataWS {
                                 values.put("sync_time", object.getString("update_at"));
 
                                 //if row exsist, update, else insert
-                                String args1 = "web_id=?";
-                                String[] args2 = new String[]{object.getString("id")};
+                                String selection = "web_id=?";
+                                String[] selectionArgs = new String[]{object.getString("id")};
 
-                                int updateCount = getContentResolver().update(StandardContentProvider.CONTENT_URI_MACHINE, values, args1, args2);
+                                int updateCount = getContentResolver().update(StandardContentProvider.CONTENT_URI_MACHINE, values, selection, selectionArgs);
                                 if (updateCount == 0) {
                                     getContentResolver().insert(StandardContentProvider.CONTENT_URI_MACHINE, values);
                                 }
@@ -1741,13 +1741,13 @@ public final class DownloadDataWS extends AbstractDataWS {
                     JSONObject jObj1 = new JSONObject(readResponse);
 
                     if (!jObj1.isNull("rezultat")) {
-                        JSONArray AJEG = jObj1.getJSONArray("rezultat");
+                        JSONArray materialItems = jObj1.getJSONArray("rezultat");
 
-                        if (AJEG != null && AJEG.length() > 0) {
-                            ContentValues[] rowsValuesArray = new ContentValues[AJEG.length()];
+                        if (materialItems != null && materialItems.length() > 0) {
+                            ContentValues[] rowsValuesArray = new ContentValues[materialItems.length()];
 
-                            for (int x = 0; x < AJEG.length(); x++) {
-                                JSONObject object = AJEG.getJSONObject(x);
+                            for (int x = 0; x < materialItems.length(); x++) {
+                                JSONObject object = materialItems.getJSONObject(x);
 
                                 if (object.has("id") && !object.isNull("id")) {
                                     rowsValuesArray[x] = WarehouseHelper.setContentValues(
@@ -1875,9 +1875,9 @@ public final class DownloadDataWS extends AbstractDataWS {
 
     /**
      * Builds the activity row and returns null on any error. The package is looked up from the
-     * task's local id. The row is marked active only when activeActivityId equals taskId.
+     * task's local id. The row is marked active only when activeTaskId equals taskId.
      */
-    private ContentValues getActivityFromJson(JSONObject activityJSON, int taskId, int employeeId, Integer activeActivityId) {
+    private ContentValues getActivityFromJson(JSONObject activityJSON, int taskId, int employeeId, Integer activeTaskId) {
         try {
             TaskStatus todayStatus = (activityJSON.has("status") && !activityJSON.isNull("status")) ? TaskStatus.getByValue(setIntegerValue(activityJSON.getString("status"))) : null;
 
@@ -1947,7 +1947,7 @@ public final class DownloadDataWS extends AbstractDataWS {
                     null,                                                                                                                                                               //manager
                     null,                                                                                                                                                               //activity_shcedule
                     activityJSON.has("hide") ? ((activityJSON.getInt("hide") == 0) ? Visibility.VISIBLE : Visibility.HIDDEN) : null,                          //visibility
-                    activeActivityId != null && activeActivityId == taskId,                                                                                                             //active
+                    activeTaskId != null && activeTaskId == taskId,                                                                                                                     //active
                     activityJSON.has("active") ? setIntegerValue(activityJSON.getString("active")) != 0 : null,                                                   //is_active
                     activityJSON.has("deleted") ? (setIntegerValue(activityJSON.getString("deleted")) != 0) : null,                                       //is_deleted
                     Synced.SYNCED,                                                                                                                                                      //is_synced

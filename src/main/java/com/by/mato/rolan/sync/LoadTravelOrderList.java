@@ -32,7 +32,7 @@ public final class LoadTravelOrderList extends AbstractItemList<Integer, TravelO
         // Column names must match the cursor's columns exactly; getColumnIndex returns -1 for a
         // missing name. Text columns go through setStringValue, while the numeric and flag columns
         // are read directly with getInt.
-        TravelOrderData data = new TravelOrderData(
+        return new TravelOrderData(
                 cursor.getInt(cursor.getColumnIndex("id")),
                 cursor.getInt(cursor.getColumnIndex("web_id")),
                 cursor.getInt(cursor.getColumnIndex("task_id")),
@@ -49,8 +49,6 @@ public final class LoadTravelOrderList extends AbstractItemList<Integer, TravelO
                 cursor.getInt(cursor.getColumnIndex("is_synced")),
                 cursor.getInt(cursor.getColumnIndex("sync_status")),
                 cursor.getInt(cursor.getColumnIndex("sync_time")));
-
-        return data;
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class LoadWorkHoursList extends AbstractItemList<Integer, WorkingTi
             // The "id" column is passed twice, in both positions. Clock times are formatted only
             // when present, so a null time stays null. clock_status 1 maps to true; any other
             // value, including 0, maps to false.
-            WorkingTimeData data = new WorkingTimeData(
+            return new WorkingTimeData(
                     cursor.getInt(cursor.getColumnIndex("id")),
                     employeeData.getFirstName(),
                     employeeData.getLastName(),
@@ -52,8 +52,6 @@ public final class LoadWorkHoursList extends AbstractItemList<Integer, WorkingTi
                     cursor.getInt(cursor.getColumnIndex("id")),
                     cursor.getInt(cursor.getColumnIndex("task_id")),
                     cursor.getInt(cursor.getColumnIndex("clock_status")) == 1);
-
-            return data;
         }
         else return null;
     }

@@ -354,28 +354,28 @@ public final class UploadDataWS extends AbstractDataWS {
 
     @SuppressLint("Range")
     private JSONArray createSignatureJsonObject(Cursor cursor) {
-        JSONArray materialPackageJsonArray = new JSONArray();
+        JSONArray signatureJsonArray = new JSONArray();
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    JSONObject packageJson = new JSONObject();
+                    JSONObject signatureJson = new JSONObject();
 
-                    setValue(packageJson, "id", cursor.getString(cursor.getColumnIndex("id")));
+                    setValue(signatureJson, "id", cursor.getString(cursor.getColumnIndex("id")));
                     // Every row carries the current user's web id, whatever user is stored with
                     // the row.
-                    setValue(packageJson, "user_id", String.valueOf(UserSingleton.getUserData().getWebId()));
-                    setValue(packageJson, "datum_cas", cursor.getString(cursor.getColumnIndex("date_time")));
-                    setValue(packageJson, "slika_blob", cursor.getString(cursor.getColumnIndex("blob")));
-                    setValue(packageJson, "opravilo_id", TaskHelper.getTaskWebIdById(getContentResolver(), cursor.getInt(cursor.getColumnIndex("opravilo_id"))));
+                    setValue(signatureJson, "user_id", String.valueOf(UserSingleton.getUserData().getWebId()));
+                    setValue(signatureJson, "datum_cas", cursor.getString(cursor.getColumnIndex("date_time")));
+                    setValue(signatureJson, "slika_blob", cursor.getString(cursor.getColumnIndex("blob")));
+                    setValue(signatureJson, "opravilo_id", TaskHelper.getTaskWebIdById(getContentResolver(), cursor.getInt(cursor.getColumnIndex("opravilo_id"))));
 
-                    materialPackageJsonArray.put(packageJson);
+                    signatureJsonArray.put(signatureJson);
                 } while (cursor.moveToNext());
             }
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
         }
-        return materialPackageJsonArray;
+        return signatureJsonArray;
     }
 
 

@@ -413,7 +413,7 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 		if (id == null) {
 			return ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_SYNCED_TIME).withValues(contentValues)
 					.build();
-		} else if (id != -1) {
+		} else if (id != SyncedTimeHelper.ERROR) {
 			return ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_SYNCED_TIME).withValues(contentValues)
 					.withSelection("id=?",
 							new String[] {String.valueOf(id)}).build();
@@ -475,10 +475,10 @@ public abstract class AbstractSync<TListener> extends AsyncTask<Void, Void, Void
 	 * Falls back to the current time only when the key is missing or holds JSON null. The text ""
 	 * or "null" returns null instead.
 	 */
-	protected String setUpdateTime(JSONObject json, String updateTime) {
+	protected String setUpdateTime(JSONObject json, String columnName) {
 		try {
-			if (json.has(updateTime) && !json.isNull(updateTime)) {
-				return setStringValue(json.getString(updateTime));
+			if (json.has(columnName) && !json.isNull(columnName)) {
+				return setStringValue(json.getString(columnName));
 			}
 		} catch (Exception e) {
 			ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.DOWNLOAD_DATA, TAG, "setUpdateTime", e);

@@ -113,8 +113,8 @@ public final class DataSync {
                     // These lookup maps are loaded once before the loop and shared by every insert
                     // below.
                     final HashMap<Integer, Integer> taskStatuses = TaskStatusCodeHelper.getTaskStatus(getContentResolver());
-                    final HashMap<Integer, Integer> listEmployees = EmployeeHelper.getEmployeeData(getContentResolver());
-                    final HashMap<Integer, Integer> listBusinessPartners = BusinessPartnerHelper.getBusinessPartners(getContentResolver());
+                    final HashMap<Integer, Integer> employeeIdsByWebId = EmployeeHelper.getEmployeeData(getContentResolver());
+                    final HashMap<Integer, Integer> partnerIdsByWebId = BusinessPartnerHelper.getBusinessPartners(getContentResolver());
                     final HashMap<Integer, Date> documentsDates = DocumentHelper.getDocumentsData(getContentResolver());
                     final HashMap<Integer, Date> imagesDates = ImageHelper.getImagesData(getContentResolver());
                     // Collects local task ids returned by insertOrUpdateTask and passes them to
@@ -136,7 +136,7 @@ public final class DataSync {
                             if (!taskWebIds.contains(taskWebId)) {
                                 Integer id = getDownloadData().insertOrUpdateTask(
                                         jsonObjectItem.getJSONObject("task_data"),
-                                        taskStatuses, listEmployees, listBusinessPartners,
+                                        taskStatuses, employeeIdsByWebId, partnerIdsByWebId,
                                         documentsDates, imagesDates);
                                 if (id != null) {
                                     tasks.add(id);
@@ -161,8 +161,8 @@ public final class DataSync {
                             // shared lookup maps.
                             Integer id = getDownloadData().insertOrUpdateActivity(jsonObjectItem,
                                     UserSingleton.getId(), UserSingleton.getDefaultTaskId(),
-                                    tasks, taskStatuses, listEmployees,
-                                    listBusinessPartners, documentsDates,
+                                    tasks, taskStatuses, employeeIdsByWebId,
+                                    partnerIdsByWebId, documentsDates,
                                     imagesDates);
                             // Only activities that got a local id and carry a server id are
                             // reported back. For example, local 12 and server 345 become
@@ -433,14 +433,14 @@ public final class DataSync {
                     contentValues.put("sync_time", getSyncTime());
 
                     // Keyed by local task id; the value is the task's sync status.
-                    final HashMap<Integer, Integer> mechanicalTaskList = TaskHelper.getMechanicalReportIds(getContentResolver());
+                    final HashMap<Integer, Integer> syncStatusByTaskId = TaskHelper.getMechanicalReportIds(getContentResolver());
                     for (int i = 0; i < jsonObject.getJSONArray("result").length(); i++) {
                         JSONObject taskJson = jsonObject.getJSONArray("result").getJSONObject(i);
                         contentValues.remove("sync_status");
                         // Only tasks that appear in the mechanical report map with status
                         // IN_PROGRESS are moved to SUCCESSFUL.
-                        if (!mechanicalTaskList.isEmpty()) {
-                            Integer mechanicalTaskSyncStatus = mechanicalTaskList.get(taskJson.getInt("id"));
+                        if (!syncStatusByTaskId.isEmpty()) {
+                            Integer mechanicalTaskSyncStatus = syncStatusByTaskId.get(taskJson.getInt("id"));
                             if (mechanicalTaskSyncStatus == SyncStatus.IN_PROGRESS.getValue()) {
                                 contentValues.put("sync_status", SyncStatus.SUCCESSFUL.getValue());
                             }
@@ -688,8 +688,8 @@ public final class DataSync {
                 JSONArray newWorkintervalEmployeeList = jsonObject.getJSONObject("result")
                         .getJSONArray("employee_list");
                 final HashMap<Integer, Integer> taskStatuses = TaskStatusCodeHelper.getTaskStatus(getContentResolver());
-                final HashMap<Integer, Integer> listEmployees = EmployeeHelper.getEmployeeData(getContentResolver());
-                final HashMap<Integer, Integer> listBusinessPartners = BusinessPartnerHelper.getBusinessPartners(getContentResolver());
+                final HashMap<Integer, Integer> employeeIdsByWebId = EmployeeHelper.getEmployeeData(getContentResolver());
+                final HashMap<Integer, Integer> partnerIdsByWebId = BusinessPartnerHelper.getBusinessPartners(getContentResolver());
                 final HashMap<Integer, Date> documentsDates = DocumentHelper.getDocumentsData(getContentResolver());
                 final HashMap<Integer, Date> imagesDates = ImageHelper.getImagesData(getContentResolver());
 
@@ -720,8 +720,8 @@ public final class DataSync {
                                 .getJSONObject("today_interval"), employeeId, workIntervalId);
                         getDownloadData().insertOrUpdateActivities(employeeObject
                                 .getJSONArray("activity_list"), employeeId, workIntervalId,
-                                UserSingleton.getDefaultTaskId(), taskStatuses, listEmployees,
-                                listBusinessPartners, documentsDates, imagesDates);
+                                UserSingleton.getDefaultTaskId(), taskStatuses, employeeIdsByWebId,
+                                partnerIdsByWebId, documentsDates, imagesDates);
                     }
                 }
 
@@ -1165,10 +1165,10 @@ public final class DataSync {
         private JSONArray createActivityJsonObject(ArrayList<ActivityData> activityDatas, Integer webId) {
 
             JSONArray jsonArray = new JSONArray();
-            ActivityData interval = null;
+            ActivityData currentActivity = null;
             try {
                 for (ActivityData activityData : activityDatas) {
-                    interval = activityData;
+                    currentActivity = activityData;
                     // The server expects 0 and 1 swapped
                     Integer clockStatus;
                     // Values other than 0 and 1 pass through unchanged; for example, 2 stays 2.
@@ -1253,15 +1253,15 @@ public final class DataSync {
             } catch (Exception exception) {
 
                 HashMap<String, String> hashMap = new HashMap<>();
-                if (interval != null) {
-                    hashMap.put("id", String.valueOf(interval.getId()));
-                    hashMap.put("web_id", String.valueOf(interval.getWebId()));
-                    hashMap.put("status", String.valueOf(interval.getClockStatus()));
-                    hashMap.put("clock_in_time", String.valueOf(interval.getClockInTime()));
-                    hashMap.put("clock_in_location_id", String.valueOf(interval.getClockInLocationId()));
-                    hashMap.put("clock_out_time", String.valueOf(interval.getClockOutTime()));
-                    hashMap.put("clock_out_location_id", String.valueOf(interval.getClockOutLocationId()));
-                    hashMap.put("workplace_id", String.valueOf(interval.getWorkIntervalId()));
+                if (currentActivity != null) {
+                    hashMap.put("id", String.valueOf(currentActivity.getId()));
+                    hashMap.put("web_id", String.valueOf(currentActivity.getWebId()));
+                    hashMap.put("status", String.valueOf(currentActivity.getClockStatus()));
+                    hashMap.put("clock_in_time", String.valueOf(currentActivity.getClockInTime()));
+                    hashMap.put("clock_in_location_id", String.valueOf(currentActivity.getClockInLocationId()));
+                    hashMap.put("clock_out_time", String.valueOf(currentActivity.getClockOutTime()));
+                    hashMap.put("clock_out_location_id", String.valueOf(currentActivity.getClockOutLocationId()));
+                    hashMap.put("workplace_id", String.valueOf(currentActivity.getWorkIntervalId()));
                     hashMap.put("employee_id", String.valueOf(webId));
                 }
 

@@ -17,7 +17,7 @@ public interface IAbstractArrayAdapterFragmentView<TPresenter, TData> extends IA
 
 	void populateListAdapter(final ArrayList<TData> data);
 
-	void showProgress(final int progressMax);
+	void showProgress(final int messageResId);
 
 	void hideProgress();
 

@@ -27,7 +27,7 @@ public interface IStandardClockBreakTypeAdapterDialogContract {
      * Only break updates carry breakTypeId, so the view can tell which break type's counter to
      * update.
      */
-    void updateBreakIntervalTimer(final int hours, final int minutes, final int seconds, final int breakTypeId);
+    void updateBreakIntervalTimer(final int breakTypeId, final int hours, final int minutes, final int seconds);
 
     void updateWorkIntervalTimer(final int hours, final int minutes, final int seconds);
   }

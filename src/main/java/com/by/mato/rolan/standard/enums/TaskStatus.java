@@ -20,10 +20,10 @@ public enum TaskStatus {
 
     static {
         values = new SparseArray<>();
-        for (TaskStatus taskPriority : TaskStatus.values()) {
+        for (TaskStatus taskStatus : TaskStatus.values()) {
             // Values must stay unique, because a duplicate key would replace the earlier constant
             // in the lookup.
-            values.put(taskPriority.getValue(), taskPriority);
+            values.put(taskStatus.getValue(), taskStatus);
         }
     }
 

@@ -84,9 +84,9 @@ public final class SyncedError extends AbstractDataModel {
     /**
      * Puts only web_id and endpoint_name; id is assigned by AUTOINCREMENT.
      */
-    public static ContentValues setContentValues(int id, int endpointName) {
+    public static ContentValues setContentValues(int webId, int endpointName) {
         ContentValues cVal = new ContentValues();
-        cVal.put("web_id", id);
+        cVal.put("web_id", webId);
         cVal.put(ENDPOINT_NAME, endpointName);
 
         return cVal;

@@ -40,7 +40,7 @@ public abstract class VolleyRestClient extends AsyncTask<JSONObject, Void, Volle
     protected TaskMode operationMode;
     private String syncedTime;
     private final ArrayList<ContentProviderOperation> batchOperations = new ArrayList<>();
-    private final HashMap<Integer, Integer> getResponseObjectIdList = new HashMap<>();
+    private final HashMap<Integer, Integer> localIdsByWebId = new HashMap<>();
     private final ArrayList<Integer> responseObjectWebIdList = new ArrayList<>();
     private final ServiceCall serviceCall;
     private static final String TAG = "VolleyRestClient";
@@ -142,7 +142,7 @@ public abstract class VolleyRestClient extends AsyncTask<JSONObject, Void, Volle
     private JSONArray getEmployeeIdList() { return employeeIdList; }
 
     protected HashMap<Integer, Integer> getResponseObjectIdList() {
-        return getResponseObjectIdList;
+        return localIdsByWebId;
     }
 
     protected ArrayList<Integer> getResponseObjectWebIdList() {

@@ -154,17 +154,17 @@ public abstract class AbstractHelper {
 	 *            {@link ErrorGroup}
 	 * @param values
 	 *            Values to insert.
-	 * @param tag
+	 * @param tableName
 	 *            Table name used to look up the last sequence ID.
 	 */
 	protected static void insertOrUpdateSettingsRow(
 			final ContentResolver resolver, final Uri contentUri,
 			final ErrorGroup group, final ContentValues values,
-			final String tag) {
-		// The key passed on is the last sequence value recorded for the table named by tag. It is
-		// 0 when the table has no sequence entry yet or the lookup fails.
+			final String tableName) {
+		// The key passed on is the last sequence value recorded for the table named by
+		// tableName. It is 0 when the table has no sequence entry yet or the lookup fails.
 		insertOrUpdateRow(resolver, contentUri, group, "id", values,
-				getLastSequenceId(resolver, tag));
+				getLastSequenceId(resolver, tableName));
 	}
 
 	/**
@@ -268,27 +268,27 @@ public abstract class AbstractHelper {
 			final int rowUpdated = updateRowById(resolver, contentUri, group,
 					values, id);
 			// Returns the new row id from insertRow, which can itself be ERROR.
-			if (rowUpdated == 0) {
+			if (rowUpdated == NOT_SUCCESS) {
 				return insertRow(resolver, contentUri, group, values);
-			} else if (rowUpdated == -1) {
-				return -1;
+			} else if (rowUpdated == ERROR) {
+				return ERROR;
 			} else
-				return 1;
+				return SUCCESS;
 		} catch (final Exception e) {
 			ErrorLogHelper.reportError(resolver, group, TAG,
 					"insertOrUpdateRowById", e);
 		}
-		return -1;
+		return ERROR;
 	}
 
 	protected static Integer insertOrUpdateRowByWebId(
 			final ContentResolver resolver, final Uri contentUri,
-			final ErrorGroup group, final ContentValues values, final int id) {
+			final ErrorGroup group, final ContentValues values, final int webId) {
 		try {
 			// Same update-then-insert order as insertOrUpdateRowById, but the row is matched on
 			// web_id.
 			final int rowUpdated = updateRowByWebId(resolver, contentUri,
-					group, values, id);
+					group, values, webId);
 			if (rowUpdated == NOT_SUCCESS) {
 				return insertRow(resolver, contentUri, group, values);
 			} else if (rowUpdated == ERROR) {
@@ -322,12 +322,12 @@ public abstract class AbstractHelper {
 			final ErrorGroup group, final int id) {
 		final int rowDeleted = updateRow(resolver, contentUri, group, "id",
 				contentValuesForDelete(), id);
-		return rowDeleted != ERROR && rowDeleted != 0;
+		return rowDeleted != ERROR && rowDeleted != NOT_SUCCESS;
 	}
 
 	protected static boolean markRowAsDeletedByWebId(
 			final ContentResolver resolver, final Uri contentUri,
-			final ErrorGroup group, final int id) {
+			final ErrorGroup group, final int webId) {
 		// Unlike contentValuesForDelete, sync_status is set to SUCCESSFUL. Unless is_synced is
 		// NOT_SYNCED, collectDataForSync will not select this deletion for upload.
 		ContentValues values = new ContentValues();
@@ -335,9 +335,9 @@ public abstract class AbstractHelper {
 		values.put("is_deleted", 1);
 		values.put("sync_status", SyncStatus.SUCCESSFUL.getValue());
 		final int rowDeleted = updateRow(resolver, contentUri, group, "web_id",
-				values, id);
+				values, webId);
 		// True only when at least one row was changed. Both ERROR and no match give false.
-		return rowDeleted != -1 && rowDeleted != 0;
+		return rowDeleted != ERROR && rowDeleted != NOT_SUCCESS;
 	}
 
 	/**
@@ -500,16 +500,16 @@ public abstract class AbstractHelper {
 	protected static int updateRow(final ContentResolver resolver,
 			final Uri contentUri, final ErrorGroup group,
 			final String idColumn, final ContentValues values,
-			final String webId) {
+			final String keyValue) {
 		try {
 			// idColumn is concatenated into the selection, so it must be a column name. Only the
 			// value is bound through "?".
 			final int rowUpdated = resolver.update(contentUri, values,
-					idColumn + "=?", new String[] { webId });
+					idColumn + "=?", new String[] { keyValue });
 			// Any positive count collapses to 1. When several rows match the key, all are updated
 			// and callers still see 1. A provider result of -1 becomes ERROR.
 			if (rowUpdated != -1)
-				return rowUpdated == 0 ? 0 : 1;
+				return rowUpdated == 0 ? NOT_SUCCESS : SUCCESS;
 		} catch (Exception e) {
 			ErrorLogHelper.reportError(resolver, group, TAG, "updateRow", e);
 		}
@@ -583,7 +583,7 @@ public abstract class AbstractHelper {
 					group, values, webId);
 			if (rowUpdated == NOT_SUCCESS) {
 				return insertRow(resolver, contentUri, group, values);
-			} else if (rowUpdated != -1) {
+			} else if (rowUpdated != ERROR) {
 				return null;
 			}
 		} catch (final Exception e) {
@@ -625,11 +625,11 @@ public abstract class AbstractHelper {
 	}
 
 	protected static String getStringValue(ContentResolver cr, Uri uri,
-			String row, String idCol, String[] id) {
+			String column, String selection, String[] selectionArgs) {
 		try {
-			ArrayList<String> works = getStringValues(cr, uri, row, idCol, id);
+			ArrayList<String> values = getStringValues(cr, uri, column, selection, selectionArgs);
 			// Only the first matching row is used. Null means no row matched or the lookup failed.
-			return !works.isEmpty() ? works.get(0) : null;
+			return !values.isEmpty() ? values.get(0) : null;
 		} catch (Exception e) {
 			ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG,
 					"getStringValue", e);
@@ -638,15 +638,15 @@ public abstract class AbstractHelper {
 	}
 
 	public static ArrayList<String> getStringValues(ContentResolver cr,
-			Uri uri, String row, String idCol, String[] id) {
+			Uri uri, String column, String selection, String[] selectionArgs) {
 		ArrayList<String> items = new ArrayList<String>();
 		Cursor c = null;
 		try {
-			c = getCursor(cr, uri, row, idCol, id);
+			c = getCursor(cr, uri, column, selection, selectionArgs);
 			if (c != null && c.moveToFirst()) {
 				do {
 					// A NULL cell is added as null, so the list can hold null entries.
-					items.add(c.getString(c.getColumnIndex(row)));
+					items.add(c.getString(c.getColumnIndex(column)));
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) {
@@ -729,10 +729,10 @@ public abstract class AbstractHelper {
 	}
 
 	protected static Integer getIntegerValue(ContentResolver cr, Uri uri,
-			String row, String idCol, String[] id) {
+			String column, String selection, String[] selectionArgs) {
 		try {
-			ArrayList<Integer> works = getIntegerValues(cr, uri, row, idCol, id);
-			return !works.isEmpty() ? works.get(0) : null;
+			ArrayList<Integer> values = getIntegerValues(cr, uri, column, selection, selectionArgs);
+			return !values.isEmpty() ? values.get(0) : null;
 		} catch (Exception e) {
 			ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG,
 					"getIntegerValue", e);
@@ -741,12 +741,12 @@ public abstract class AbstractHelper {
 	}
 
 	protected static Integer getIntegerValue(ContentResolver cr, Uri uri,
-			String row, String[] ids, String[] id) {
+			String column, String[] selectionColumns, String[] selectionArgs) {
 		try {
-			// ids are column names joined with AND. id holds the values bound to them, in the same
-			// order.
-			ArrayList<Integer> works = getIntegerValues(cr, uri, row, ids, id);
-			return !works.isEmpty() ? works.get(0) : null;
+			// selectionColumns are column names joined with AND. selectionArgs holds the values
+			// bound to them, in the same order.
+			ArrayList<Integer> values = getIntegerValues(cr, uri, column, selectionColumns, selectionArgs);
+			return !values.isEmpty() ? values.get(0) : null;
 		} catch (Exception e) {
 			ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG,
 					"getIntegerValue", e);
@@ -755,20 +755,20 @@ public abstract class AbstractHelper {
 	}
 
 	protected static ArrayList<Integer> getIntegerValues(ContentResolver cr,
-			Uri uri, String row, String[] ids, String[] id) {
-		return getIntegerValues(cr, uri, row, getAndSelection(ids), id);
+			Uri uri, String column, String[] selectionColumns, String[] selectionArgs) {
+		return getIntegerValues(cr, uri, column, getAndSelection(selectionColumns), selectionArgs);
 	}
 
 	protected static ArrayList<Integer> getIntegerValues(ContentResolver cr,
-			Uri uri, String row, String idCol, String[] id) {
+			Uri uri, String column, String selection, String[] selectionArgs) {
 		ArrayList<Integer> items = new ArrayList<Integer>();
 		Cursor c = null;
 		try {
-			c = getCursor(cr, uri, row, idCol, id);
+			c = getCursor(cr, uri, column, selection, selectionArgs);
 			if (c != null && c.moveToFirst()) {
 				do {
 					// NULL and empty cells become null entries rather than 0.
-					items.add(getInteger(cr, c, row));
+					items.add(getInteger(cr, c, column));
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) {
@@ -826,12 +826,12 @@ public abstract class AbstractHelper {
 		return "0 min";
 	}
 
-	private static Cursor getCursor(ContentResolver cr, Uri uri, String row,
-			String idCol, String[] id) {
-		// idCol is used as the whole selection string, so it must already contain its
-		// placeholders, e.g. "id=?". The id array supplies their values in order. A null idCol
-		// selects every row.
-		return cr.query(uri, new String[] { row }, idCol, id, null);
+	private static Cursor getCursor(ContentResolver cr, Uri uri, String column,
+			String selection, String[] selectionArgs) {
+		// selection is the whole selection clause, so it must already contain its placeholders,
+		// e.g. "id=?". selectionArgs supplies their values in order. A null selection selects
+		// every row.
+		return cr.query(uri, new String[] { column }, selection, selectionArgs, null);
 	}
 
 	protected static Integer getInteger(final ContentResolver resolver,
@@ -1147,20 +1147,19 @@ public abstract class AbstractHelper {
 	 * 
 	 * @param resolver
 	 *            {@link ContentResolver}
-	 * @param columnName
+	 * @param tableName
 	 *            Table name.
 	 * @return 0 if no row exists else returns value of ID.
 	 */
 	private static int getLastSequenceId(final ContentResolver resolver,
-			final String columnName) {
+			final String tableName) {
 		Cursor cursor = null;
 		try {
 			// SQLite's sqlite_sequence table keeps one row per AUTOINCREMENT table, keyed by the
-			// table name, and seq holds the largest id handed out. The parameter is the table name
-			// even though it is called columnName.
+			// table name, and seq holds the largest id handed out.
 			cursor = resolver.query(StandardContentProvider.CONTENT_URI_SQL_SEQUENCE,
 					new String[] { "seq" }, "name=?",
-					new String[] { columnName }, null);
+					new String[] { tableName }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst())
 					return cursor.getInt(cursor.getColumnIndex("seq"));
@@ -1327,14 +1326,13 @@ public abstract class AbstractHelper {
 
 	protected static HashMap<Integer, Integer> getHashmapByTaskId(
 			final ContentResolver resolver, final Uri contentUri,
-			final String key, final String value, int webId) throws Exception {
+			final String key, final String value, int taskId) throws Exception {
 		Cursor cursor = null;
 		try {
 			final HashMap<Integer, Integer> hashMap = new HashMap<Integer, Integer>();
-			// The given number is matched against task_id, not web_id.
 			cursor = resolver.query(contentUri,
 					new String[] { key, value }, "task_id=?",
-					new String[] { String.valueOf(webId) }, null);
+					new String[] { String.valueOf(taskId) }, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					if (!cursor.isNull(cursor.getColumnIndex(value)))

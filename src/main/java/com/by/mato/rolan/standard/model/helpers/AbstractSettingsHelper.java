@@ -32,22 +32,22 @@ public class AbstractSettingsHelper extends AbstractHelper
     {
         try
         {
-            int numberOfRowsAffected = updateRowByValue(contentResolver, appSettingsURI, ErrorGroup.HELPERS, "setting_name", contentValues, settingName);
-            if(numberOfRowsAffected == 0)
+            int updateResult = updateRowByValue(contentResolver, appSettingsURI, ErrorGroup.HELPERS, "setting_name", contentValues, settingName);
+            if(updateResult == NOT_SUCCESS)
             {
                 return insertRow(contentResolver, appSettingsURI, ErrorGroup.HELPERS, contentValues);
             }
-            else if(numberOfRowsAffected == -1)
+            else if(updateResult == ERROR)
             {
-                // A -1 from the update is passed on as failure without trying an insert.
-                return -1;
+                // An ERROR from the update is passed on as failure without trying an insert.
+                return ERROR;
             }
-            return 1;
+            return SUCCESS;
         }
         catch (Exception ex)
         {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "insertOrUpdateRowByWebId", ex);
-            return -1;
+            return ERROR;
         }
     }
 
@@ -58,7 +58,7 @@ public class AbstractSettingsHelper extends AbstractHelper
      */
     public static HashMap<String, String> getSettings(ContentResolver contentResolver, Uri appSettingsURI)
     {
-        HashMap<String, String> settingsList = new HashMap<>();
+        HashMap<String, String> settingsByName = new HashMap<>();
         Cursor cursor = null;
         try
         {
@@ -67,7 +67,7 @@ public class AbstractSettingsHelper extends AbstractHelper
             {
                 while (cursor.moveToNext())
                 {
-                    settingsList.put(cursor.getString(cursor.getColumnIndex("setting_name")), cursor.getString(cursor.getColumnIndex("value")));
+                    settingsByName.put(cursor.getString(cursor.getColumnIndex("setting_name")), cursor.getString(cursor.getColumnIndex("value")));
                 }
             }
         }
@@ -79,7 +79,7 @@ public class AbstractSettingsHelper extends AbstractHelper
         {
             closeCursor(cursor);
         }
-        return settingsList;
+        return settingsByName;
     }
 
     /**

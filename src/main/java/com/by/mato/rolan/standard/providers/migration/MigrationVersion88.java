@@ -85,7 +85,7 @@ public final class MigrationVersion88 extends AbstractDataModel {
      * rethrown wrapped, so the caller sees the migration fail. The insert_time value was formatted
      * when the class was initialized, not when this method runs.
      */
-    public static void migrate(SQLiteDatabase sqlite, final int DB_VERSION_DEV) throws Exception {
+    public static void migrate(SQLiteDatabase sqlite, final int oldVersion) throws Exception {
         try {
             // Rename old table
             sqlite.execSQL(ALTER_TABLE);
@@ -99,9 +99,9 @@ public final class MigrationVersion88 extends AbstractDataModel {
             // drop old table
             sqlite.execSQL(DROP_TABLE);
 
-            logOnMigrate(TAG, OLD_TABLE_NAME, DB_VERSION_DEV, NEW_VERSION);
+            logOnMigrate(TAG, OLD_TABLE_NAME, oldVersion, NEW_VERSION);
         } catch (Exception ex) {
-            logOnMigrateFail(TAG, OLD_TABLE_NAME, DB_VERSION_DEV, NEW_VERSION);
+            logOnMigrateFail(TAG, OLD_TABLE_NAME, oldVersion, NEW_VERSION);
             throw new Exception(ex);
         }
     }

@@ -44,7 +44,7 @@ public final class StandardClockBreakTypeAdapterDialog extends AbstractCustomDia
         // The presenter is built from the Parcelable stored by newInstance. It needs an attached
         // context and non-null arguments.
         return new StandardClockBreakTypeAdapterDialogPresenter(this, getContext().getContentResolver()
-                , (EmployeeWorkIntervalData) getArguments().getParcelable(EmployeeWorkIntervalData.EMPLOYEE_WORK_INTERVAL_DATA));
+                , getArguments().getParcelable(EmployeeWorkIntervalData.EMPLOYEE_WORK_INTERVAL_DATA));
     }
 
     @Override

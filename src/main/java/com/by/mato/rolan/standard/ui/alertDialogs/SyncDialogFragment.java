@@ -105,9 +105,9 @@ public final class SyncDialogFragment extends AbstractCustomDialogFragment<ISync
     }
 
     @Override
-    public void setMaxProgress(int progress) {
+    public void setMaxProgress(int maxProgress) {
         // There is no view check here; setViewLayout must already have assigned progressBar.
-        getProgressBar().setMax(progress);
+        getProgressBar().setMax(maxProgress);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class StandardActivityArrayAdapter extends AbstractArrayAdapter<StandardA
         getViewHolder().documents = (ImageView) convertView.findViewById(R.id.documents);
         getViewHolder().comment = (ImageView) convertView.findViewById(R.id.comment);
         getViewHolder().clockStatus = convertView.findViewById(R.id.clock_status);
-        getViewHolder().relativeLayoutColour = (LinearLayout) convertView.findViewById(R.id.linear_layout_colour);
+        getViewHolder().colourLayout = (LinearLayout) convertView.findViewById(R.id.linear_layout_colour);
 
         // Fonts and the interval colour are set here, once per inflated row. They therefore
         // persist when the row is recycled for another item.
@@ -106,13 +106,13 @@ public class StandardActivityArrayAdapter extends AbstractArrayAdapter<StandardA
 
                 } else {
                     StringBuilder workIntervalDate = new StringBuilder();
-                    String clockinValue = DateTools.formatDate("HH:mm", DateTools.parseDate("yyyy-MM-dd HH:mm:ss", scheduleFrom));
+                    String fromValue = DateTools.formatDate("HH:mm", DateTools.parseDate("yyyy-MM-dd HH:mm:ss", scheduleFrom));
 
-                    workIntervalDate.append(clockinValue);
+                    workIntervalDate.append(fromValue);
                     workIntervalDate.append("-");
-                    String clockOutValue = DateTools.formatDate("HH:mm", DateTools.parseDate("yyyy-MM-dd HH:mm:ss", scheduleTo));
+                    String toValue = DateTools.formatDate("HH:mm", DateTools.parseDate("yyyy-MM-dd HH:mm:ss", scheduleTo));
 
-                    workIntervalDate.append(clockOutValue);
+                    workIntervalDate.append(toValue);
 
                     getViewHolder().timeInterval.setText(workIntervalDate.toString());
 
@@ -156,6 +156,6 @@ public class StandardActivityArrayAdapter extends AbstractArrayAdapter<StandardA
         public TextView timeInterval;
         public RelativeLayout timeIntervalView;
         View clockStatus;
-        LinearLayout relativeLayoutColour;
+        LinearLayout colourLayout;
     }
 }

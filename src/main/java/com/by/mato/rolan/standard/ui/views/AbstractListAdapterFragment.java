@@ -64,7 +64,7 @@ public abstract class AbstractListAdapterFragment<TPresenter extends IAbstractAr
         // The spinner is stopped as soon as executeSync returns, and only while the view still
         // exists.
         if (getView() != null) {
-            ((IAbstractArrayAdapterPresenter) getPresenter()).executeSync();
+            getPresenter().executeSync();
             getSwipeRefresh().setRefreshing(false);
         }
     }
@@ -122,6 +122,6 @@ public abstract class AbstractListAdapterFragment<TPresenter extends IAbstractAr
 
     @Override
     protected boolean isFilterEnabled() {
-        return ((IAbstractArrayAdapterPresenter) getPresenter()).isFilterEnabled();
+        return getPresenter().isFilterEnabled();
     }
 }

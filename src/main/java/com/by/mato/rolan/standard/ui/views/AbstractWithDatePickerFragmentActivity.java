@@ -76,7 +76,7 @@ public abstract class AbstractWithDatePickerFragmentActivity extends
 
         // Choosing a date always opens the time picker next, and this activity receives the chosen
         // time.
-        getTimePicker(this);
+        showTimePicker(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class AbstractWithDatePickerFragmentActivity extends
     }
 
 
-    private void getTimePicker(TimePickerDialog.OnTimeSetListener mCallBack) {
+    private void showTimePicker(TimePickerDialog.OnTimeSetListener mCallBack) {
         // The last argument turns on 24-hour mode. Hour and minute come from the current time, or
         // from minDate when one was given.
         TimePickerDialog tpd = TimePickerDialog.newInstance(mCallBack, calendar.get(Calendar.HOUR_OF_DAY), calendar

@@ -28,7 +28,7 @@ public final class SyncedTimeHelper extends AbstractHelper {
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "getIdByEndpointName", e);
-            return -1;
+            return ERROR;
         } finally {
             closeCursor(cursor);
         }
@@ -69,16 +69,16 @@ public final class SyncedTimeHelper extends AbstractHelper {
             ContentValues contentValues = SyncedTime.setContentValues(endpointName, localTime);
             int result = updateRowByValue(contentResolver, StandardContentProvider.CONTENT_URI_SYNCED_TIME, ErrorGroup.HELPERS, "endpoint_name", contentValues, endpointName);
             // Zero rows updated means the endpoint has no row yet.
-            if (result == 0) {
+            if (result == NOT_SUCCESS) {
                 return insertRow(contentResolver, StandardContentProvider.CONTENT_URI_SYNCED_TIME, ErrorGroup.HELPERS, contentValues);
-            } else if (result == -1) {
-                return -1;
+            } else if (result == ERROR) {
+                return ERROR;
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "setSyncedTime", e);
-            return -1;
+            return ERROR;
         }
 
-        return 1;
+        return SUCCESS;
     }
 }
