@@ -21,6 +21,7 @@ import com.by.mato.rolan.enums.ErrorGroup;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.listadapters.ClockData;
 import com.by.mato.rolan.locationModule.FusedLocationProvider;
+import com.by.mato.rolan.standard.model.helpers.AbstractHelper;
 import com.by.mato.rolan.syncModule.AccountHelper;
 import com.by.mato.rolan.syncModule.enums.SyncJob;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
@@ -148,7 +149,7 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
      * of breakType. Closing a break of the same type ends there. Returns null when the employee
      * has no active work interval or breakType is null.
      */
-    ClockStatus executeClockInBreakInterval(BreakType breakType, int employeeId, Integer signerEmployeeId) {
+    ClockStatus executeClockInBreakInterval(BreakType breakType, int employeeId, Integer locationId) {
         WorkIntervalData activeInterval = WorkIntervalHelper
                 .getActiveWorkIntervalByEmployeeId(getContentResolver(), employeeId);
         if (activeInterval == null || breakType == null) return null;
@@ -157,28 +158,28 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
                 .getActiveBreakIntervalByWorkIntervalId(getContentResolver(), activeInterval.getId());
 
         if (activeBreak == null) {
-            return clockInBreakInterval(breakType, activeInterval, signerEmployeeId);
+            return clockInBreakInterval(breakType, activeInterval, locationId);
         } else {
-            ClockStatus status = executeClockOutBreakInterval(activeBreak.getId(), signerEmployeeId);
+            ClockStatus status = executeClockOutBreakInterval(activeBreak.getId(), locationId);
             if (status.getValue() == ClockStatus.CLOCK_OUT_SUCCESS.getValue()
                     && activeBreak.getBreakIntervalType().intValue() != breakType.getValue())
-                return clockInBreakInterval(breakType, activeInterval, signerEmployeeId);
+                return clockInBreakInterval(breakType, activeInterval, locationId);
             else return status;
         }
     }
 
-    ClockStatus executeClockOutBreakInterval(int activeBreakId, Integer signerEmployeeId) {
-        return clockOutBreakInterval(activeBreakId, signerEmployeeId);
+    ClockStatus executeClockOutBreakInterval(int activeBreakId, Integer locationId) {
+        return clockOutBreakInterval(activeBreakId, locationId);
     }
 
-    private ClockStatus clockInBreakInterval(BreakType breakType, WorkIntervalData activeInterval, Integer signerEmployeeId) {
+    private ClockStatus clockInBreakInterval(BreakType breakType, WorkIntervalData activeInterval, Integer locationId) {
 
         try {
             // The break is recorded against the work interval's own employee, not the employeeId
             // argument, and always with device GSM.
             ContentValues data = BreakIntervalHelper.setContentValuesForClockIn(breakType, DeviceId.GSM,
                     UserSingleton.getId(), getEventTimeForSave(),
-                    signerEmployeeId,
+                    locationId,
                     activeInterval.getId(),
                     activeInterval.getEmployeeId());
 
@@ -201,10 +202,10 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
         return ClockStatus.CLOCK_IN_FAIL;
     }
 
-    private ClockStatus clockOutBreakInterval(int activeBreakId, Integer signerEmployeeId) {
+    private ClockStatus clockOutBreakInterval(int activeBreakId, Integer locationId) {
         try {
             ContentValues data = BreakIntervalHelper.setContentValuesForClockOut(DeviceId.GSM,
-                    UserSingleton.getId(), getEventTimeForSave(), signerEmployeeId);
+                    UserSingleton.getId(), getEventTimeForSave(), locationId);
 
             int count = BreakIntervalHelper
                     .updateRowById(getContentResolver(), data, activeBreakId);
@@ -220,19 +221,19 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
     /**
      * Clock Out
      * *************/
-    boolean executeClockOut(WorkIntervalData activeWorkInterval, Integer signerEmployeeId) {
+    boolean executeClockOut(WorkIntervalData activeWorkInterval, Integer locationId) {
         // Order matters. The activity is closed first and its result does not affect the return
         // value. Breaks are closed before work, and because && short-circuits, a failed break
         // close leaves the work interval open.
-        clockOutActivities(activeWorkInterval, signerEmployeeId);
-        return clockOutBreaks(activeWorkInterval, signerEmployeeId)
-                && clockOutWork(activeWorkInterval, signerEmployeeId);
+        clockOutActivities(activeWorkInterval, locationId);
+        return clockOutBreaks(activeWorkInterval, locationId)
+                && clockOutWork(activeWorkInterval, locationId);
     }
 
     /**
      * Clock Out - breaks
      * *************/
-    private boolean clockOutBreaks(WorkIntervalData activeWorkInterval, Integer signerEmployeeId) {
+    private boolean clockOutBreaks(WorkIntervalData activeWorkInterval, Integer locationId) {
 
         try {
             // Only USER, AUTO and EMPLOYEE close breaks. Any other device type falls out of the
@@ -246,7 +247,7 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
                             .getActiveBreakIntervalByWorkIntervalId(getContentResolver(), activeWorkInterval.getId());
 
                     if (activeBreakInterval != null) {
-                        ContentValues data = getWorkplaceBreakDataForUpdate(activeWorkInterval, signerEmployeeId);
+                        ContentValues data = getWorkplaceBreakDataForUpdate(activeWorkInterval, locationId);
                         int count = BreakIntervalHelper.updateRowById(getContentResolver(), data, activeBreakInterval.getId());
 
                         return updateSuccess(count);
@@ -264,20 +265,20 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
 
     /**
      * AUTO clock-outs reuse the clock-out time already stored on the work interval and record no
-     * signer. USER and EMPLOYEE use this task's event time and the signer.
+     * location. USER and EMPLOYEE use this task's event time and the location.
      */
-    private ContentValues getWorkplaceBreakDataForUpdate(WorkIntervalData activeWorkInterval, Integer signerEmployeeId) {
+    private ContentValues getWorkplaceBreakDataForUpdate(WorkIntervalData activeWorkInterval, Integer locationId) {
         return BreakIntervalHelper.setContentValuesForClockOut(
                 DeviceId.GSM,
                 UserSingleton.getId(),
                 getClockType() == DeviceId.AUTO ? activeWorkInterval.getClockOutTime() : getEventTimeForSave(),
-                getClockType() == DeviceId.USER || getClockType() == DeviceId.EMPLOYEE ? signerEmployeeId : null);
+                getClockType() == DeviceId.USER || getClockType() == DeviceId.EMPLOYEE ? locationId : null);
     }
 
     /**
      * Clock Out - work
      * *************/
-    private boolean clockOutWork(WorkIntervalData activeWorkInterval, Integer signerEmployeeId) {
+    private boolean clockOutWork(WorkIntervalData activeWorkInterval, Integer locationId) {
 
         try {
             switch (getClockType()) {
@@ -285,19 +286,19 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
                 case AUTO:
                 case EMPLOYEE:
 
-                    // Same time and signer rule as for breaks. The last argument flags the
+                    // Same time and location rule as for breaks. The last argument flags the
                     // clock-out as automatic.
                     ContentValues data = WorkIntervalHelper.setContentValuesForClockOut(DeviceId.GSM,
                             ApplicationSingleton.getInstanceId(), UserSingleton.getId(),
                             getClockType() == DeviceId.USER || getClockType() == DeviceId.EMPLOYEE ?
                                     getEventTimeForSave() : activeWorkInterval.getClockOutTime(),
                             getClockType() == DeviceId.USER || getClockType() == DeviceId.EMPLOYEE ?
-                                    signerEmployeeId : null, getClockType() == DeviceId.AUTO);
+                                    locationId : null, getClockType() == DeviceId.AUTO);
 
                     int count = WorkIntervalHelper.updateRowById(getContentResolver(), data,
                             activeWorkInterval.getId().intValue());
 
-                    return count != 0;
+                    return count != AbstractHelper.NOT_SUCCESS;
             }
 
         } catch (Exception e) {
@@ -310,7 +311,7 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
     /**
      * Clock Out -activities
      * *************/
-    boolean clockOutActivities(WorkIntervalData activeWorkInterval, Integer signerEmployeeId) {
+    boolean clockOutActivities(WorkIntervalData activeWorkInterval, Integer locationId) {
 
         try {
             // With no linked activity there is nothing to close, which counts as success. QR is
@@ -329,7 +330,7 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
                         ContentValues data = ActivityHelper
                                 .setContentValuesForClockOut(getClockType(), UserSingleton.getId(),
                                         getClockType() == DeviceId.AUTO ? activeWorkInterval.getClockOutTime() : getEventTimeForSave(),
-                                        getClockType() == DeviceId.USER || getClockType() == DeviceId.QR || getClockType() == DeviceId.EMPLOYEE ? signerEmployeeId : null,
+                                        getClockType() == DeviceId.USER || getClockType() == DeviceId.QR || getClockType() == DeviceId.EMPLOYEE ? locationId : null,
                                         Synced.NOT_SYNCED, SyncStatus.UNSUCCESSFUL, null);
 
                         int count = ActivityHelper.updateRowById(getContentResolver(), data, activeWorkInterval.getActivityId().intValue());
@@ -366,11 +367,11 @@ public abstract class AbstractClock<TListener, TParams, TProgress, TResult>
     }
 
     /**
-     * Used for both insert ids and update counts: 0 and -1 mean failure, and any other value means
-     * success.
+     * Used for both insert ids and update counts: ERROR and NOT_SUCCESS mean failure, and any other
+     * value means success.
      */
     boolean updateSuccess(int updateResponse) {
-        return updateResponse != -1 && updateResponse != 0;
+        return updateResponse != AbstractHelper.ERROR && updateResponse != AbstractHelper.NOT_SUCCESS;
     }
 
 }

@@ -11,16 +11,16 @@ abstract class AbstractClockOut<TListener, TParams, TProgress> extends AbstractC
     static final String TAG = "AbstractClockOut";
 
     /**
-     * The signer id goes into the base class's employee id slot and clock data is never set. A
+     * The employee id is passed on to the base class and clock data is never set. A
      * null event time makes the base use the current time.
      */
-    AbstractClockOut(Context context, DeviceId deviceId, Integer signerEmployeeId, TListener listener) {
+    AbstractClockOut(Context context, DeviceId deviceId, Integer employeeId, TListener listener) {
 
-        super(context, deviceId, signerEmployeeId, null, null, listener);
+        super(context, deviceId, employeeId, null, null, listener);
     }
 
-    AbstractClockOut(Context context, DeviceId deviceId, Integer signerEmployeeId, Date eventTime, TListener listener) {
+    AbstractClockOut(Context context, DeviceId deviceId, Integer employeeId, Date eventTime, TListener listener) {
 
-        super(context, deviceId, signerEmployeeId, null, eventTime, listener);
+        super(context, deviceId, employeeId, null, eventTime, listener);
     }
 }

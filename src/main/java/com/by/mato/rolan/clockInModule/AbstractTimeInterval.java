@@ -129,9 +129,7 @@ public abstract class AbstractTimeInterval<TProgress, TParams> extends AsyncTask
 
     protected ArrayList<ContentProviderOperation> addOperationsForStopTimeInterval(boolean forLatestWorkInterval, int activeId) throws Exception {
         try {
-            ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-
-            return operations;
+            return new ArrayList<>();
 
         } catch (Exception e) {
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.CLOCKING_MODULE, TAG,

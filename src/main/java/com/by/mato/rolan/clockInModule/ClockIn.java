@@ -413,17 +413,17 @@ public final class ClockIn {
         }
 
         @Override
-        protected ClockStatus doInBackground(Integer... breaksId) {
+        protected ClockStatus doInBackground(Integer... breakTypeThenEmployeeIds) {
             try {
                 Integer locationId = LocationHelperOld.insertLocation(getContext().getContentResolver(), getDeviceLocation());
 
                 // For (2, 10, 11), break type 2 is started for employees 10 and 11. With fewer
                 // than two elements nothing is done, and success is still reported.
-                if (breaksId.length > 1) {
-                    for (int i = 1; i < breaksId.length; i++) {
+                if (breakTypeThenEmployeeIds.length > 1) {
+                    for (int i = 1; i < breakTypeThenEmployeeIds.length; i++) {
                         // Each employee's result is ignored, so only an exception reports
                         // CLOCK_IN_FAIL.
-                        executeClockInBreakInterval(BreakType.getByValue(breaksId[0]), breaksId[i], locationId);
+                        executeClockInBreakInterval(BreakType.getByValue(breakTypeThenEmployeeIds[0]), breakTypeThenEmployeeIds[i], locationId);
                     }
                 }
                 return ClockStatus.CLOCK_IN_SUCCESS;

@@ -109,8 +109,7 @@ public class DocumentTaskListAdapter extends ArrayAdapter<DocumentTaskList> impl
      */
     @Override
     public Filter getFilter(){
-        ModelFilter current = filter;
-        return current == null ? new ModelFilter() : current;
+        return filter == null ? new ModelFilter() : filter;
     }
 
     private class ModelFilter extends Filter {

@@ -65,10 +65,9 @@ public class InfoList {
 	}
 
 	/**
-	 * A null argument leaves its field at the default: null for strings, 0 for numbers. The
-	 * interval argument is stored as the text colour.
+	 * A null argument leaves its field at the default: null for strings, 0 for numbers.
 	 */
-	public InfoList(String name, Integer id, Integer webId, Integer icon, String odDatum, String doDatum, String status, Integer interval) {
+	public InfoList(String name, Integer id, Integer webId, Integer icon, String odDatum, String doDatum, String status, Integer textColor) {
 		super();
 		if (name != null)
 			this.name = name;
@@ -84,7 +83,7 @@ public class InfoList {
 			this.clockOutTime = doDatum;
 		if (status != null)
 			this.status = status;
-		if (interval != null)
-			this.textColor = interval;
+		if (textColor != null)
+			this.textColor = textColor;
 	}
 }

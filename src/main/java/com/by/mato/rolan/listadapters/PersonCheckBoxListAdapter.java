@@ -60,14 +60,14 @@ public class PersonCheckBoxListAdapter extends ArrayAdapter<CheckBoxListData> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final CheckBoxListData businessPartner = getItem(position);
-        if (businessPartner != null) {
-            holder.textViewText.setText(businessPartner.getText());
+        final CheckBoxListData person = getItem(position);
+        if (person != null) {
+            holder.textViewText.setText(person.getText());
 
             // setChecked runs while the previous item's listener may still be attached to a
             // recycled row. The isPressed check below keeps that call from changing the previous
             // item.
-            holder.checkbox.setChecked(businessPartner.isChecked());
+            holder.checkbox.setChecked(person.isChecked());
             // The listener is replaced on every bind, so a recycled checkbox always writes to the
             // item it currently shows.
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -77,7 +77,7 @@ public class PersonCheckBoxListAdapter extends ArrayAdapter<CheckBoxListData> {
                     // Only user presses update the data. Programmatic setChecked calls pass
                     // through without effect.
                     if (buttonView.isPressed()) {
-                        businessPartner.setChecked(isChecked);
+                        person.setChecked(isChecked);
                     }
                 }
             });

@@ -17,9 +17,9 @@ public class SpinnerAdapterData implements Parcelable {
         this.value = in.readString();
     }
 
-    public SpinnerAdapterData(int id, String json) {
+    public SpinnerAdapterData(int id, String text) {
         this.id = id;
-        this.value = json;
+        this.value = text;
     }
 
     public int getId() {

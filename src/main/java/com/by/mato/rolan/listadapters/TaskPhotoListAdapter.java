@@ -77,12 +77,12 @@ public class TaskPhotoListAdapter  extends ArrayAdapter<TaskPhotoList> {
                     if (tag == null) {
                         return;
                     }
-                    int getPosition = (Integer) tag;
-                    list.get(getPosition).setCheckedState(isChecked ? 1 : 0);
+                    int rowPosition = (Integer) tag;
+                    list.get(rowPosition).setCheckedState(isChecked ? 1 : 0);
 
                     // The row is matched by the photo's id. stanje becomes 1 when checked and 0
                     // when unchecked.
-                    String str = list.get(getPosition).getId();
+                    String str = list.get(rowPosition).getId();
                     ContentValues values = new ContentValues();
                     if (isChecked) {
                         values.put("stanje", 1);

@@ -200,16 +200,16 @@ public class TravelOrderListAdapter extends ArrayAdapter<TravelOrderData> {
      * Appends to the shared builder without clearing it, so callers own the reset. The stop value
      * shows only its time part, without a date.
      */
-    private void constructString(String departureStartTime, String departureStopTime) {
-        if (departureStartTime != null) {
+    private void constructString(String startTime, String stopTime) {
+        if (startTime != null) {
 
-            stringBuilder.append(DateTools.getDateFromString(departureStartTime)).append(" ").append(DateTools.getTimeFromString(departureStartTime));
+            stringBuilder.append(DateTools.getDateFromString(startTime)).append(" ").append(DateTools.getTimeFromString(startTime));
         } else {
             stringBuilder.append("?");
         }
         stringBuilder.append(" -> ");
-        if (departureStopTime != null) {
-            stringBuilder.append(DateTools.getTimeFromString(departureStopTime));
+        if (stopTime != null) {
+            stringBuilder.append(DateTools.getTimeFromString(stopTime));
         } else {
             stringBuilder.append("?");
         }

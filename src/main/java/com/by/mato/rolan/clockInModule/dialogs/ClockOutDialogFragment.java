@@ -74,7 +74,7 @@ public final class ClockOutDialogFragment extends AbstractDecisionAlertDialogFra
     }
 
     @Override
-    protected boolean onPositiveButtonClick(Date galaxyDate) {
+    protected boolean onPositiveButtonClick(Date eventTime) {
 
         final Context context = getContext();
         /*

@@ -377,9 +377,9 @@ public class ActivityHelper extends AbstractHelper {
         Integer result = insertOrUpdateRowByWebId(resolver, StandardContentProvider.CONTENT_URI_ACTIVITY,
                 ErrorGroup.HELPERS, values, id);
 
-        // A result of 1 is replaced by the local id found through the web id. Any other result is
-        // passed back unchanged.
-        return result == 1 ? getActivityIdByWebId(resolver, id) : result;
+        // SUCCESS, meaning an existing row was updated, is replaced by the local id found through
+        // the web id. Any other result is passed back unchanged.
+        return result == SUCCESS ? getActivityIdByWebId(resolver, id) : result;
     }
 
     public static boolean markRowAsDeletedById(ContentResolver resolver, int id) {
@@ -419,7 +419,7 @@ public class ActivityHelper extends AbstractHelper {
     }
 
     public static ActivityData getActivityById(ContentResolver resolver, int id) {
-        // The column argument is the whole selection with one placeholder, here "id=?".
+        // The selection argument has one placeholder, here "id=?".
         return getActivityByValue(resolver, "id=?", String.valueOf(id));
     }
 
@@ -878,18 +878,18 @@ public class ActivityHelper extends AbstractHelper {
     /**
      * Returns the first matching row, or null when nothing matches or the query failed.
      */
-    private static ActivityData getActivityByValue(ContentResolver resolver, String column, String value) {
-        ArrayList<ActivityData> activityDatas = getActivitiesByValue(resolver, column, value);
+    private static ActivityData getActivityByValue(ContentResolver resolver, String selection, String value) {
+        ArrayList<ActivityData> activityDatas = getActivitiesByValue(resolver, selection, value);
         return !activityDatas.isEmpty() ? activityDatas.get(0) : null;
     }
 
-    private static ArrayList<ActivityData> getActivitiesByValue(ContentResolver resolver, String column, String value) {
+    private static ArrayList<ActivityData> getActivitiesByValue(ContentResolver resolver, String selection, String value) {
         Cursor cursor = null;
         // On failure the list stays empty rather than null. Callers cannot tell an error from no
         // rows.
         ArrayList<ActivityData> activityDatas = new ArrayList<>();
         try {
-            cursor = resolver.query(StandardContentProvider.CONTENT_URI_ACTIVITY, PROJECTION, column,
+            cursor = resolver.query(StandardContentProvider.CONTENT_URI_ACTIVITY, PROJECTION, selection,
                     new String[]{value}, null);
 
             if (cursor != null) {

@@ -16,10 +16,10 @@ public class ActivityHelperNew extends AbstractHelper {
 	private final static String TAG = "ActivityHelper";
 
 	/**
-	 * SubIntervalId is the index of an earlier operation in the same batch. sub_interval_id is set
+	 * subIntervalResultIndex is the index of an earlier operation in the same batch. sub_interval_id is set
 	 * from that operation's result id, so this operation has to run after it in one applyBatch.
 	 */
-	public static ContentProviderOperation addOperationForStartInterval(ContentResolver contentResolver, Integer SubIntervalId) throws Exception {
+	public static ContentProviderOperation addOperationForStartInterval(ContentResolver contentResolver, Integer subIntervalResultIndex) throws Exception {
 		try {
 			ContentValues values = new ContentValues();
 			// The activity row reuses ClockStatus ids, so CLOCK_IN stores 1.
@@ -29,7 +29,7 @@ public class ActivityHelperNew extends AbstractHelper {
 			 return ContentProviderOperation
 				.newInsert(StandardContentProvider.CONTENT_URI_ACTIVITY_NEW)
 				.withValues(values)
-				.withValueBackReference("sub_interval_id",SubIntervalId)
+				.withValueBackReference("sub_interval_id",subIntervalResultIndex)
 				.build();
 		}
 		catch(Exception ex) {

@@ -280,12 +280,12 @@ public final class BreakIntervalHelper extends AbstractHelper {
      *
      * @param resolver       - content resolver instance
      * @param contentValues  - updated values
-     * @param breakIntervalId    - web id of break interval
+     * @param webId          - web id of break interval
      * @return update result
      */
-    public static int updateRowByWebId(ContentResolver resolver, ContentValues contentValues, int breakIntervalId) {
-        // The id argument is matched against web_id, not the local id.
-        return updateRowByWebId(resolver, StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, AbstractClock.CLOCKING_MODULE, contentValues, breakIntervalId);
+    public static int updateRowByWebId(ContentResolver resolver, ContentValues contentValues, int webId) {
+        // webId is matched against web_id, not the local id.
+        return updateRowByWebId(resolver, StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, AbstractClock.CLOCKING_MODULE, contentValues, webId);
     }
 
     /**
@@ -293,26 +293,26 @@ public final class BreakIntervalHelper extends AbstractHelper {
      *
      * @param resolver      - content resolver instance
      * @param contentValues - values for set
-     * @param rowId         - web id of row for update
+     * @param webId         - web id of row for update
      * @return local id of row if it was inserted, change state otherwise
      */
-    public static Integer insertOrUpdateRowByWebId(ContentResolver resolver, ContentValues contentValues, int rowId) {
-        Integer inserted = insertOrUpdateRowByWebId(resolver, StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, AbstractClock.CLOCKING_MODULE, contentValues, rowId);
-        // The shared helper's result of 1 is taken to mean a new row was inserted, and it is
-        // replaced by the local id found through the web id. Any other result is passed through
-        // unchanged, so callers get either a local id or the helper's own change state.
-        return inserted == 1 ? getBreakIntervalIdByWebId(resolver, rowId) : inserted;
+    public static Integer insertOrUpdateRowByWebId(ContentResolver resolver, ContentValues contentValues, int webId) {
+        Integer result = insertOrUpdateRowByWebId(resolver, StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, AbstractClock.CLOCKING_MODULE, contentValues, webId);
+        // The shared helper returns SUCCESS when an existing row was updated, and it is replaced
+        // by the local id found through the web id. Any other result is passed through
+        // unchanged: the new row's local id after an insert, or ERROR.
+        return result == SUCCESS ? getBreakIntervalIdByWebId(resolver, webId) : result;
     }
 
     /**
      * mark row as deleted
      *
      * @param resolver - content resolver instance
-     * @param rowId    - web id of row which will be deleted
+     * @param webId    - web id of row which will be deleted
      * @return result state
      */
-    public static boolean markRowAsDeletedByWebId(ContentResolver resolver, int rowId) {
-        return markRowAsDeletedByWebId(resolver, StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, AbstractClock.CLOCKING_MODULE, rowId);
+    public static boolean markRowAsDeletedByWebId(ContentResolver resolver, int webId) {
+        return markRowAsDeletedByWebId(resolver, StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, AbstractClock.CLOCKING_MODULE, webId);
     }
 
     /**
@@ -518,7 +518,7 @@ public final class BreakIntervalHelper extends AbstractHelper {
      * @return local id
      */
     private static Integer getBreakIntervalIdByWebId(ContentResolver resolver, int webId) {
-        // Maps a web id back to the local row id. It is used after an insert in
+        // Maps a web id back to the local row id. It is used after an update in
         // insertOrUpdateRowByWebId.
         return getIntegerValue(resolver, StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, "id",
                 new String[]{"web_id"}, new String[]{String.valueOf(webId)});
@@ -576,12 +576,12 @@ public final class BreakIntervalHelper extends AbstractHelper {
      * get break interval by value
      *
      * @param resolver    - content resolver instance
-     * @param column     - where clause with placeholder for searched value
-     * @param columnValue - value which is searched
+     * @param selection   - where clause with placeholder for searched value
+     * @param value       - value which is searched
      * @return break interval
      */
-    private static BreakIntervalData getBreakIntervalByValue(ContentResolver resolver, String column, String columnValue) {
-        ArrayList<BreakIntervalData> breakIntervalDataArrayList = getBreakIntervalsByValue(resolver, column, columnValue);
+    private static BreakIntervalData getBreakIntervalByValue(ContentResolver resolver, String selection, String value) {
+        ArrayList<BreakIntervalData> breakIntervalDataArrayList = getBreakIntervalsByValue(resolver, selection, value);
 
         // null covers both "no matching row" and a failed query, because getBreakIntervalsByValue
         // returns an empty list on error.
@@ -592,20 +592,20 @@ public final class BreakIntervalHelper extends AbstractHelper {
      * get break intervals by value
      *
      * @param resolver    - content resolver instance
-     * @param whereClause - name of column and operator for select value from
-     * @param column      - value which is searched
+     * @param selection   - name of column and operator for select value from
+     * @param value       - value which is searched
      * @return list of break intervals
      */
-    private static ArrayList<BreakIntervalData> getBreakIntervalsByValue(ContentResolver resolver, String whereClause, String column) {
+    private static ArrayList<BreakIntervalData> getBreakIntervalsByValue(ContentResolver resolver, String selection, String value) {
 
         Cursor cursor = null;
         ArrayList<BreakIntervalData> breakIntervals = new ArrayList<>();
 
         try {
-            // whereClause must contain exactly one "?", because the searched value is bound as the
+            // selection must contain exactly one "?", because the searched value is bound as the
             // only selection argument.
-            cursor = resolver.query(StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, PROJECTION, whereClause,
-                    new String[]{column}, null);
+            cursor = resolver.query(StandardContentProvider.CONTENT_URI_BREAK_INTERVAL, PROJECTION, selection,
+                    new String[]{value}, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {

@@ -86,8 +86,8 @@ public final class WorkIntervalHelper extends AbstractHelper {
                                                                                    final Integer startLocationId,
                                                                                    final Integer stopLocationId,
                                                                                    final Integer employeeId,
-                                                                                   final Integer mapkeyEmployeeId,
-                                                                                   final HashMap<Integer, Integer> mapEmployeeIdes,
+                                                                                   final Integer employeeApiId,
+                                                                                   final HashMap<Integer, Integer> employeeImportOrders,
                                                                                    final String syncTime) throws Exception {
         try {
 
@@ -179,16 +179,16 @@ public final class WorkIntervalHelper extends AbstractHelper {
             }
 
             // With no local employee id, the employee is expected to be inserted earlier in the
-            // same batch, and mapEmployeeIdes gives that insert's batch position for
-            // mapkeyEmployeeId. If the key is missing, get returns null and unboxing it throws;
+            // same batch, and employeeImportOrders gives that insert's batch position for
+            // employeeApiId. If the key is missing, get returns null and unboxing it throws;
             // the catch below reports and rethrows that like any other failure.
             if (employeeId == null) {
 
                 // The same employee fills employee_id, clock_in_by and clock_out_by. This holds in
                 // both branches, so rows built here never carry a separate clocking person.
-                builder.withValueBackReference("employee_id", mapEmployeeIdes.get(mapkeyEmployeeId));
-                builder.withValueBackReference("clock_in_by", mapEmployeeIdes.get(mapkeyEmployeeId));
-                builder.withValueBackReference("clock_out_by", mapEmployeeIdes.get(mapkeyEmployeeId));
+                builder.withValueBackReference("employee_id", employeeImportOrders.get(employeeApiId));
+                builder.withValueBackReference("clock_in_by", employeeImportOrders.get(employeeApiId));
+                builder.withValueBackReference("clock_out_by", employeeImportOrders.get(employeeApiId));
 
             } else {
 
@@ -212,10 +212,10 @@ public final class WorkIntervalHelper extends AbstractHelper {
 
     /**
      * Only non-null arguments are put, so passing the result to an update changes just those
-     * columns. clockInId is written to web_id. autoLogout is stored as 1 or 0, while isActive and
+     * columns. webId is written to web_id. autoLogout is stored as 1 or 0, while isActive and
      * isDeleted are put as Boolean values.
      */
-    public static ContentValues setContentValues(Integer clockInId,
+    public static ContentValues setContentValues(Integer webId,
                                                  ClockStatus clockStatus,
                                                  DeviceId clockInType,
                                                  String clockInApplicationId,
@@ -238,8 +238,8 @@ public final class WorkIntervalHelper extends AbstractHelper {
                                                  String syncTime) {
 
         final ContentValues values = new ContentValues();
-        if (clockInId != null) {
-            values.put("web_id", clockInId);
+        if (webId != null) {
+            values.put("web_id", webId);
         }
         if (clockStatus != null) {
             values.put("clock_status", clockStatus.getValue());
@@ -509,7 +509,7 @@ public final class WorkIntervalHelper extends AbstractHelper {
 
     /**
      * The base result is replaced by the local id looked up through web_id only when it equals
-     * exactly 1. Every other result is returned unchanged.
+     * SUCCESS, which means an existing row was updated. Every other result is returned unchanged.
      */
     public static Integer insertOrUpdateRowByWebId(final ContentResolver resolver, final ContentValues contentValues, final int webId) {
 
@@ -520,7 +520,7 @@ public final class WorkIntervalHelper extends AbstractHelper {
                 contentValues,
                 webId);
 
-        return res == 1 ? getWorkIntervalIdByWebId(resolver, webId) : res;
+        return res == SUCCESS ? getWorkIntervalIdByWebId(resolver, webId) : res;
     }
 
     public static WorkIntervalData getEmployeeWorkIntervalByReportId(final ContentResolver resolver, int mechanicalReportId) {
@@ -765,8 +765,8 @@ public final class WorkIntervalHelper extends AbstractHelper {
 
             final int rowAffected = updateRowById(resolver, values, workIntervalId);
 
-            // -1 signals an update error, 0 means no row was changed
-            return rowAffected != -1 && rowAffected != 0;
+            // ERROR signals an update error, NOT_SUCCESS means no row was changed
+            return rowAffected != ERROR && rowAffected != NOT_SUCCESS;
         } catch (Exception e) {
 
             ErrorLogHelper.reportError(resolver, AbstractClock.CLOCKING_MODULE, TAG, "setActivityId", e);
@@ -787,8 +787,8 @@ public final class WorkIntervalHelper extends AbstractHelper {
 
             final int rowAffected = updateRowById(resolver, values, workIntervalId);
 
-            // -1 signals an update error, 0 means no row was changed
-            return rowAffected != -1 && rowAffected != 0;
+            // ERROR signals an update error, NOT_SUCCESS means no row was changed
+            return rowAffected != ERROR && rowAffected != NOT_SUCCESS;
         } catch (Exception e) {
 
             ErrorLogHelper.reportError(resolver, AbstractClock.CLOCKING_MODULE, TAG, "setBreakId", e);

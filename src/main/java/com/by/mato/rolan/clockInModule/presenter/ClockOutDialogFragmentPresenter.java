@@ -28,17 +28,17 @@ public final class ClockOutDialogFragmentPresenter extends AbstractDialogPresent
 
     /**
      * First looks up the selected activity. If it has a quantity, the view asks for one; otherwise
-     * the clock-out runs at once with selectedQuantity.
+     * the clock-out runs at once with userId.
      */
     @Override
-    public void clockOutUser(final Context context, int selectedActivityId, final int selectedQuantity) {
+    public void clockOutUser(final Context context, int selectedActivityId, final int userId) {
         Tasks.GetSelectedActivityData getSelectedActivityTask =
                 new Tasks.GetSelectedActivityData(getContentResolver(),
                         (ClockData clockData) -> {
                             if (clockData.hasQuantity()) {
-                                getView().showQuantityDialog(clockData, selectedQuantity);
+                                getView().showQuantityDialog(clockData, userId);
                             } else {
-                                executeClockOut(context, selectedQuantity);
+                                executeClockOut(context, userId);
                             }
                         }
                 );
@@ -49,9 +49,9 @@ public final class ClockOutDialogFragmentPresenter extends AbstractDialogPresent
     }
 
     @Override
-    public void executeClockOut(final Context context, int selectedQuantity) {
+    public void executeClockOut(final Context context, int userId) {
         // The clock-out is recorded with DeviceId.USER as its source.
-        ClockOut.Work clockOutUserTask = new ClockOut.Work(context, DeviceId.USER, selectedQuantity);
+        ClockOut.Work clockOutUserTask = new ClockOut.Work(context, DeviceId.USER, userId);
         clockOutUserTask
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[0]);
     }

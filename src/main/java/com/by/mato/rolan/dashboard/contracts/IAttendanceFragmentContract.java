@@ -16,9 +16,9 @@ public interface IAttendanceFragmentContract {
         /**
          * Pair each registerReceiver with unregisterReceiver on the same context.
          */
-        void registerReceiver(Context variable);
+        void registerReceiver(Context context);
 
-        void unregisterReceiver(Context variable);
+        void unregisterReceiver(Context context);
 
         void startTimer();
 

@@ -5,9 +5,9 @@ import com.by.mato.rolan.standard.contracts.IAbstractFragmentContract;
 public interface IBreakIntervalFragmentContract {
     interface View extends IAbstractFragmentContract.View<Presenter> {
         /**
-         * The time arrives as text, together with the attendance flag.
+         * The time arrives as text, together with a flag telling whether the break is too long.
          */
-        public void updateClockInTime(String time, boolean isAttending);
+        public void updateClockInTime(String time, boolean isBreakTooLong);
     }
 
     interface Presenter extends IAbstractFragmentContract.Presenter {

@@ -19,7 +19,7 @@ public interface IDailyTaskLongClickMenuDialogFragment {
 
         void setStatus(StandardStatus standardStatus);
 
-        void showComment(String string, String string1);
+        void showComment(String comment, String taskName);
 
         void openServiceTask(TaskData taskData);
 

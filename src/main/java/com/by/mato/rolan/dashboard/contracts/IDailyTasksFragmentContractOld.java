@@ -31,7 +31,7 @@ public interface IDailyTasksFragmentContractOld {
 
         void hideRefreshIndicator();
 
-        void updateSyncStatusIcon(boolean stopSync);
+        void updateSyncStatusIcon(boolean isSynced);
 
         void showActiveTransporterFoundDialog();
 
@@ -61,10 +61,10 @@ public interface IDailyTasksFragmentContractOld {
         void canOpenTransporter(TransporterData transporterData);
 
         /**
-         * clockInUser takes the activity id. executeClockIn takes only the quantity and a
+         * clockInUser takes the activity id. executeClockIn takes only the user id and a
          * FragmentManager.
          */
-        void clockInUser(Context context, int selectedActivityId, int selectedQuantity);
+        void clockInUser(Context context, int selectedActivityId, int userId);
 
         void openMechanicalReport(MechanicalReportData mechanicalReportData);
 
@@ -75,7 +75,7 @@ public interface IDailyTasksFragmentContractOld {
 
         void executeSync(Context applicationContext);
 
-        void executeClockIn(Context context, FragmentManager fragmentManager, int selectedQuantity);
+        void executeClockIn(Context context, FragmentManager fragmentManager, int userId);
 
         void checkForAutoLogout(Context context);
     }

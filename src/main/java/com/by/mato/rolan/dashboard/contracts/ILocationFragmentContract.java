@@ -15,8 +15,8 @@ public interface ILocationFragmentContract {
          * Spelled "Reciever" here, unlike registerReceiver elsewhere. Implementations must use
          * this exact name.
          */
-        void registerReciever(Context variable);
+        void registerReciever(Context context);
 
-        void unregisterReciever(Context variable);
+        void unregisterReciever(Context context);
     }
 }

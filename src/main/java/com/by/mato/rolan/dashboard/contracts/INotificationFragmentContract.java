@@ -15,8 +15,8 @@ public interface INotificationFragmentContract {
     interface Presenter extends IAbstractFragmentContract.Presenter {
         void loadNumberOfNewNotifications();
 
-        void registerReciever(Context variable);
+        void registerReciever(Context context);
 
-        void unregisterReciever(Context variable);
+        void unregisterReciever(Context context);
     }
 }

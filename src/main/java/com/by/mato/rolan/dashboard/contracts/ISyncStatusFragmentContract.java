@@ -5,16 +5,16 @@ import android.content.Context;
 import com.by.mato.rolan.standard.contracts.IAbstractFragmentContract;
 
 /**
- * The presenter's receiver reports whether a sync runs through updateSyncStatus.
+ * The presenter's receiver reports whether all data is synced through updateSyncStatus.
  */
 public interface ISyncStatusFragmentContract {
     interface View extends IAbstractFragmentContract.View<Presenter> {
-        void updateSyncStatus(boolean isSyncing);
+        void updateSyncStatus(boolean isSynced);
     }
 
     interface Presenter extends IAbstractFragmentContract.Presenter {
-        void registerReceiver(Context variable);
+        void registerReceiver(Context context);
 
-        void unregisterReceiver(Context variable);
+        void unregisterReceiver(Context context);
     }
 }

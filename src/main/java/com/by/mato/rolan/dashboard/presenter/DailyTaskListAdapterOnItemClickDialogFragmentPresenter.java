@@ -53,26 +53,26 @@ public final class DailyTaskListAdapterOnItemClickDialogFragmentPresenter extend
     }
 
     /**
-     * Clocks in only when no clock-in data exists for the activity or the data has no quantity.
+     * Clocks in only when no clock-in data exists for the user or the data has no quantity.
      */
-    private void getClockInActivityData(final Context context, final int activityId){
+    private void getClockInActivityData(final Context context, final int userId){
         Tasks.GetClockInActivityData getActivity = new Tasks.GetClockInActivityData(getContentResolver(), data -> {
             if (data == null || !data.hasQuantity()) {
-                executeClockIn(context, activityId);
+                executeClockIn(context, userId);
             }
         });
-        getActivity.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activityId);
+        getActivity.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, userId);
     }
 
     /**
-     * The data lookup uses the clicked item's id, while activityId is passed to the clock-in. No
+     * The data lookup uses the clicked item's id, while userId is passed to the clock-in. No
      * clock-in happens when the lookup returns null.
      */
-    public void executeClockIn(final Context context, final int activityId){
+    public void executeClockIn(final Context context, final int userId){
         Tasks.GetSelectedActivityData getActivity = new Tasks.GetSelectedActivityData(getContentResolver(), data -> {
             if (data != null) {
                 // The single record is wrapped in an array because the task takes varargs.
-                new ClockIn.Activity<>(context, DeviceId.USER, activityId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ClockData[]{data});
+                new ClockIn.Activity<>(context, DeviceId.USER, userId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ClockData[]{data});
             }
         });
         getActivity.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getItemData().getId());

@@ -66,7 +66,7 @@ public final class DailyTaskLongClickDialogFragmentPresenter extends AbstractLon
         new Tasks.GetTaskData(getContentResolver(), data -> {
 
             // Any non-null value adds the COMMENT entry; the value itself is not inspected.
-            if (getItemData().getHasComment() != null){
+            if (getItemData().getComment() != null){
 
                 list.add(new DailyTaskListAdapterObject(DailyTaskListAdapterOnItemClickMenu.COMMENT));
 

@@ -230,7 +230,7 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
     }
 
     @Override
-    public void clockInUser(Context context, int activityId, int activityTypeId) {
+    public void clockInUser(Context context, int activityId, int userId) {
         // Kept in a field because executeClockIn reads it later, after the location check and the
         // quantity lookup have finished.
         selectedActivityId = activityId;
@@ -252,7 +252,7 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
                         FusedLocationProvider.getFusedLocationProvider().stopLocationUpdates();
                         locatingDeviceDialogFragment.dismiss();
 
-                        getClockInActivityData(context, activityTypeId);
+                        getClockInActivityData(context, userId);
                     }
 
                     @Override
@@ -272,26 +272,26 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
         });
     }
 
-    private void getClockInActivityData(Context context, int activityTypeId) {
+    private void getClockInActivityData(Context context, int userId) {
         new Tasks.GetClockInActivityData(getContentResolver(), data -> {
             // With no data, or data without a quantity, the clock-in happens right away. Otherwise
             // the view asks for a quantity first and no clock-in starts here.
             if (data == null || !data.hasQuantity()) {
-                executeClockIn(context, getFragmentManager(), activityTypeId);
+                executeClockIn(context, getFragmentManager(), userId);
             } else {
                 getView().showQuantityDialog(data);
             }
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activityTypeId);
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, userId);
     }
 
     @Override
-    public void executeClockIn(Context context, FragmentManager fragmentManager, int activityTypeId) {
-        // Looks up the activity by the stored selectedActivityId, not by activityTypeId. A null
+    public void executeClockIn(Context context, FragmentManager fragmentManager, int userId) {
+        // Looks up the activity by the stored selectedActivityId, not by userId. A null
         // result means nothing is clocked in.
         new Tasks.GetSelectedActivityData(getContentResolver(), data -> {
             if (data != null) {
                 // The list is reloaded after the clock-in task reports its status.
-                new ClockIn.Activity<>(context, DeviceId.USER, activityTypeId, status -> loadDailyTasks(context)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
+                new ClockIn.Activity<>(context, DeviceId.USER, userId, status -> loadDailyTasks(context)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data);
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getSelectedActivityId());
     }
@@ -349,10 +349,10 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
 
     @Override
     public void checkForAutoLogout(Context context) {
-        new ClockOut.WorkByAutoLogout(context, workIntervalId -> {
+        new ClockOut.WorkByAutoLogout(context, maxClockInTimeSeconds -> {
             // The value is parsed as an int and divided with integer division, e.g. "150" gives 2.
             // A non-numeric string throws NumberFormatException.
-            AutoClockOutDialogFragment autoClockOutDialogFragment = AutoClockOutDialogFragment.newInstance(Integer.parseInt(workIntervalId) / 60);
+            AutoClockOutDialogFragment autoClockOutDialogFragment = AutoClockOutDialogFragment.newInstance(Integer.parseInt(maxClockInTimeSeconds) / 60);
             autoClockOutDialogFragment.show(getFragmentManager(), AutoClockOutDialogFragment.TAG);
             // Refreshes both the task list and the work interval screen after an automatic
             // clock-out.
@@ -434,9 +434,9 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
             private final HashMap<String, Integer> openMechanicalReport;
             private final IOnCompleteListener listener;
 
-            public LoadDailyTasks(ContentResolver cr, HashMap<String, Integer> mm, IOnCompleteListener listener) {
-                contentResolver = cr;
-                openMechanicalReport = mm;
+            public LoadDailyTasks(ContentResolver contentResolver, HashMap<String, Integer> openMechanicalReport, IOnCompleteListener listener) {
+                this.contentResolver = contentResolver;
+                this.openMechanicalReport = openMechanicalReport;
                 this.listener = listener;
             }
 

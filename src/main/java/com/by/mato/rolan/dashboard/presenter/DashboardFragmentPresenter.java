@@ -16,11 +16,11 @@ public final class DashboardFragmentPresenter extends StandardPresenter<IDashboa
 
     @Override
     public void onViewCreated() {
-        isDebugMode();
+        hideDebugLine();
     }
 
     // Linia de debug este mereu ascunsa
-    private void isDebugMode() {
+    private void hideDebugLine() {
         getView().hideDebugLine();
     }
 }

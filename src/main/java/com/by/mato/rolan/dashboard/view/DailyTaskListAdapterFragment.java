@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.dashboard.contracts.IDailyTaskListAdapterFragmentContract;
-import com.by.mato.rolan.dashboard.model.dataObjects.AbstractDashboardDataObject;
 import com.by.mato.rolan.dashboard.model.dataObjects.ActivityDashboardDataObject;
 import com.by.mato.rolan.dashboard.presenter.DailyTaskListAdapterFragmentPresenter;
 import com.by.mato.rolan.dashboard.view.alertDialogs.DailyTaskListAdapterOnItemClickDialogFragment;
@@ -96,8 +95,7 @@ public final class DailyTaskListAdapterFragment extends AbstractListAdapterFragm
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        AbstractDashboardDataObject dashboardDataObject = (AbstractDashboardDataObject) getListAdapter().getItem(position);
-        selectedDataObject = (ActivityDashboardDataObject) dashboardDataObject;
+        selectedDataObject = getListAdapter().getItem(position);
 
         showOnClickMenu();
     }

@@ -204,22 +204,22 @@ public final class DailyTasksFragmentOld
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
   {
-    DailyTaskData interval = getListAdapter().getItem(position);
-    if (interval != null)
+    DailyTaskData dailyTask = getListAdapter().getItem(position);
+    if (dailyTask != null)
     {
       // Only basic, service and mechanical-report rows react to a tap. Rows of any other type are
       // ignored.
-      switch (TaskType.getByValue(interval.getType()))
+      switch (TaskType.getByValue(dailyTask.getType()))
       {
         case BASIC_TASK:
         case SERVICE_TASK:
         {
-          DailyTaskLongClickMenuDialogFragment.newInstance(interval).show(getFragmentManager(), DailyTaskLongClickMenuDialogFragment.TAG);
+          DailyTaskLongClickMenuDialogFragment.newInstance(dailyTask).show(getFragmentManager(), DailyTaskLongClickMenuDialogFragment.TAG);
           break;
         }
         case MECHANICAL_REPORT:
         {
-          getPresenter().openMechanicalReport(interval.getMechanicalReport());
+          getPresenter().openMechanicalReport(dailyTask.getMechanicalReport());
           break;
         }
       }
@@ -286,7 +286,7 @@ public final class DailyTasksFragmentOld
   }
   
   @Override
-  public void updateSyncStatusIcon(boolean isSecondSync)
+  public void updateSyncStatusIcon(boolean isSynced)
   {
     getView();
   }

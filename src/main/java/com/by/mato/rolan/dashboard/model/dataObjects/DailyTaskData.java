@@ -30,10 +30,10 @@ public final class DailyTaskData implements Parcelable {
     private String clockInTime;
     private String clockOutTime;
     /**
-     * Holds the comment text itself, not a flag. hasComment() is true only when the text is
-     * non-null and non-empty.
+     * Holds the comment text. hasComment() is true only when the text is non-null and
+     * non-empty.
      */
-    private String hasComment;
+    private String comment;
     private Integer taskId;
     /**
      * hasPictures, hasDocuments and status are part of the parcel and keep their values after
@@ -86,8 +86,8 @@ public final class DailyTaskData implements Parcelable {
         return clockOutTime;
     }
 
-    public String getHasComment() {
-        return hasComment;
+    public String getComment() {
+        return comment;
     }
 
     public Integer getTaskId() {
@@ -109,7 +109,7 @@ public final class DailyTaskData implements Parcelable {
      * An empty string counts as no comment, for example "" gives false and "ok" gives true.
      */
     public Boolean hasComment() {
-        return hasComment != null && hasComment.length() > 0;
+        return comment != null && comment.length() > 0;
     }
 
     public TaskStatus getStatus() {
@@ -179,8 +179,8 @@ public final class DailyTaskData implements Parcelable {
         this.hasDocuments = hasDocuments;
     }
 
-    public void setComment(String hasComment) {
-        this.hasComment = hasComment;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     public void setTaskId(Integer taskId) {
@@ -224,7 +224,7 @@ public final class DailyTaskData implements Parcelable {
         scheduleTo = in.readString();
         clockInTime = in.readString();
         clockOutTime = in.readString();
-        hasComment = in.readString();
+        comment = in.readString();
         // Always restored as a number. No null marker is written for it.
         taskId = in.readInt();
         hasPictures = in.readByte() != 0;
@@ -257,7 +257,7 @@ public final class DailyTaskData implements Parcelable {
         dest.writeString(getClockInTime());
         dest.writeString(getClockOutTime());
         // Parcel strings keep null, so a missing comment stays null after a round trip.
-        dest.writeString(getHasComment());
+        dest.writeString(getComment());
         // taskId must be non-null before parcelling, because writeInt unboxes it. A null value
         // throws a NullPointerException here.
         dest.writeInt(getTaskId());

@@ -41,9 +41,9 @@ public final class DailyTaskListAdapterOnItemClickDialogFragment
     public static DailyTaskListAdapterOnItemClickDialogFragment newInstance (ActivityDashboardDataObject activity) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(ActivityDashboardDataObject.ACTIVITY_DATA, activity);
-        DailyTaskListAdapterOnItemClickDialogFragment daf = new DailyTaskListAdapterOnItemClickDialogFragment();
-        daf.setArguments(bundle);
-        return (daf);
+        DailyTaskListAdapterOnItemClickDialogFragment fragment = new DailyTaskListAdapterOnItemClickDialogFragment();
+        fragment.setArguments(bundle);
+        return (fragment);
     }
 
     @Override
@@ -101,18 +101,18 @@ public final class DailyTaskListAdapterOnItemClickDialogFragment
     }
 
     @Override
-    public void showComment(String comment, String name) {
+    public void showComment(String comment, String taskName) {
         Intent intent = new Intent(getContext(), StandardWebViewActivity.class);
-        intent.putExtra("com.by.mato.rolan.standard.ui.views.StandardWebViewActivity.TASK_NAME", name);
+        intent.putExtra("com.by.mato.rolan.standard.ui.views.StandardWebViewActivity.TASK_NAME", taskName);
         intent.putExtra("com.by.mato.rolan.base.ui.views.StandardWebViewActivity.COMMENT", comment);
         startActivity(intent);
     }
 
     @Override
-    public void openImages(TaskData activityDataObject) {
+    public void openImages(TaskData taskData) {
         Intent intent = new Intent(getContext(), ImageViewActivity.class);
-        intent.putExtra("task_id", activityDataObject.getId());
-        intent.putExtra("task_name", activityDataObject.getName());
+        intent.putExtra("task_id", taskData.getId());
+        intent.putExtra("task_name", taskData.getName());
         // The image viewer also gets the user id under this key. The document viewer below gets
         // only the task id and name.
         intent.putExtra("com.by.mato.rolan.dataObjects.UserData.USER_ID", getUserData().getWebId());
@@ -120,17 +120,17 @@ public final class DailyTaskListAdapterOnItemClickDialogFragment
     }
 
     @Override
-    public void openDocuments(TaskData activityDataObject) {
+    public void openDocuments(TaskData taskData) {
         Intent intent = new Intent(getContext(), DocumentViewActivity.class);
-        intent.putExtra("task_id", activityDataObject.getId());
-        intent.putExtra("task_name", activityDataObject.getName());
+        intent.putExtra("task_id", taskData.getId());
+        intent.putExtra("task_name", taskData.getName());
         startActivity(intent);
     }
 
     @Override
-    public void openServiceTask(TaskData activityDataObject) {
+    public void openServiceTask(TaskData taskData) {
         Intent intent = new Intent(getContext(), EditServiceTask.class);
-        intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", activityDataObject);
+        intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", taskData);
         // The result comes back to this fragment's onActivityResult.
         startActivityForResult(intent, AbstractServiceTask.EDIT_DATA);
     }

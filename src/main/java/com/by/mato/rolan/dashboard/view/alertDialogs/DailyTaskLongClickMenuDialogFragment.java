@@ -43,9 +43,9 @@ public final class DailyTaskLongClickMenuDialogFragment
     public static DailyTaskLongClickMenuDialogFragment newInstance (DailyTaskData dailyTask) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(DailyTaskData.TASK_DATA, dailyTask);
-        DailyTaskLongClickMenuDialogFragment daf = new DailyTaskLongClickMenuDialogFragment();
-        daf.setArguments(bundle);
-        return (daf);
+        DailyTaskLongClickMenuDialogFragment fragment = new DailyTaskLongClickMenuDialogFragment();
+        fragment.setArguments(bundle);
+        return (fragment);
     }
 
     @Override
@@ -165,34 +165,34 @@ public final class DailyTaskLongClickMenuDialogFragment
     }
 
     @Override
-    public void showComment(String comment, String name) {
+    public void showComment(String comment, String taskName) {
         Intent intent = new Intent(getContext(), StandardWebViewActivity.class);
-        intent.putExtra("com.by.mato.rolan.standard.ui.views.StandardWebViewActivity.TASK_NAME", name);
+        intent.putExtra("com.by.mato.rolan.standard.ui.views.StandardWebViewActivity.TASK_NAME", taskName);
         intent.putExtra("com.by.mato.rolan.base.ui.views.StandardWebViewActivity.COMMENT", comment);
         startActivity(intent);
     }
 
     @Override
-    public void openImages(TaskData activityDataObject) {
+    public void openImages(TaskData taskData) {
         Intent intent = new Intent(getContext(), ImageViewActivity.class);
-        intent.putExtra("task_id", activityDataObject.getId());
-        intent.putExtra("task_name", activityDataObject.getName());
+        intent.putExtra("task_id", taskData.getId());
+        intent.putExtra("task_name", taskData.getName());
         // Unlike the other menu dialog, no user id extra is passed to the image viewer.
         startActivity(intent);
     }
 
     @Override
-    public void openDocuments(TaskData activityDataObject) {
+    public void openDocuments(TaskData taskData) {
         Intent intent = new Intent(getContext(), DocumentViewActivity.class);
-        intent.putExtra("task_id", activityDataObject.getId());
-        intent.putExtra("task_name", activityDataObject.getName());
+        intent.putExtra("task_id", taskData.getId());
+        intent.putExtra("task_name", taskData.getName());
         startActivity(intent);
     }
 
     @Override
-    public void openServiceTask(TaskData activityDataObject) {
+    public void openServiceTask(TaskData taskData) {
         Intent intent = new Intent(getContext(), EditServiceTask.class);
-        intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", activityDataObject);
+        intent.putExtra("com.by.mato.rolan.listadapters.TaskData.TASK_DATA", taskData);
         // The result comes back to this fragment's onActivityResult.
         startActivityForResult(intent, AbstractServiceTask.EDIT_DATA);
     }

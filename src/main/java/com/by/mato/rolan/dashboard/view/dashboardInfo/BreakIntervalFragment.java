@@ -74,13 +74,13 @@ public final class BreakIntervalFragment extends AbstractNoOptionMenuFragment<IB
     }
 
     @Override
-    public void updateClockInTime(String duration, boolean breakOn) {
+    public void updateClockInTime(String duration, boolean isBreakTooLong) {
         // Timer ticks may land after the view is gone, so the update is dropped.
         if (this.getView() == null) return;
         ViewDSL.Element.begin(this.getView().findViewById(R.id.duration)).setTextView().setText(duration);
 
-        // Red while the break is running, green once it ends.
-        if(breakOn)
+        // Red once the break is too long, green before that.
+        if(isBreakTooLong)
             this.getView().setBackgroundColor(getResources().getColor(R.color.red));
         else
             this.getView().setBackgroundColor(getResources().getColor(R.color.green_v2));

@@ -80,12 +80,12 @@ public final class InfoFragment extends AbstractNoOptionMenuFragment<IInfoFragme
         Fragment leftFragment = requireFragmentManager().findFragmentById(R.id.left_fragment);
         if(leftFragment != null)
             fragmentTransaction.remove(leftFragment);
-        Fragment verticalFragment = requireFragmentManager().findFragmentById(R.id.center_fragment);
-        if(verticalFragment != null)
-            fragmentTransaction.remove(verticalFragment);
-        Fragment horizontalFragment = requireFragmentManager().findFragmentById(R.id.right_fragment);
-        if(horizontalFragment != null)
-            fragmentTransaction.remove(horizontalFragment);
+        Fragment centerFragment = requireFragmentManager().findFragmentById(R.id.center_fragment);
+        if(centerFragment != null)
+            fragmentTransaction.remove(centerFragment);
+        Fragment rightFragment = requireFragmentManager().findFragmentById(R.id.right_fragment);
+        if(rightFragment != null)
+            fragmentTransaction.remove(rightFragment);
         fragmentTransaction.commit();
 
         hideInfoFragment();

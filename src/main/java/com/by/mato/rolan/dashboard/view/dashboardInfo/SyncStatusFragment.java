@@ -51,7 +51,7 @@ public final class SyncStatusFragment extends AbstractNoOptionMenuFragment<ISync
     }
 
     @Override
-    public void updateSyncStatus(boolean isSync) {
+    public void updateSyncStatus(boolean isSynced) {
         if (this.getView() == null) return;
         LinearLayout layout = this.getView().findViewById(R.id.sync_info);
         // The icon and text are looked up inside sync_info, so both must be its descendants in
@@ -61,7 +61,7 @@ public final class SyncStatusFragment extends AbstractNoOptionMenuFragment<ISync
         imageView.setColorFilter(getResources().getColor(R.color.white));
         TextView textView = layout.findViewById(R.id.text);
         // Synced shows green with the download icon. Not synced shows red with the upload icon.
-        if(isSync) {
+        if(isSynced) {
             layout.setBackgroundColor(getResources().getColor(R.color.green_v2));
             imageView.setImageResource(R.drawable.ic_cloud_download);
             textView.setText(getResources().getString(R.string.sync_status_fragment_sync));
