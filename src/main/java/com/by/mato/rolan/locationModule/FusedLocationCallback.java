@@ -98,11 +98,11 @@ final class FusedLocationCallback extends LocationCallback {
             long timeDeltaInSeconds = getLocationDeltaTimeInSeconds();
             // Mean speed in m/s times elapsed seconds. Speeds 2 and 4 over 10 s give 30 m, which
             // passes. Zero speed or under a second elapsed gives 0, which is rejected.
-            float averageDrivingSpeedInMetersInDeltaTime = ((getLastKnownLocation().getSpeed() + newLocation.getSpeed()) / 2) * timeDeltaInSeconds;
-            if(averageDrivingSpeedInMetersInDeltaTime == 0){
+            float estimatedDistanceInMeters = ((getLastKnownLocation().getSpeed() + newLocation.getSpeed()) / 2) * timeDeltaInSeconds;
+            if(estimatedDistanceInMeters == 0){
                 return false;
             }else{
-                return averageDrivingSpeedInMetersInDeltaTime >= FusedLocationSettings.MAX_DISTANCE_DELTA;
+                return estimatedDistanceInMeters >= FusedLocationSettings.MIN_DISTANCE_DELTA;
             }
         } catch (Exception e) {
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.LOCATION_PROVIDER, TAG, "isBestLocation", e);

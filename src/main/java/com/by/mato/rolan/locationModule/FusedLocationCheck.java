@@ -39,11 +39,11 @@ final class FusedLocationCheck {
             for (LocationData locationData : LocationSingleton.getLocations()) {
                 // The provider name only labels this constructed Location; only its coordinates
                 // are used.
-                Location closestLocation = new Location("pre_defined");
-                closestLocation.setLatitude(locationData.getLatitude());
-                closestLocation.setLongitude(locationData.getLongitude());
+                Location predefinedLocation = new Location("pre_defined");
+                predefinedLocation.setLatitude(locationData.getLatitude());
+                predefinedLocation.setLongitude(locationData.getLongitude());
                 // distanceTo returns meters, so getRadius() is compared as meters.
-                double distance = closestLocation.distanceTo(location);
+                double distance = predefinedLocation.distanceTo(location);
                 if (minDistance == null || minDistance > distance) {
                     minDistance = distance;
                 }

@@ -39,9 +39,10 @@ final class FusedLocationSettings {
     private static final int FAST_INTERVAL = UPDATE_INTERVAL / 5;
 
     /**
-     * The maximum distance the user should travel between location updates.
+     * The minimum estimated travel in meters since the last known location for a less accurate
+     * fix to be accepted.
      * <p>Used to filter irrelevant locations*/
-    static final int MAX_DISTANCE_DELTA = 20;
+    static final int MIN_DISTANCE_DELTA = 20;
 
     /**
      * The maximum age of a location retrieved from {@link android.location.LocationProvider}.
@@ -101,11 +102,11 @@ final class FusedLocationSettings {
 
                 } catch (ApiException e) {
 
-                    final int apiExeception = e.getStatusCode();
+                    final int statusCode = e.getStatusCode();
 
                     // The resolution carried by the exception is not used. Providers are inspected
                     // directly, and the user is sent to system settings instead.
-                    if (apiExeception == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+                    if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
 
                         // GPS enabled counts as a pass. Only network enabled shows the accuracy
                         // dialog. Neither enabled shows the provider-disabled dialog.

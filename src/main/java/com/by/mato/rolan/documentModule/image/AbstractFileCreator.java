@@ -36,7 +36,7 @@ public abstract class AbstractFileCreator<TListener,TParams,TProgress,TResult>
 
     @Override
     protected TResult backgroundTask(TParams... ps) {
-        final String TAG = "backgroundTask:";
+        final String methodName = "backgroundTask:";
         try{
             File directory;
             File file;
@@ -64,7 +64,7 @@ public abstract class AbstractFileCreator<TListener,TParams,TProgress,TResult>
             Context context = getContext();
             if (context != null) {
                 ErrorLogHelper.reportError(
-                        context.getContentResolver(), ErrorGroup.HELPERS, AbstractFileCreator.TAG, TAG,e);
+                        context.getContentResolver(), ErrorGroup.HELPERS, AbstractFileCreator.TAG, methodName,e);
             }
             return null;
         }

@@ -75,7 +75,7 @@ public final class Task extends AbstractPlanningDataModel {
             db.execSQL(CREATE_TABLE);
             // Each time the table is created it gets one basic task row. This includes the
             // recreation done by onUpgrade.
-            insertBasicPackage(db);
+            insertBasicTask(db);
 
             logOnCreate(DatabaseHelper.TAG, TABLE_NAME);
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public final class Task extends AbstractPlanningDataModel {
      * Fills every NOT NULL column of the table. The row points to the package with id 1 and is
      * stored as already synced with a successful sync status.
      */
-    private static void insertBasicPackage(SQLiteDatabase db) {
+    private static void insertBasicTask(SQLiteDatabase db) {
         final ContentValues values = new ContentValues();
         values.put(WEB_ID, BasicTask.SPLOSNO_DELO.getValue());
         values.put(TITLE, BasicTask.SPLOSNO_DELO.getName());

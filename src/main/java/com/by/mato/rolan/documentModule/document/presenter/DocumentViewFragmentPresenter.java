@@ -75,10 +75,6 @@ public final class DocumentViewFragmentPresenter
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    /**
-     * The documentId given here is stored in SetAccessedDate's field named taskId and used as the
-     * document id.
-     */
     @Override
     public void setFileAccededDate(Date eventDate, int documentId) {
         new Tasks.SetAccessedDate(getContentResolver(), eventDate, documentId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -131,27 +127,27 @@ public final class DocumentViewFragmentPresenter
             private static final String TAG = "SetAccessedDate";
 
             private final Date eventDate;
-            private final int taskId;
+            private final int documentId;
 
             public Date getEventDate() {
                 return eventDate;
             }
 
-            public int getTaskId() {
-                return taskId;
+            public int getDocumentId() {
+                return documentId;
             }
 
             public SetAccessedDate(ContentResolver contentResolver,
                                    Date eventDate,
-                                   int taskId) {
+                                   int documentId) {
                 super(TAG, contentResolver, null);
                 this.eventDate = eventDate;
-                this.taskId = taskId;
+                this.documentId = documentId;
             }
 
             @Override
             protected Void backgroundTask(Void[] params) {
-                DocumentHelper.setAccessedDateById(getContentResolver(), getEventDate(), getTaskId());
+                DocumentHelper.setAccessedDateById(getContentResolver(), getEventDate(), getDocumentId());
                 return null;
             }
 

@@ -16,9 +16,9 @@ public interface ICommentWebViewActivityContract {
 
         void showOnDeleteFailDialog();
 
-        void showAddEditCommentDialog(int groupPosition, String comment);
+        void showAddEditCommentDialog(int imageId, String comment);
 
-        void showDeleteCommentDialog(int groupPosition);
+        void showDeleteCommentDialog(int imageId);
 
         void showLoadCommentFailDialog();
 

@@ -27,11 +27,11 @@ public final class AddEditCommentDialogFragmentPresenter
     }
 
     @Override
-    public void executeSave(String name) {
+    public void executeSave(String comment) {
         // The image id goes in as the task's single execute parameter and the comment is held by
         // the task. On success the view broadcasts the change; otherwise it shows the save-fail
         // dialog.
-        new Save(getContentResolver(), name, result -> {
+        new Save(getContentResolver(), comment, result -> {
             if (result) getView().sendBroadcast();
             else getView().showOnSaveFailDialog();
         }).execute(getImageId());

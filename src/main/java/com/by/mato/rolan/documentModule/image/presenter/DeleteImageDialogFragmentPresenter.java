@@ -104,7 +104,7 @@ public final class DeleteImageDialogFragmentPresenter
                 // built and applied.
                 locationIds.add(ImageHelper.getLocationId(getContentResolver(), params[0]));
 
-                ArrayList<ContentProviderOperation> operations = ImageHelper.deleteMetaDataById(getContentResolver(), imagesIds, locationIds);
+                ArrayList<ContentProviderOperation> operations = ImageHelper.createDeleteMetaDataOperations(getContentResolver(), imagesIds, locationIds);
                 // Nothing is removed until the returned operations are applied here as one batch
                 // against the content provider authority.
                 getContentResolver().applyBatch("com.by.rolan.epro.contentprovider", operations);

@@ -55,8 +55,8 @@ public final class DownloadImageDialogFragmentPresenter
         // The context is read from the weak reference at the moment the download starts.
         new DownloadImageFromURL(getContext(), getImage(), new AbstractDownloadFromURL.OnDownloadListener() {
             @Override
-            public void onDownloadComplete(AbstractFileDataObject document) {
-                File file = new File(document.getPath());
+            public void onDownloadComplete(AbstractFileDataObject image) {
+                File file = new File(image.getPath());
 
                 // Size and the downloaded flag are written only when the file exists on disk.
                 // Otherwise the dialog just closes and completion is reported with no metadata
@@ -67,7 +67,7 @@ public final class DownloadImageDialogFragmentPresenter
                     new UpdateMetaData(getContentResolver(), file.length(), success -> {
                         getView().closeDialog();
                         getView().onComplete();
-                    }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, document.getId());
+                    }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, image.getId());
                 } else {
                     getView().closeDialog();
                     getView().onComplete();

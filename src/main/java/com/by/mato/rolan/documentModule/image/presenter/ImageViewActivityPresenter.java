@@ -464,7 +464,7 @@ public final class ImageViewActivityPresenter extends StandardPresenter<IImageVi
                     // The helper takes a list, so the single id is wrapped.
                     ids.add(params[0]);
 
-                    ImageHelper.deleteMetaDataById(getContentResolver(), ids, new ArrayList<>());
+                    ImageHelper.createDeleteMetaDataOperations(getContentResolver(), ids, new ArrayList<>());
                     return true;
                 }
                 catch (Exception e) {
@@ -492,25 +492,25 @@ public final class ImageViewActivityPresenter extends StandardPresenter<IImageVi
 
             private final Date eventDate;
 
-            public int getTaskId() {
+            public int getImageId() {
 
-                return taskId;
+                return imageId;
             }
 
-            private final int taskId;
+            private final int imageId;
 
-            public SetAccessedDate(final ContentResolver contentResolver, final Date eventDate, final int taskId) {
+            public SetAccessedDate(final ContentResolver contentResolver, final Date eventDate, final int imageId) {
 
                 super(TAG, contentResolver, null);
 
                 this.eventDate = eventDate;
-                this.taskId = taskId;
+                this.imageId = imageId;
             }
 
             @Override
             protected Void backgroundTask(Void[] params) {
 
-                ImageHelper.setAccessedDateById(getContentResolver(), getEventDate(), getTaskId());
+                ImageHelper.setAccessedDateById(getContentResolver(), getEventDate(), getImageId());
                 return null;
             }
 

@@ -33,11 +33,11 @@ public abstract class AbstractFilesHelper extends AbstractSyncDataObjectHelper {
         Cursor filesCursor = null;
 
         try {
-            Calendar dayMonthAgo = Calendar.getInstance();
-            dayMonthAgo.setTime(new Date(System.currentTimeMillis()));
+            Calendar cutoffDay = Calendar.getInstance();
+            cutoffDay.setTime(new Date(System.currentTimeMillis()));
             // The cutoff is one day back. A run on the 10th selects rows accessed on the 9th or
             // earlier. Rows with a NULL accessed date never match, because date(NULL) is NULL.
-            dayMonthAgo.add(Calendar.DATE, -1);
+            cutoffDay.add(Calendar.DATE, -1);
 
             filesCursor = aContentResolver.query(
                     aUri,
@@ -46,7 +46,7 @@ public abstract class AbstractFilesHelper extends AbstractSyncDataObjectHelper {
                             "path"
                     }, "is_downloaded=1 AND sync_status=" + SyncStatus.SUCCESSFUL.getValue() + " AND date(accessed) <= date(?)",
                     new String[]{
-                            DateTools.formatDate("yyyy-MM-dd", dayMonthAgo.getTime())
+                            DateTools.formatDate("yyyy-MM-dd", cutoffDay.getTime())
                     }, null
             );
             result = new ArrayList<Integer>();
@@ -79,12 +79,12 @@ public abstract class AbstractFilesHelper extends AbstractSyncDataObjectHelper {
      */
     protected static void deleteUnusedFiles(ContentResolver aContentResolver, Uri aUri) throws Exception {
         try {
-            ArrayList<Integer> imagesForDelete = deleteFiles(aContentResolver, aUri, TAG);
+            ArrayList<Integer> deletedFileIds = deleteFiles(aContentResolver, aUri, TAG);
 
-            if (!imagesForDelete.isEmpty()) {
+            if (!deletedFileIds.isEmpty()) {
                 ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
 
-                for (int id : imagesForDelete) {
+                for (int id : deletedFileIds) {
                     ContentValues contentValues = new ContentValues();
                     // The String cast picks the put(String, String) overload, so a bare null is
                     // not ambiguous.

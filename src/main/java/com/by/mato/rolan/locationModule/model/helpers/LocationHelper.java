@@ -210,18 +210,18 @@ public final class LocationHelper extends AbstractSyncDataObjectHelper {
 	}
 
 	/**
-	 * whereClause is a single column name; "=?" is appended so the value travels in selectionArgs,
-	 * not in the SQL text. Only the first matching row is returned.
+	 * "=?" is appended to columnName so the value travels in selectionArgs, not in the SQL text.
+	 * Only the first matching row is returned.
 	 */
 	private static LocationData getLocationByValue(
 			ContentResolver contentResolver, String[] projection,
-			String whereClause, String[] selectionArgs) {
+			String columnName, String[] selectionArgs) {
 		try {
 			ArrayList<LocationData> locationData = getLocations(contentResolver,
 					projection,
 					contentResolver.query(
 							StandardContentProvider.CONTENT_URI_LOCATION,
-							projection, whereClause + "=?", selectionArgs,
+							projection, columnName + "=?", selectionArgs,
 							null));
 
 			return !locationData.isEmpty() ? locationData.get(0) : null;
@@ -235,11 +235,11 @@ public final class LocationHelper extends AbstractSyncDataObjectHelper {
 	@SuppressWarnings("unused")
 	private static ArrayList<LocationData> getLocationsByValues(
 			ContentResolver contentResolver, String[] projection,
-			String[] whereClauses, String[] selectionArgs) {
+			String[] columnNames, String[] selectionArgs) {
 		try {
 			return getLocations(contentResolver, projection, contentResolver
 					.query(StandardContentProvider.CONTENT_URI_LOCATION,
-							projection, getAndSelection(whereClauses),
+							projection, getAndSelection(columnNames),
 							selectionArgs, null));
 		} catch (Exception ex) {
 			ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS,

@@ -101,16 +101,16 @@ public final class LocationSyncHelper extends AbstractSyncDataObjectHelper
      * Creates a single batch operation of a JSONObject, list of web ids and the database sync time.
      *
      * @param cr            The content resolver of the mobile application.
-     * @param localIdList   List of the data IDs in mobile table.
-     * @param webIdList     List of the data web IDs in mobile table.
+     * @param localIdByWebId    Map of the data web IDs to their IDs in mobile table.
+     * @param batchIndexByWebId Map of the data web IDs to the batch index of their operation.
      * @param jsonObject    The JSON object containing the data web ID.
      * @param dbSyncTime    The database sync time.
      * @param batchOpsIndex The index of the batch operation.
      * @throws Exception The exception.
      */
     public static ContentProviderOperation createBatchOperations(final ContentResolver cr,
-                                                                 final HashMap<Integer, Integer> localIdList,
-                                                                 final HashMap<Integer, Integer> webIdList,
+                                                                 final HashMap<Integer, Integer> localIdByWebId,
+                                                                 final HashMap<Integer, Integer> batchIndexByWebId,
                                                                  final JSONObject jsonObject,
                                                                  final String dbSyncTime,
                                                                  final int batchOpsIndex)
@@ -123,10 +123,10 @@ public final class LocationSyncHelper extends AbstractSyncDataObjectHelper
             final int webId = jsonObject.getInt("web_id");
             ContentProviderOperation operation = null;
 
-            // webIdList maps each web ID to the batch index of its operation. A web ID already
+            // batchIndexByWebId maps each web ID to the batch index of its operation. A web ID already
             // present gets no new operation and null is returned, so callers must skip null
             // results.
-            if (!webIdList.containsKey(webId))
+            if (!batchIndexByWebId.containsKey(webId))
             {
                 final Integer id;
                 // isNull is true both for a missing key and for a JSON null, and both mean no
@@ -163,12 +163,12 @@ public final class LocationSyncHelper extends AbstractSyncDataObjectHelper
                 values.put("sync_time", dbSyncTime);
 
                 final ContentProviderOperation.Builder builder;
-                // With no local ID, the row is inserted unless localIdList already knows the web
+                // With no local ID, the row is inserted unless localIdByWebId already knows the web
                 // ID, in which case it is updated by web ID. With a local ID, it is updated by
                 // that ID.
                 if (id == null)
                 {
-                    if (localIdList.get(webId) == null)
+                    if (localIdByWebId.get(webId) == null)
                     {
                         builder = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_LOCATION);
                     }
@@ -190,7 +190,7 @@ public final class LocationSyncHelper extends AbstractSyncDataObjectHelper
                 operation = builder.build();
                 // Recorded only after the operation is built, so later objects with the same web
                 // ID in this batch are skipped.
-                webIdList.put(webId, batchOpsIndex);
+                batchIndexByWebId.put(webId, batchOpsIndex);
             }
 
             return operation;

@@ -206,19 +206,19 @@ public abstract class AbstractPlanningDataObject extends AbstractSyncDataObject 
             customer = null;
         } else {
             // The concrete class loader lets the nested object's CREATOR be found when reading.
-            customer = (BusinessPartnerData) in.readParcelable(BusinessPartnerData.class.getClassLoader());
+            customer = in.readParcelable(BusinessPartnerData.class.getClassLoader());
         }
 
         if (in.readByte() == 0) {
             assignee = null;
         } else {
-            assignee = (EmployeeData) in.readParcelable(EmployeeData.class.getClassLoader());
+            assignee = in.readParcelable(EmployeeData.class.getClassLoader());
         }
 
         if (in.readByte() == 0) {
             location = null;
         } else {
-            location = (LocationData) in.readParcelable(LocationData.class.getClassLoader());
+            location = in.readParcelable(LocationData.class.getClassLoader());
         }
     }
 

@@ -19,7 +19,7 @@ public final class TaskData extends AbstractPlanningDataObject {
 
     private String taskNumber;
 
-    private TaskType typeId;
+    private TaskType type;
     private Integer plannedWorkHours;
     private Integer spendWorkHours;
 
@@ -38,8 +38,8 @@ public final class TaskData extends AbstractPlanningDataObject {
         return taskNumber;
     }
 
-    public TaskType getTypeId() {
-        return typeId;
+    public TaskType getType() {
+        return type;
     }
 
     public Integer getPlannedWorkHours() {
@@ -66,8 +66,8 @@ public final class TaskData extends AbstractPlanningDataObject {
         this.taskNumber = taskNumber;
     }
 
-    public void setTypeId(TaskType typeId) {
-        this.typeId = typeId;
+    public void setType(TaskType type) {
+        this.type = type;
     }
 
     public void setPlannedWorkHours(Integer plannedWorkHours) {
@@ -107,9 +107,9 @@ public final class TaskData extends AbstractPlanningDataObject {
             taskNumber = in.readString();
         }
 
-        // The type is stored as its int value with no presence byte, so getTypeId must be non-null
+        // The type is stored as its int value with no presence byte, so getType must be non-null
         // when writing.
-        typeId = TaskType.getByValue(in.readInt());
+        type = TaskType.getByValue(in.readInt());
 
         if (in.readByte() == 0) {
             plannedWorkHours = null;
@@ -139,7 +139,7 @@ public final class TaskData extends AbstractPlanningDataObject {
             dest.writeString(getTaskNumber());
         }
 
-        dest.writeInt(getTypeId().getValue());
+        dest.writeInt(getType().getValue());
 
         if (getPlannedWorkHours() == null) {
             dest.writeByte((byte) 0);

@@ -38,7 +38,7 @@ public final class TaskJsonObject extends AbstractSyncJsonObject<TaskData> {
                     .put("title", getDataObject().getTitle() != null ? getDataObject().getTitle() : JSONObject.NULL)
                     .put("status_id", getDataObject().getStatusId())
                     .put("priority_id", getDataObject().getPriorityId() != null ? getDataObject().getPriorityId() : JSONObject.NULL)
-                    .put(TaskSync.JsonConstants.TYPE_ID, getDataObject().getTypeId() != null ? getDataObject().getTypeId().getValue() : JSONObject.NULL)
+                    .put(TaskSync.JsonConstants.TYPE_ID, getDataObject().getType() != null ? getDataObject().getType().getValue() : JSONObject.NULL)
                     .put("schedule_from", getDataObject().getScheduleFrom() != null ? getDataObject().getScheduleFrom() : JSONObject.NULL)
                     .put("schedule_to", getDataObject().getScheduleTo() != null ? getDataObject().getScheduleTo() : JSONObject.NULL)
                     .put("duration", getDataObject().getDuration() != null ? getDataObject().getDuration() : JSONObject.NULL)

@@ -67,7 +67,7 @@ public final class ActivityHelper extends AbstractPlanningHelper {
     //endregion
 
     //region Operations TO be used in ContentProviderOperations
-    public static ContentProviderOperation addOperationForStartActivity(ContentResolver contentResolver, Integer subIntervalId, int id) throws Exception {
+    public static ContentProviderOperation addOperationForStartActivity(ContentResolver contentResolver, Integer subIntervalOperationIndex, int id) throws Exception {
 
         try {
             ContentProviderOperation.Builder operation = ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_ACTIVITY_NEW);
@@ -76,11 +76,11 @@ public final class ActivityHelper extends AbstractPlanningHelper {
             values.put("sync_status", SyncStatus.UNSUCCESSFUL.getValue());
 
             operation.withValues(values);
-            // withValueBackReference takes subIntervalId as the index of an earlier operation in
+            // withValueBackReference takes subIntervalOperationIndex as the index of an earlier operation in
             // the same batch, not as a row id. The sub-interval insert must come before this
-            // operation in the batch. A null subIntervalId fails on unboxing and is reported and
+            // operation in the batch. A null subIntervalOperationIndex fails on unboxing and is reported and
             // rethrown below.
-            operation.withValueBackReference("sub_interval_id", subIntervalId);
+            operation.withValueBackReference("sub_interval_id", subIntervalOperationIndex);
             // The row is matched by its local id, not by web_id.
             operation.withSelection("id=?", new String[] {String.valueOf(id)});
 
@@ -111,7 +111,7 @@ public final class ActivityHelper extends AbstractPlanningHelper {
         }
     }
 
-    public static ContentProviderOperation addOperationForCopyActivity(ContentResolver contentResolver, ActivityData data, Integer subIntervalId) throws Exception {
+    public static ContentProviderOperation addOperationForCopyActivity(ContentResolver contentResolver, ActivityData data, Integer subIntervalOperationIndex) throws Exception {
 
         try {
             ContentValues values = new ContentValues();
@@ -131,10 +131,10 @@ public final class ActivityHelper extends AbstractPlanningHelper {
             values.put("sync_status", SyncStatus.UNSUCCESSFUL.getValue());
 
             ContentProviderOperation.Builder operation = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_ACTIVITY_NEW);
-            // As in the start operation, subIntervalId is the index of an earlier batch operation
+            // As in the start operation, subIntervalOperationIndex is the index of an earlier batch operation
             // whose result becomes sub_interval_id. The values below never contain that column, so
             // the two do not clash.
-            operation.withValueBackReference("sub_interval_id", subIntervalId);
+            operation.withValueBackReference("sub_interval_id", subIntervalOperationIndex);
             operation.withValues(values);
 
             return operation.build();
@@ -423,9 +423,9 @@ public final class ActivityHelper extends AbstractPlanningHelper {
             for (String column : projection) {
                 // The switch is keyed on the string returned here. A null return would throw
                 // inside the switch, and the catch below turns that into a null, dropped row.
-                String value = getStandardPlanningDataObjectValues(contentResolver, activity, column, cursor);
+                String columnName = getStandardPlanningDataObjectValues(contentResolver, activity, column, cursor);
 
-                switch (value) {
+                switch (columnName) {
                     case "activity_number":
                         activity.setActivityNumber(setStringValue(cursor, "activity_number"));
                         break;

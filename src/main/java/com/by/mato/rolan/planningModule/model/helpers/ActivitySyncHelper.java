@@ -75,44 +75,44 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
      * Method for preparing batch operations for single row data.
      *
      * @param contentResolver content resolver object
-     * @param employeeWebIds hashmap of web ids of employees
-     * @param employeeIds hashmap of ids of employees
-     * @param intervalWebIds hashmap for web ids of intervals
-     * @param intervalIds hashmap for ids of intervals
-     * @param subIntervalWebIds hashmap for web ids of sub_intervals
-     * @param subIntervalIds hashmap for ids of sub_intervals
-     * @param activityIds hashmap of ids of activities: key - web id, value - ids
-     * @param activityWebIds hashmap of web ids of activities: key - web id, value - index of operation
-     * @param taskWebIds hashmap for web ids of tasks
-     * @param taskIds hashmap for ids of tasks
-     * @param packageWebIds hashmap for web ids passed on to task sync
-     * @param packageIds hashmap for ids passed on to task sync
-     * @param projectWebIds hashmap for web ids passed on to task sync
-     * @param projectIds hashmap for ids passed on to task sync
-     * @param locationWebIds hashmap for web ids of locations
-     * @param locationIds hashmap for ids of locations
+     * @param employeeLocalIdByWebId hashmap of employees: key - web id, value - local id
+     * @param employeeBatchIndexByWebId hashmap of employees: key - web id, value - index of operation
+     * @param intervalLocalIdByWebId hashmap of intervals: key - web id, value - local id
+     * @param intervalBatchIndexByWebId hashmap of intervals: key - web id, value - index of operation
+     * @param subIntervalLocalIdByWebId hashmap of sub_intervals: key - web id, value - local id
+     * @param subIntervalBatchIndexByWebId hashmap of sub_intervals: key - web id, value - index of operation
+     * @param activityLocalIdByWebId hashmap of activities: key - web id, value - local id
+     * @param activityBatchIndexByWebId hashmap of activities: key - web id, value - index of operation
+     * @param taskLocalIdByWebId hashmap of tasks: key - web id, value - local id
+     * @param taskBatchIndexByWebId hashmap of tasks: key - web id, value - index of operation
+     * @param packageLocalIdByWebId hashmap of packages: key - web id, value - local id
+     * @param packageBatchIndexByWebId hashmap of packages: key - web id, value - index of operation
+     * @param projectLocalIdByWebId hashmap of projects: key - web id, value - local id
+     * @param projectBatchIndexByWebId hashmap of projects: key - web id, value - index of operation
+     * @param locationLocalIdByWebId hashmap of locations: key - web id, value - local id
+     * @param locationBatchIndexByWebId hashmap of locations: key - web id, value - index of operation
      * @param rowObject activity row from response json
      * @param syncTime java date object converted tailored string
      * @param startIndex start index of current batch operations(needed for "back referencing")
      * @return list of new batch operations to apply
      */
     public static ArrayList<ContentProviderOperation> createBatchOperations(ContentResolver contentResolver,
-            HashMap<Integer, Integer> employeeWebIds,
-            HashMap<Integer, Integer> employeeIds,
-            HashMap<Integer, Integer> intervalWebIds,
-            HashMap<Integer, Integer> intervalIds,
-            HashMap<Integer, Integer> subIntervalWebIds,
-            HashMap<Integer, Integer> subIntervalIds,
-            HashMap<Integer, Integer> activityIds,
-            HashMap<Integer, Integer> activityWebIds,
-            HashMap<Integer, Integer> taskWebIds,
-            HashMap<Integer, Integer> taskIds,
-            HashMap<Integer, Integer> packageWebIds,
-            HashMap<Integer, Integer> packageIds,
-            HashMap<Integer, Integer> projectWebIds,
-            HashMap<Integer, Integer> projectIds,
-            HashMap<Integer, Integer> locationWebIds,
-            HashMap<Integer, Integer> locationIds,
+            HashMap<Integer, Integer> employeeLocalIdByWebId,
+            HashMap<Integer, Integer> employeeBatchIndexByWebId,
+            HashMap<Integer, Integer> intervalLocalIdByWebId,
+            HashMap<Integer, Integer> intervalBatchIndexByWebId,
+            HashMap<Integer, Integer> subIntervalLocalIdByWebId,
+            HashMap<Integer, Integer> subIntervalBatchIndexByWebId,
+            HashMap<Integer, Integer> activityLocalIdByWebId,
+            HashMap<Integer, Integer> activityBatchIndexByWebId,
+            HashMap<Integer, Integer> taskLocalIdByWebId,
+            HashMap<Integer, Integer> taskBatchIndexByWebId,
+            HashMap<Integer, Integer> packageLocalIdByWebId,
+            HashMap<Integer, Integer> packageBatchIndexByWebId,
+            HashMap<Integer, Integer> projectLocalIdByWebId,
+            HashMap<Integer, Integer> projectBatchIndexByWebId,
+            HashMap<Integer, Integer> locationLocalIdByWebId,
+            HashMap<Integer, Integer> locationBatchIndexByWebId,
             JSONObject rowObject,
             String syncTime,
             int startIndex) throws Exception {
@@ -135,7 +135,7 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
             int webId = rowObject.getInt("web_id");
 
             // if data is not already updated
-            if (!activityWebIds.containsKey(webId)) {
+            if (!activityBatchIndexByWebId.containsKey(webId)) {
                 // A server id means the local row is addressed directly by primary key. Null sends
                 // the row down the web id lookup below.
                 Integer id = !rowObject.isNull("id") ? rowObject.getInt("id") : null;
@@ -145,9 +145,9 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
                 // An employee operation is only considered when the assignee's web id is not yet
                 // mapped. The helper may return null, in which case nothing is added and the index
                 // does not advance.
-                if (!employeeWebIds.containsKey(assigneeObject.getInt("web_id"))) {
-                    ContentProviderOperation operation = EmployeeSyncHelper.createBatchOperations(contentResolver, employeeWebIds,
-                            employeeIds,
+                if (!employeeLocalIdByWebId.containsKey(assigneeObject.getInt("web_id"))) {
+                    ContentProviderOperation operation = EmployeeSyncHelper.createBatchOperations(contentResolver, employeeLocalIdByWebId,
+                            employeeBatchIndexByWebId,
                             assigneeObject,
                             syncTime,
                             startIndex + operations.size());
@@ -158,7 +158,7 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
 
                 // check location, if not local, add
                 if (!rowObject.isNull("location")) {
-                    ContentProviderOperation operation = LocationSyncHelper.createBatchOperations(contentResolver, locationWebIds, locationIds,
+                    ContentProviderOperation operation = LocationSyncHelper.createBatchOperations(contentResolver, locationLocalIdByWebId, locationBatchIndexByWebId,
                             rowObject.getJSONObject("location"), syncTime, startIndex + operations.size());
                     if (operation != null) {
                         operations.add(operation);
@@ -169,14 +169,14 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
                 // and location maps, so it may append several operations.
                 if (!rowObject.isNull("interval")) {
                     ArrayList<ContentProviderOperation> operationList = SubIntervalSyncHelper.createBatchOperations(contentResolver,
-                            employeeWebIds,
-                            employeeIds,
-                            intervalWebIds,
-                            intervalIds,
-                            subIntervalWebIds,
-                            subIntervalIds,
-                            locationWebIds,
-                            locationIds,
+                            employeeLocalIdByWebId,
+                            employeeBatchIndexByWebId,
+                            intervalLocalIdByWebId,
+                            intervalBatchIndexByWebId,
+                            subIntervalLocalIdByWebId,
+                            subIntervalBatchIndexByWebId,
+                            locationLocalIdByWebId,
+                            locationBatchIndexByWebId,
                             rowObject.getJSONObject("interval"),
                             rowObject.getInt("web_id"),
                             syncTime,
@@ -190,14 +190,14 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
                 // operations (and whatever package, project and location rows they pull in) always
                 // precede the activity.
                 operations.addAll(TaskSyncHelper.createBatchOperations(contentResolver,
-                        taskWebIds,
-                        taskIds,
-                        packageWebIds,
-                        packageIds,
-                        projectWebIds,
-                        projectIds,
-                        locationWebIds,
-                        locationIds,
+                        taskLocalIdByWebId,
+                        taskBatchIndexByWebId,
+                        packageLocalIdByWebId,
+                        packageBatchIndexByWebId,
+                        projectLocalIdByWebId,
+                        projectBatchIndexByWebId,
+                        locationLocalIdByWebId,
+                        locationBatchIndexByWebId,
                         rowObject.getJSONObject("task"),
                         syncTime,
                         startIndex + operations.size()));
@@ -230,7 +230,7 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
                 // check if data is newly inserted or updated
                 if (id == null) {
                     // check for update
-                    if (activityIds.get(webId) == null) {
+                    if (activityLocalIdByWebId.get(webId) == null) {
                         // insert
                         activityBuilder = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_ACTIVITY_NEW);
                     } else {
@@ -250,21 +250,21 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
                 activityBuilder.withValues(values);
 
                 // linking back references
-                linkObject(contentResolver, activityBuilder, "assignee_id", employeeWebIds, employeeIds, rowObject.getJSONObject("assignee"));
+                linkObject(contentResolver, activityBuilder, "assignee_id", employeeLocalIdByWebId, employeeBatchIndexByWebId, rowObject.getJSONObject("assignee"));
                 if (!rowObject.isNull("location")) {
-                    linkObject(contentResolver, activityBuilder, "location_id", locationWebIds, locationIds, rowObject.getJSONObject("location"));
+                    linkObject(contentResolver, activityBuilder, "location_id", locationLocalIdByWebId, locationBatchIndexByWebId, rowObject.getJSONObject("location"));
                 }
                 if (!rowObject.isNull("interval")) {
-                    linkObject(contentResolver, activityBuilder, "sub_interval_id", subIntervalWebIds, subIntervalIds, rowObject);
+                    linkObject(contentResolver, activityBuilder, "sub_interval_id", subIntervalLocalIdByWebId, subIntervalBatchIndexByWebId, rowObject);
                 }
-                linkObject(contentResolver, activityBuilder, "task_id", taskWebIds, taskIds, rowObject.getJSONObject("task"));
+                linkObject(contentResolver, activityBuilder, "task_id", taskLocalIdByWebId, taskBatchIndexByWebId, rowObject.getJSONObject("task"));
 
                 // After the add, startIndex + operations.size() - 1 is this operation's batch
                 // index. With startIndex 10 and three operations, that is 12. Later rows use the
                 // recorded index to refer to this activity.
                 operations.add(activityBuilder.build());
                 // add operation index to current ids list
-                activityWebIds.put(webId, startIndex + operations.size() - 1);
+                activityBatchIndexByWebId.put(webId, startIndex + operations.size() - 1);
             }
 
         } catch (Exception e) {
@@ -280,17 +280,17 @@ public final class ActivitySyncHelper extends AbstractPlanningHelper {
      * Filter for newly inserted rows.
      *
      * @param contentResolver content resolver object
-     * @param webIdString selection for where statement building
+     * @param syncTime sync time of the newly saved rows
      * @param ids array of web ids
      * @return array of ids
      */
     public static ArrayList<Integer> getNewlySavedDataByWebIdList(ContentResolver contentResolver,
-            String webIdString,
+            String syncTime,
             ArrayList<Integer> ids) {
         try {
             // Any failure yields an empty list, which cannot be told apart from "no newly saved
             // rows".
-            return getNewlySavedDataByWebIdList(contentResolver, StandardContentProvider.CONTENT_URI_ACTIVITY_NEW, webIdString, ids);
+            return getNewlySavedDataByWebIdList(contentResolver, StandardContentProvider.CONTENT_URI_ACTIVITY_NEW, syncTime, ids);
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "getNewlySavedDataByWebIdList", e);
             return new ArrayList<>();

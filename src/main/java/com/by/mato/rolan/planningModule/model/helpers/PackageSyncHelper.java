@@ -72,24 +72,24 @@ public final class PackageSyncHelper extends AbstractPlanningHelper {
      * Method for preparing batch operations for single row data.
      *
      * @param contentResolver content resolver object
-     * @param packageIds hashmap of ids of packages: key - web id, value - ids
-     * @param packageWebIds hashmap of web ids of packages: key - web id, value - index of operation
-     * @param projectWebIds hashmap of web ids of projects
-     * @param projectIds hashmap of ids of projects
-     * @param locationWebIds hashmap of web ids of locations
-     * @param locationIds hashmap of ids of locations
+     * @param packageLocalIdByWebId hashmap of packages: key - web id, value - local id
+     * @param packageBatchIndexByWebId hashmap of packages: key - web id, value - index of operation
+     * @param projectLocalIdByWebId hashmap of projects: key - web id, value - local id
+     * @param projectBatchIndexByWebId hashmap of projects: key - web id, value - index of operation
+     * @param locationLocalIdByWebId hashmap of locations: key - web id, value - local id
+     * @param locationBatchIndexByWebId hashmap of locations: key - web id, value - index of operation
      * @param rowObject package row from response json
      * @param syncTime java date object converted tailored string
      * @param startIndex start index of current batch operations(needed for "back referencing")
      * @return list of new batch operations to apply
      */
     public static ArrayList<ContentProviderOperation> createBatchOperations(ContentResolver contentResolver,
-            HashMap<Integer, Integer> packageIds,
-            HashMap<Integer, Integer> packageWebIds,
-            HashMap<Integer, Integer> projectWebIds,
-            HashMap<Integer, Integer> projectIds,
-            HashMap<Integer, Integer> locationWebIds,
-            HashMap<Integer, Integer> locationIds,
+            HashMap<Integer, Integer> packageLocalIdByWebId,
+            HashMap<Integer, Integer> packageBatchIndexByWebId,
+            HashMap<Integer, Integer> projectLocalIdByWebId,
+            HashMap<Integer, Integer> projectBatchIndexByWebId,
+            HashMap<Integer, Integer> locationLocalIdByWebId,
+            HashMap<Integer, Integer> locationBatchIndexByWebId,
             JSONObject rowObject,
             String syncTime,
             int startIndex) throws Exception {
@@ -112,7 +112,7 @@ public final class PackageSyncHelper extends AbstractPlanningHelper {
             int webId = rowObject.getInt("web_id");
 
             // if data is not already updated
-            if (!packageWebIds.containsKey(webId)) {
+            if (!packageBatchIndexByWebId.containsKey(webId)) {
                 Integer id = !rowObject.isNull("id") ? rowObject.getInt("id") : null;
 
                 // customer and assignee are not processed
@@ -123,7 +123,7 @@ public final class PackageSyncHelper extends AbstractPlanningHelper {
                 if (!rowObject.isNull("location")) {
                     // The location helper may return null, in which case nothing is added and the
                     // index does not advance.
-                    ContentProviderOperation operation = LocationSyncHelper.createBatchOperations(contentResolver, locationWebIds, locationIds,
+                    ContentProviderOperation operation = LocationSyncHelper.createBatchOperations(contentResolver, locationLocalIdByWebId, locationBatchIndexByWebId,
                             rowObject.getJSONObject("location"), syncTime, startIndex + operations.size());
                     if (operation != null) {
                         operations.add(operation);
@@ -133,10 +133,10 @@ public final class PackageSyncHelper extends AbstractPlanningHelper {
                 // Project operations are always requested because project is required above. They
                 // may pull in further location rows.
                 operations.addAll(ProjectSyncHelper.createBatchOperations(contentResolver,
-                        projectWebIds,
-                        projectIds,
-                        locationWebIds,
-                        locationIds,
+                        projectLocalIdByWebId,
+                        projectBatchIndexByWebId,
+                        locationLocalIdByWebId,
+                        locationBatchIndexByWebId,
                         rowObject.getJSONObject("project"),
                         syncTime,
                         startIndex + operations.size()));
@@ -166,7 +166,7 @@ public final class PackageSyncHelper extends AbstractPlanningHelper {
                 // check if data is newly inserted or updated
                 if (id == null) {
                     // check for update
-                    if (packageIds.get(webId) == null) {
+                    if (packageLocalIdByWebId.get(webId) == null) {
                         // insert
                         packageBuilder = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_PACKAGE_NEW);
                     } else {
@@ -189,17 +189,17 @@ public final class PackageSyncHelper extends AbstractPlanningHelper {
                 rowObject.isNull("customer");
                 rowObject.isNull("assignee");
                 if (!rowObject.isNull("location")) {
-                    linkObject(contentResolver, packageBuilder, "location_id", locationWebIds, locationIds, rowObject.getJSONObject("location"));
+                    linkObject(contentResolver, packageBuilder, "location_id", locationLocalIdByWebId, locationBatchIndexByWebId, rowObject.getJSONObject("location"));
                 }
                 // Linked only after the project operations were appended, so any referenced index
                 // is lower than this operation's.
-                linkObject(contentResolver, packageBuilder, "project_id", projectWebIds, projectIds, rowObject.getJSONObject("project"));
+                linkObject(contentResolver, packageBuilder, "project_id", projectLocalIdByWebId, projectBatchIndexByWebId, rowObject.getJSONObject("project"));
 
                 // After the add, startIndex + operations.size() - 1 is this operation's index.
                 // With startIndex 4 and three operations, that is 6.
                 operations.add(packageBuilder.build());
                 // add operation index to current ids list
-                packageWebIds.put(webId, startIndex + operations.size() - 1);
+                packageBatchIndexByWebId.put(webId, startIndex + operations.size() - 1);
             }
 
         } catch (Exception e) {
@@ -215,16 +215,16 @@ public final class PackageSyncHelper extends AbstractPlanningHelper {
      * Filter for newly inserted rows.
      *
      * @param contentResolver content resolver object
-     * @param webIdString selection for where statement building
+     * @param syncTime sync time of the newly saved rows
      * @param ids array of web ids
      * @return array of ids
      */
     public static ArrayList<Integer> getNewlySavedDataByWebIdList(ContentResolver contentResolver,
-            String webIdString,
+            String syncTime,
             ArrayList<Integer> ids) {
         try {
             // Any failure yields an empty list, which looks the same as "nothing newly saved".
-            return getNewlySavedDataByWebIdList(contentResolver, StandardContentProvider.CONTENT_URI_PACKAGE_NEW, webIdString, ids);
+            return getNewlySavedDataByWebIdList(contentResolver, StandardContentProvider.CONTENT_URI_PACKAGE_NEW, syncTime, ids);
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "getNewlySavedDataByWebIdList", e);
             return new ArrayList<>();

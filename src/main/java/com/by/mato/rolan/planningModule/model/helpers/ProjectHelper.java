@@ -163,9 +163,9 @@ public final class ProjectHelper extends AbstractPlanningHelper {
     public static ProjectData getProjectByProjectNumber(ContentResolver contentResolver,
                                                         String projectNumber) {
         // The project number is bound as the selection argument, not put into the SQL text.
-        ProjectData org = null;
+        ProjectData project = null;
         try {
-            org = getProjectByValue(contentResolver,
+            project = getProjectByValue(contentResolver,
                     Project.getProjection(),
                     "project_number",
                     new String[]{projectNumber});
@@ -176,7 +176,7 @@ public final class ProjectHelper extends AbstractPlanningHelper {
                     "getProjectByProjectNumber",
                     e);
         }
-        return org;
+        return project;
     }
 
     // Keys and values are both null, so which rows come back depends on what getAndSelection

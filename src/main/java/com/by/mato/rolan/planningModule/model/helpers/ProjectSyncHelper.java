@@ -73,14 +73,14 @@ public final class ProjectSyncHelper extends AbstractPlanningHelper {
 
     // Builds the provider operations for one project from server JSON: an optional location
     // operation, then the project insert or update. It adds nothing when the web id is already
-    // queued. It fills projectValues for later links, and reports and rethrows any failure so the
+    // queued. It fills projectBatchIndexByWebId for later links, and reports and rethrows any failure so the
     // caller can drop the whole batch.
     @SuppressWarnings({"unused", "RedundantIfStatement"})
     public static ArrayList<ContentProviderOperation> createBatchOperations(ContentResolver contentResolver,
-                                                                            HashMap<Integer, Integer> projectIdList,
-                                                                            HashMap<Integer, Integer> projectValues,
-                                                                            HashMap<Integer, Integer> locationIdList,
-                                                                            HashMap<Integer, Integer> locationValues,
+                                                                            HashMap<Integer, Integer> projectLocalIdByWebId,
+                                                                            HashMap<Integer, Integer> projectBatchIndexByWebId,
+                                                                            HashMap<Integer, Integer> locationLocalIdByWebId,
+                                                                            HashMap<Integer, Integer> locationBatchIndexByWebId,
                                                                             JSONObject jsonObject,
                                                                             String datetime,
                                                                             int offset) throws Exception {
@@ -92,9 +92,9 @@ public final class ProjectSyncHelper extends AbstractPlanningHelper {
                 throw new Exception();
             }
             int webId = jsonObject.getInt("web_id");
-            // projectValues holds the web ids already queued in this batch, so a web id that
+            // projectBatchIndexByWebId holds the web ids already queued in this batch, so a web id that
             // repeats in the same payload adds no second operation and an empty list is returned.
-            if (!projectValues.containsKey(webId)) {
+            if (!projectBatchIndexByWebId.containsKey(webId)) {
                 Integer _id = null;
                 if (!jsonObject.isNull("id")) {
                     _id = jsonObject.getInt("id");
@@ -107,8 +107,8 @@ public final class ProjectSyncHelper extends AbstractPlanningHelper {
                     // The location operation is added before the project operation, so the index
                     // stored below counts it.
                     ContentProviderOperation locationOperation = LocationSyncHelper.createBatchOperations(contentResolver,
-                            locationIdList,
-                            locationValues,
+                            locationLocalIdByWebId,
+                            locationBatchIndexByWebId,
                             location,
                             datetime,
                             offset);
@@ -141,10 +141,10 @@ public final class ProjectSyncHelper extends AbstractPlanningHelper {
 
                 ContentProviderOperation.Builder operationBuilder;
                 // With no local id from the server, the row is inserted when the web id is not in
-                // projectIdList and updated by web_id when it is. With a local id, the update goes
+                // projectLocalIdByWebId and updated by web_id when it is. With a local id, the update goes
                 // by id.
                 if (_id == null) {
-                    if (projectIdList.get(webId) == null) {
+                    if (projectLocalIdByWebId.get(webId) == null) {
                         operationBuilder = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_PROJECT_NEW);
                     } else {
                         operationBuilder = ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_PROJECT_NEW);
@@ -169,15 +169,15 @@ public final class ProjectSyncHelper extends AbstractPlanningHelper {
                     linkObject(contentResolver,
                             operationBuilder,
                             "location_id",
-                            locationIdList,
-                            locationValues,
+                            locationLocalIdByWebId,
+                            locationBatchIndexByWebId,
                             location);
                 }
                 operations.add(operationBuilder.build());
                 // Records where this project's operation sits in the whole batch: offset is the
                 // number of operations queued before this call. With offset 10, a location
                 // operation and the project operation give size 2, so 10 + 2 - 1 = 11 is stored.
-                projectValues.put(webId, offset + operations.size() - 1);
+                projectBatchIndexByWebId.put(webId, offset + operations.size() - 1);
             }
             return operations;
         } catch (Exception e) {

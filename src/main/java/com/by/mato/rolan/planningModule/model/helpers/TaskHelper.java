@@ -406,7 +406,7 @@ public final class TaskHelper extends AbstractPlanningHelper {
                         break;
                     case "type_id":
                         // The stored integer is turned back into a TaskType through getByValue.
-                        task.setTypeId(TaskType.getByValue(
+                        task.setType(TaskType.getByValue(
                                 cursor.getInt(
                                         cursor.getColumnIndex("type_id"))));
                         break;

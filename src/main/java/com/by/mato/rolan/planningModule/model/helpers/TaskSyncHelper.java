@@ -74,14 +74,14 @@ public final class TaskSyncHelper extends AbstractPlanningHelper {
      * Tworzenie macierzy operacji do zapisu w kontent providerze
      */
     public static ArrayList<ContentProviderOperation> createBatchOperations(ContentResolver contentResolver,
-                                                                            HashMap<Integer, Integer> webIdsReq,
-                                                                            HashMap<Integer, Integer> perfectSyncIds,
-                                                                            HashMap<Integer, Integer> serviceTaskReqSparseArray,
-                                                                            HashMap<Integer, Integer> serviceTaskIds,
-                                                                            HashMap<Integer, Integer> taskReqSparseArray,
-                                                                            HashMap<Integer, Integer> taskIds,
-                                                                            HashMap<Integer, Integer> locationReqSparseArray,
-                                                                            HashMap<Integer, Integer> locationIds,
+                                                                            HashMap<Integer, Integer> taskLocalIdByWebId,
+                                                                            HashMap<Integer, Integer> taskBatchIndexByWebId,
+                                                                            HashMap<Integer, Integer> packageLocalIdByWebId,
+                                                                            HashMap<Integer, Integer> packageBatchIndexByWebId,
+                                                                            HashMap<Integer, Integer> projectLocalIdByWebId,
+                                                                            HashMap<Integer, Integer> projectBatchIndexByWebId,
+                                                                            HashMap<Integer, Integer> locationLocalIdByWebId,
+                                                                            HashMap<Integer, Integer> locationBatchIndexByWebId,
                                                                             JSONObject jsonObject, String syncTime, int initialBatchOffset) throws Exception {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
@@ -95,9 +95,9 @@ public final class TaskSyncHelper extends AbstractPlanningHelper {
             // A missing web_id also throws here, before anything is added to the batch.
             int webId = jsonObject.getInt("web_id");
 
-            // perfectSyncIds works as a guard. A web id already queued in this batch produces no
+            // taskBatchIndexByWebId works as a guard. A web id already queued in this batch produces no
             // operations, so a repeated task yields an empty list.
-            if (!perfectSyncIds.containsKey(webId)) {
+            if (!taskBatchIndexByWebId.containsKey(webId)) {
                 Integer id = null;
 
                 if (!jsonObject.isNull("id")) {
@@ -106,14 +106,14 @@ public final class TaskSyncHelper extends AbstractPlanningHelper {
                 // The location and package operations are queued before the task. Each gets the
                 // batch offset of its own slot so later back references point at the right index.
                 if (!jsonObject.isNull("location")) {
-                    ContentProviderOperation location = LocationSyncHelper.createBatchOperations(contentResolver, locationReqSparseArray, locationIds,
+                    ContentProviderOperation location = LocationSyncHelper.createBatchOperations(contentResolver, locationLocalIdByWebId, locationBatchIndexByWebId,
                             jsonObject.getJSONObject("location"), syncTime, initialBatchOffset + operations.size());
                     if (location != null) {
                         operations.add(location);
                     }
                 }
-                operations.addAll(PackageSyncHelper.createBatchOperations(contentResolver, serviceTaskReqSparseArray, serviceTaskIds,
-                        taskReqSparseArray, taskIds, locationReqSparseArray, locationIds,
+                operations.addAll(PackageSyncHelper.createBatchOperations(contentResolver, packageLocalIdByWebId, packageBatchIndexByWebId,
+                        projectLocalIdByWebId, projectBatchIndexByWebId, locationLocalIdByWebId, locationBatchIndexByWebId,
                         jsonObject.getJSONObject("package"), syncTime, initialBatchOffset + operations.size()));
 
                 ContentValues taskData = new ContentValues();
@@ -138,10 +138,10 @@ public final class TaskSyncHelper extends AbstractPlanningHelper {
                 taskData.put("sync_time", syncTime);
 
                 ContentProviderOperation.Builder taskRecord;
-                // With no local id, the task is inserted unless webIdsReq already knows this web
+                // With no local id, the task is inserted unless taskLocalIdByWebId already knows this web
                 // id. In that case the existing row is matched by web_id.
                 if (id == null) {
-                    if (webIdsReq.get(webId) == null) {
+                    if (taskLocalIdByWebId.get(webId) == null) {
                         taskRecord = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_TASK_NEW);
                     } else {
                         taskRecord = ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_TASK_NEW);
@@ -159,9 +159,9 @@ public final class TaskSyncHelper extends AbstractPlanningHelper {
                 // Receives the same maps that the location and package operations used, so the
                 // task links to rows queued earlier in this batch.
                 if (!jsonObject.isNull("location")) {
-                    linkObject(contentResolver, taskRecord, "location_id", locationReqSparseArray, locationIds, jsonObject.getJSONObject("location"));
+                    linkObject(contentResolver, taskRecord, "location_id", locationLocalIdByWebId, locationBatchIndexByWebId, jsonObject.getJSONObject("location"));
                 }
-                linkObject(contentResolver, taskRecord, "package_id", serviceTaskReqSparseArray, serviceTaskIds, jsonObject.getJSONObject("package"));
+                linkObject(contentResolver, taskRecord, "package_id", packageLocalIdByWebId, packageBatchIndexByWebId, jsonObject.getJSONObject("package"));
 
                 // The task operation is always added last, so its batch index is
                 // initialBatchOffset + size - 1. For example, offset 10 with one location and two
@@ -169,7 +169,7 @@ public final class TaskSyncHelper extends AbstractPlanningHelper {
                 operations.add(taskRecord.build());
 
                 // zapamiętanie pozycji operacji zadania w całym batchu
-                perfectSyncIds.put(webId, initialBatchOffset + operations.size() - 1);
+                taskBatchIndexByWebId.put(webId, initialBatchOffset + operations.size() - 1);
             }
 
         } catch (Exception e) {

@@ -108,7 +108,7 @@ public class TaskArrayAdapter extends AbstractArrayAdapter<TaskArrayAdapter.View
         // resources.
         ViewDSL.Element.begin(getViewHolder().type)
                 .setTextView()
-                .setText(getContext().getResources().getString(data.getTypeId().getText()));
+                .setText(getContext().getResources().getString(data.getType().getText()));
     }
 
     @Override

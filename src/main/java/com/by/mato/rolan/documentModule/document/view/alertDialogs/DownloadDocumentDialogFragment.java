@@ -7,6 +7,7 @@ import com.by.mato.rolan.R;
 import com.by.mato.rolan.documentModule.contracts.IDownloadDialogFragmentContract;
 import com.by.mato.rolan.documentModule.document.model.dataObject.DocumetData;
 import com.by.mato.rolan.documentModule.document.presenter.DownloadDocumentDialogFragmentPresenter;
+import com.by.mato.rolan.documentModule.listAdapter.AbstractFileArrayAdapter;
 import com.by.mato.rolan.standard.ui.alertDialogs.AbstractCustomDialogFragment;
 import com.by.mato.rolan.startUp.alertDialogs.ConnectionFailDialogFragment;
 import com.by.mato.rolan.tools.numbers.Rounding;
@@ -80,7 +81,7 @@ public final class DownloadDocumentDialogFragment extends AbstractCustomDialogFr
             ViewDSL.Element.begin(this.getView(), R.id.message_text).setTextView().setText(this.getResources().getString(R.string.download_document_dialog_fragment_message_text)).endTextView();
             ViewDSL.Element.begin(this.getView(), R.id.progress).setTextView().setText("0%").endTextView();
             // Sizes are shown as bytes divided by 1024.
-            ViewDSL.Element.begin(this.getView(), R.id.progress_value).setTextView().setText("0 / " + Rounding.round(this.getDocument().getSize().doubleValue() / 1024) + " KB").endTextView();
+            ViewDSL.Element.begin(this.getView(), R.id.progress_value).setTextView().setText("0 / " + Rounding.round(this.getDocument().getSize().doubleValue() / AbstractFileArrayAdapter.KILOBYTE) + " KB").endTextView();
         }
     }
 
@@ -92,7 +93,7 @@ public final class DownloadDocumentDialogFragment extends AbstractCustomDialogFr
             // Rounding the byte count to 2 decimals leaves it unchanged. A zero size makes the
             // quotient infinite or NaN.
             ViewDSL.Element.begin(this.getView(), R.id.progress).setTextView().setText(Rounding.round((((double)progress) / Rounding.round((double)this.getDocument().getSize(), 2)) * 100) + " %").endTextView();
-            ViewDSL.Element.begin(this.getView(), R.id.progress_value).setTextView().setText(Rounding.round(progress.doubleValue() / 1024) + " / " + Rounding.round(this.getDocument().getSize().doubleValue() / 1024) + " KB").endTextView();
+            ViewDSL.Element.begin(this.getView(), R.id.progress_value).setTextView().setText(Rounding.round(progress.doubleValue() / AbstractFileArrayAdapter.KILOBYTE) + " / " + Rounding.round(this.getDocument().getSize().doubleValue() / AbstractFileArrayAdapter.KILOBYTE) + " KB").endTextView();
         }
     }
 

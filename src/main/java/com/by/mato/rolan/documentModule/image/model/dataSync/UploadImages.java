@@ -101,7 +101,7 @@ public final class UploadImages extends AbstractSync<AbstractSync.OnCompleteList
             }
             // delete failed to sync items
             getContentResolver().applyBatch("com.by.rolan.epro.contentprovider",
-                    ImageHelper.deleteMetaDataById(getContentResolver(), deleteIds, deleteLocationIds));
+                    ImageHelper.createDeleteMetaDataOperations(getContentResolver(), deleteIds, deleteLocationIds));
         } catch (Exception e) {
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.SYNC, TAG, "getNotSyncData", e);
         }

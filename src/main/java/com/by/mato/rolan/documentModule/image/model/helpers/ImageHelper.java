@@ -61,9 +61,9 @@ public final class ImageHelper extends AbstractFilesHelper {
         }
     }
 
-    public static ArrayList<ContentProviderOperation> deleteMetaDataById(ContentResolver contentResolver,
-                                                                         ArrayList<Integer> imagesId,
-                                                                         ArrayList<Integer> locationsId) throws Exception {
+    public static ArrayList<ContentProviderOperation> createDeleteMetaDataOperations(ContentResolver contentResolver,
+                                                                                     ArrayList<Integer> imagesId,
+                                                                                     ArrayList<Integer> locationsId) throws Exception {
         ArrayList<ContentProviderOperation> batchOperations = new ArrayList<>();
         try {
             // All image deletes come before the location deletes in the batch. Empty lists produce
@@ -153,9 +153,9 @@ public final class ImageHelper extends AbstractFilesHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("comment", comment);
         contentValues.put("sync_status", SyncStatus.DATA_HAS_CHANGED.getValue());
-        int isUpdated = updateRowById(contentResolver, contentValues,idInContentProvider);
+        int updatedRowCount = updateRowById(contentResolver, contentValues,idInContentProvider);
         // Both -1 and 0 count as not updated. Only a positive row count returns true.
-        return isUpdated != -1 && isUpdated != 0;
+        return updatedRowCount != -1 && updatedRowCount != 0;
     }
 
     public static void setDownloadedById(ContentResolver contentResolver, String imagePath, boolean isDowloaded,int idInContentProvider) {
@@ -208,7 +208,7 @@ public final class ImageHelper extends AbstractFilesHelper {
                                 // A failure here jumps to the outer catch and ends the loop.
                                 // Images gathered so far are still returned, and later rows are
                                 // not checked.
-                                contentResolver.applyBatch("com.by.rolan.epro.contentprovider", deleteMetaDataById(contentResolver,imagesId,locationsId));
+                                contentResolver.applyBatch("com.by.rolan.epro.contentprovider", createDeleteMetaDataOperations(contentResolver,imagesId,locationsId));
                             }
                     }
                 } while (cursor.moveToNext());

@@ -103,7 +103,7 @@ public final class AddEditCommentDialogFragment extends AbstractCustomDialogFrag
             }
 
         @Override
-        protected boolean onPositiveButtonClick(Date dateWhenSearchingStart)
+        protected boolean onPositiveButtonClick(Date eventTime)
             {
             // Without a view there is no field to read, so nothing is saved.
             if (getView() != null)

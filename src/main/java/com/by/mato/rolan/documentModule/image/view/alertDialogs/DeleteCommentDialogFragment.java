@@ -60,7 +60,7 @@ public final class DeleteCommentDialogFragment extends AbstractDecisionAlertDial
             }
 
         @Override
-        protected boolean onPositiveButtonClick(Date dateWhenSearchingStart)
+        protected boolean onPositiveButtonClick(Date eventTime)
             {
             this.getPresenter().executeDelete();
             return true;

@@ -90,7 +90,7 @@ public final class DeleteImageDialogFragment extends AbstractDecisionAlertDialog
             }
 
         @Override
-        protected boolean onPositiveButtonClick (Date dateWhenSearchingStart)
+        protected boolean onPositiveButtonClick (Date eventTime)
             {
             this.getPresenter().executeDelete();
             return true;

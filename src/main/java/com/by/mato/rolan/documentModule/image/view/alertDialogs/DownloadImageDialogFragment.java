@@ -8,6 +8,7 @@ import com.by.mato.rolan.documentModule.contracts.IDownloadDialogFragmentContrac
 import com.by.mato.rolan.documentModule.document.view.alertDialogs.DocumentDownloadFailDialogFragment;
 import com.by.mato.rolan.documentModule.image.model.dataObject.ImageData;
 import com.by.mato.rolan.documentModule.image.presenter.DownloadImageDialogFragmentPresenter;
+import com.by.mato.rolan.documentModule.listAdapter.AbstractFileArrayAdapter;
 import com.by.mato.rolan.standard.ui.alertDialogs.AbstractCustomDialogFragment;
 import com.by.mato.rolan.startUp.alertDialogs.ConnectionFailDialogFragment;
 import com.by.mato.rolan.tools.numbers.Rounding;
@@ -106,7 +107,7 @@ public final class DownloadImageDialogFragment extends AbstractCustomDialogFragm
             // gives 200 before rounding.
             ViewDSL.Element.begin(this.getView(), R.id.progress_value)
                     .setTextView()
-                        .setText("0 / " + Rounding.round(this.getImage().getSize().doubleValue() / 1024) + " KB")
+                        .setText("0 / " + Rounding.round(this.getImage().getSize().doubleValue() / AbstractFileArrayAdapter.KILOBYTE) + " KB")
                     .endTextView();
             }
         }
@@ -120,7 +121,7 @@ public final class DownloadImageDialogFragment extends AbstractCustomDialogFragm
         }
 
     @Override
-    protected boolean onPositiveButtonClick(Date dateWhenSearchingStart)
+    protected boolean onPositiveButtonClick(Date eventTime)
         {
         return false;
         }
@@ -143,7 +144,7 @@ public final class DownloadImageDialogFragment extends AbstractCustomDialogFragm
             // rounding.
             ViewDSL.Element.begin(this.getView(), R.id.progress_value)
                     .setTextView()
-                        .setText(Rounding.round(value.doubleValue() / 1024) + " / " + Rounding.round(this.getImage().getSize().doubleValue() / 1024) + " KB")
+                        .setText(Rounding.round(value.doubleValue() / AbstractFileArrayAdapter.KILOBYTE) + " / " + Rounding.round(this.getImage().getSize().doubleValue() / AbstractFileArrayAdapter.KILOBYTE) + " KB")
                     .endTextView();
             }
         }
