@@ -117,8 +117,8 @@ public class PackageHelper extends AbstractHelper {
     /**
      * Queues the operations for one package from server JSON and returns one or two operations,
      * with any project operation first. backReference must be the batch index that the first
-     * returned operation will take. On an insert, list receives the package web_id mapped to its
-     * batch index. projectsList maps a project web_id to the batch index of a project insert that
+     * returned operation will take. On an insert, packageImportOrders receives the package web_id mapped to its
+     * batch index. projectImportOrders maps a project web_id to the batch index of a project insert that
      * is already queued.
      */
     public static ArrayList<ContentProviderOperation> createBatchOperations(
@@ -127,9 +127,9 @@ public class PackageHelper extends AbstractHelper {
             @NonNull String syncTime,
             int backReference,
             @Nullable Integer id,
-            @NonNull HashMap<Integer, Integer> list,
+            @NonNull HashMap<Integer, Integer> packageImportOrders,
             @Nullable Integer projectId,
-            @NonNull HashMap<Integer, Integer> projectsList) throws Exception {
+            @NonNull HashMap<Integer, Integer> projectImportOrders) throws Exception {
         try {
             ContentValues values = new ContentValues();
             values.put("web_id", jsonObject.getInt("web_id"));
@@ -147,24 +147,24 @@ public class PackageHelper extends AbstractHelper {
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
             // A project is queued at most once per batch. When its web_id is already in
-            // projectsList, the earlier operation is reused through its index. When projectId is
-            // null, ProjectHelper records the new insert in projectsList, so the back-reference
+            // projectImportOrders, the earlier operation is reused through its index. When projectId is
+            // null, ProjectHelper records the new insert in projectImportOrders, so the back-reference
             // lookup below always finds an index.
-            if (!projectsList.containsKey(jsonObject.getJSONObject("project")
+            if (!projectImportOrders.containsKey(jsonObject.getJSONObject("project")
                     .getInt("web_id"))) {
                 operations.add(ProjectHelper.createBatchOperations(cr,
                         jsonObject.getJSONObject("project"),
                         syncTime,
                         backReference,
                         projectId,
-                        projectsList));
+                        projectImportOrders));
             }
 
             ContentProviderOperation.Builder builder;
             if (id == null) {
                 // The package goes after any project operation queued above. With backReference 10
                 // and a queued project, the package index is 11; otherwise it is 10.
-                list.put(jsonObject.getInt("web_id"), backReference + operations.size());
+                packageImportOrders.put(jsonObject.getInt("web_id"), backReference + operations.size());
                 builder = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_PACKAGE);
             } else {
                 builder = ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_PACKAGE);
@@ -175,7 +175,7 @@ public class PackageHelper extends AbstractHelper {
             // reference can only point at a result that came before it.
             if (projectId == null) {
                 // Project id comes from the result of the project operation queued earlier in the batch
-                builder.withValueBackReference("projekt_id", projectsList.get(jsonObject.getJSONObject("project")
+                builder.withValueBackReference("projekt_id", projectImportOrders.get(jsonObject.getJSONObject("project")
                         .getInt("web_id")));
             } else {
                 builder.withValue("projekt_id", projectId);
@@ -221,7 +221,7 @@ public class PackageHelper extends AbstractHelper {
                 ErrorGroup.HELPERS,
                 contentValues,
                 webId);
-        if (result == 1) result = getPackageIdByWebId(cr, webId);
+        if (result == SUCCESS) result = getPackageIdByWebId(cr, webId);
         return result;
     }
 

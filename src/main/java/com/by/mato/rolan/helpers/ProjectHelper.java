@@ -93,9 +93,9 @@ public class ProjectHelper extends AbstractHelper {
 
     /**
      * Builds a single insert or update for one project from server JSON. backReference must be the
-     * batch index this operation will take. On an insert (id null), list records the project
+     * batch index this operation will take. On an insert (id null), projectImportOrders records the project
      * web_id mapped to that index, so later operations in the batch can back-reference the new
-     * row. Updates are not recorded in list.
+     * row. Updates are not recorded in projectImportOrders.
      */
     public static ContentProviderOperation createBatchOperations(
             @NonNull ContentResolver cr,
@@ -103,7 +103,7 @@ public class ProjectHelper extends AbstractHelper {
             @NonNull String syncTime,
             int backReference,
             @Nullable Integer id,
-            @NonNull HashMap<Integer, Integer> list) throws Exception {
+            @NonNull HashMap<Integer, Integer> projectImportOrders) throws Exception {
         try {
             ContentValues values = new ContentValues();
             values.put("web_id", jsonObject.getInt("web_id"));
@@ -120,7 +120,7 @@ public class ProjectHelper extends AbstractHelper {
             values.put("sync_time", syncTime);
 
             if (id == null) {
-                list.put(jsonObject.getInt("web_id"), backReference);
+                projectImportOrders.put(jsonObject.getInt("web_id"), backReference);
                 return ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_PROJECT)
                         .withValues(values)
                         .build();
@@ -168,7 +168,7 @@ public class ProjectHelper extends AbstractHelper {
                 ErrorGroup.HELPERS,
                 contentValues,
                 webId);
-        if (result == 1) result = getProjectIdByWebId(cr, webId);
+        if (result == SUCCESS) result = getProjectIdByWebId(cr, webId);
         return result;
     }
 

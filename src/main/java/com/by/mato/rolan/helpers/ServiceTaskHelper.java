@@ -215,12 +215,12 @@ public class ServiceTaskHelper {
      */
     public static Integer insertOrUpdateRowByWebId(ContentResolver contentResolver, ContentValues contentValues, int webId) {
         if (contentValues != null) {
-            int taskId = updateRowByWebId(contentResolver, contentValues, webId);
+            int rowsUpdated = updateRowByWebId(contentResolver, contentValues, webId);
 
-            if (taskId == 0) {
+            if (rowsUpdated == 0) {
                 return insertRow(contentResolver, contentValues);
             }
-            return taskId;
+            return rowsUpdated;
         }
         return null;
     }

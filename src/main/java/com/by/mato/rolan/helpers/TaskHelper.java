@@ -121,9 +121,9 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
 
     public static ArrayList<ContentProviderOperation> createBatchOperations(ContentResolver contentResolver, JSONObject jsonObject,
                                                                            String syncTime, int currentContentProviderOperationIndex, Integer task_id,
-                                                                           HashMap<Integer, Integer> tasks,
-                                                                           Integer package_id, HashMap<Integer, Integer> packages,
-                                                                           Integer package_id_task, HashMap<Integer, Integer> packages_task) throws Exception {
+                                                                           HashMap<Integer, Integer> taskImportOrders,
+                                                                           Integer package_id, HashMap<Integer, Integer> packageImportOrders,
+                                                                           Integer projectId, HashMap<Integer, Integer> projectImportOrders) throws Exception {
         try {
 
             ContentValues cv = new ContentValues();
@@ -154,10 +154,10 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
             // Package operations are queued only when this package's web id is not yet in the map.
             // They go first in the returned list, so the task insert lands after the package row
             // it refers to.
-            if(!packages.containsKey(jsonObject.getJSONObject("package").getInt("web_id"))){
+            if(!packageImportOrders.containsKey(jsonObject.getJSONObject("package").getInt("web_id"))){
 
                 contentProviderOperations = PackageHelper.createBatchOperations(contentResolver, jsonObject.getJSONObject("package"), syncTime,
-                        currentContentProviderOperationIndex, package_id, packages, package_id_task, packages_task);
+                        currentContentProviderOperationIndex, package_id, packageImportOrders, projectId, projectImportOrders);
             }
 
             ContentProviderOperation.Builder cpo;
@@ -169,7 +169,7 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
                 // final batch. It is the caller's starting index plus any package operations
                 // placed ahead of it. For example, a start of 10 with two package operations gives
                 // index 12, which later operations can use as a back reference.
-                tasks.put(jsonObject.getInt("web_id"), currentContentProviderOperationIndex + contentProviderOperations.size());
+                taskImportOrders.put(jsonObject.getInt("web_id"), currentContentProviderOperationIndex + contentProviderOperations.size());
                 cpo = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_TASK);
             } else {
                 cpo = ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_TASK);
@@ -180,10 +180,10 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
             cpo.withValues(cv);
             if (package_id == null) {
                 // With no local package id, package_id is taken from the result of an earlier
-                // operation in the same batch, whose index is read from the packages map. If the
+                // operation in the same batch, whose index is read from the packageImportOrders map. If the
                 // map has no entry for this web id, get returns null and unboxing it to the int
                 // parameter throws. That failure is logged and rethrown below.
-                cpo.withValueBackReference("package_id", packages.get(jsonObject.getJSONObject("package").getInt("web_id")));
+                cpo.withValueBackReference("package_id", packageImportOrders.get(jsonObject.getJSONObject("package").getInt("web_id")));
             } else {
                 cpo.withValue("package_id", package_id);
             }
@@ -253,8 +253,8 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
         return getTaskByValue(contentResolver, PROJECTION, "id", new String[]{String.valueOf(id)});
     }
 
-    public static TaskData getTaskById(ContentResolver contentResolver, String[] strings, int id){
-        return getTaskByValue(contentResolver, strings, "id", new String[]{String.valueOf(id)});
+    public static TaskData getTaskById(ContentResolver contentResolver, String[] projection, int id){
+        return getTaskByValue(contentResolver, projection, "id", new String[]{String.valueOf(id)});
     }
 
     public static TaskData getTaskByWebId(ContentResolver contentResolver, int webId){
@@ -265,16 +265,16 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
      * Returns the first matching row, or null when there is no match or the query fails. The
      * cursor is closed inside getTasksOld.
      */
-    private static TaskData getTaskByValue(ContentResolver contentResolver, String[] strings, String column, String[] values){
+    private static TaskData getTaskByValue(ContentResolver contentResolver, String[] projection, String column, String[] values){
         try {
             Cursor cursor = contentResolver.query(
                     StandardContentProvider.CONTENT_URI_TASK,
-                    strings,
+                    projection,
                     column + "=?",
                     values,
                     null
             );
-            ArrayList<TaskData> taskDataArrayList = getTasksOld(contentResolver, strings, cursor);
+            ArrayList<TaskData> taskDataArrayList = getTasksOld(contentResolver, projection, cursor);
             if(!taskDataArrayList.isEmpty()) {
                 return taskDataArrayList.get(0);
             } else {
@@ -291,13 +291,13 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
      * A null cursor or a row that fails to map gives a shorter or empty list rather than an error.
      * The cursor is always closed here, so callers must not reuse it.
      */
-    private static ArrayList<TaskData> getTasksOld(ContentResolver contentResolver, String[] strings, Cursor cursor){
+    private static ArrayList<TaskData> getTasksOld(ContentResolver contentResolver, String[] projection, Cursor cursor){
         ArrayList<TaskData> taskList = new ArrayList<>();
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        TaskData taskData = getTaskData(contentResolver, strings, cursor);
+                        TaskData taskData = getTaskData(contentResolver, projection, cursor);
                         if (taskData != null) {
                             taskList.add(taskData);
                         }
@@ -384,13 +384,13 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
      * Same mapping as getTasksOld with a projection, but errors are reported under the clocking
      * module group.
      */
-    private static ArrayList<TaskData> getTasks(ContentResolver contentResolver, String[] strings, Cursor cursor){
+    private static ArrayList<TaskData> getTasks(ContentResolver contentResolver, String[] projection, Cursor cursor){
         ArrayList<TaskData> taskDataArrayList = new ArrayList<>();
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        TaskData taskData = getTaskData(contentResolver, strings, cursor);
+                        TaskData taskData = getTaskData(contentResolver, projection, cursor);
                         if (taskData != null) {
                             taskDataArrayList.add(taskData);
                         }
@@ -448,16 +448,16 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
     }
 
     /**
-     * Reads only the columns named in strings, and each must be in the cursor's projection. If one
+     * Reads only the columns named in projection, and each must be in the cursor's projection. If one
      * is missing, getColumnIndex returns -1 and the read throws, so the row becomes null and is
      * skipped by the callers. Names without a case, such as is_active or insert_time, are ignored.
      * A NULL integer column reads as 0.
      */
-    private static TaskData getTaskData(ContentResolver contentResolver, String[] strings, Cursor cursor) {
+    private static TaskData getTaskData(ContentResolver contentResolver, String[] projection, Cursor cursor) {
         try {
             TaskData taskData = new TaskData();
-            for (String projection: strings) {
-                switch (projection) {
+            for (String column: projection) {
+                switch (column) {
                     case "id":
                         taskData.setId(cursor.getInt(cursor.getColumnIndex("id")));
                         break;
@@ -748,19 +748,19 @@ public class TaskHelper extends AbstractSyncDataObjectHelper {
      */
     public static ArrayList<TaskData> getTasksByIdList(ContentResolver contentResolver, ArrayList<Integer> taskIds){
         try {
-            String[] strings = new String[]{
+            String[] projection = new String[]{
                     "id",
                     "name",
                     "package_id"
             };
             Cursor cursor = contentResolver.query(
                     StandardContentProvider.CONTENT_URI_TASK,
-                    strings,
+                    projection,
                     getINSelection("id", taskIds),
                     getSelectionArgs(taskIds),
                     null
             );
-            return getTasks(contentResolver, strings, cursor);
+            return getTasks(contentResolver, projection, cursor);
         } catch (Exception e) {
             ErrorLogHelper.reportError(contentResolver, ErrorGroup.HELPERS, TAG, "getTasksByIdList", e);
             return new ArrayList<>();

@@ -164,13 +164,13 @@ public class TravelOrderHelper extends AbstractHelper {
      */
     public static Integer insertOrUpdateRowByWebId(ContentResolver contentResolver, ContentValues contentValues, int webId) {
         if (contentValues != null) {
-            int id = updateRowByWebId(contentResolver, webId, contentValues);
+            int rowsUpdated = updateRowByWebId(contentResolver, webId, contentValues);
 
-            if (id == 0) {
+            if (rowsUpdated == 0) {
                 return insertRow(contentResolver, contentValues);
             } else {
                 // A count of -1 from the provider returns null without the lookup.
-                if (id == -1) {
+                if (rowsUpdated == -1) {
                     return null;
                 }
                 return getTravelOrderIdByWebId(contentResolver, webId);

@@ -248,11 +248,11 @@ public class WarehouseHelper extends AbstractHelper {
      * The argument is matched against the local id column, not the warehouse_id column. Returns
      * that row's web id, or null.
      */
-    public static Integer getMaterialWebIdById(ContentResolver contentResolver, int warehouseId) {
+    public static Integer getMaterialWebIdById(ContentResolver contentResolver, int materialId) {
         Cursor cursor = contentResolver.query(StandardContentProvider.CONTENT_URI_WAREHOUSE,
                 PROJECTION,
                 "id=?",
-                new String[]{String.valueOf(warehouseId)},
+                new String[]{String.valueOf(materialId)},
                 null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();

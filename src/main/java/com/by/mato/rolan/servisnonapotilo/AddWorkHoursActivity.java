@@ -22,6 +22,7 @@ import com.by.mato.rolan.dataObjects.CheckBoxListData;
 import com.by.mato.rolan.enums.Visibility;
 import com.by.mato.rolan.listadapters.PersonCheckBoxListAdapter;
 import com.by.mato.rolan.standard.enums.TaskStatus;
+import com.by.mato.rolan.standard.model.helpers.AbstractHelper;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.syncModule.enums.Synced;
 import com.by.mato.rolan.tools.dateTime.DateTools;
@@ -135,7 +136,7 @@ public final class AddWorkHoursActivity extends AbstractWorkHoursActivity {
                                 SyncStatus.UNSUCCESSFUL,
                                 null);
 
-                        if (ActivityHelper.insertRow(getContentResolver(), values) == -1) {
+                        if (ActivityHelper.insertRow(getContentResolver(), values) == AbstractHelper.ERROR) {
                             failCount++;
                         }
                     }
@@ -199,21 +200,21 @@ public final class AddWorkHoursActivity extends AbstractWorkHoursActivity {
                     // Each confirm rebuilds the selection from scratch, so unchecked rows drop out
                     // and ids follow adapter order.
                     idList = new ArrayList<>();
-                    StringBuilder checkedEmployeeCount = getStringBuilder();
+                    StringBuilder checkedEmployeeNames = getStringBuilder();
                     for (int i = 0; i < listAdapter.getCount(); i++) {
                         CheckBoxListData data = listAdapter.getItem(i);
                         if (data != null && data.isChecked()) {
                             // The separator goes before every name except the first, e.g. two
                             // names give "A,\nB".
                             if (!idList.isEmpty()) {
-                                checkedEmployeeCount.append(",");
-                                checkedEmployeeCount.append("\n");
+                                checkedEmployeeNames.append(",");
+                                checkedEmployeeNames.append("\n");
                             }
                             idList.add(data.getId());
-                            checkedEmployeeCount.append(data.getText());
+                            checkedEmployeeNames.append(data.getText());
                         }
                     }
-                    editTextServicer.setText(checkedEmployeeCount);
+                    editTextServicer.setText(checkedEmployeeNames);
                     dialog.dismiss();
                 });
 

@@ -9,6 +9,7 @@ import com.by.mato.rolan.R;
 import com.by.mato.rolan.aktivnosti.AbstractServiceTask;
 import com.by.mato.rolan.clockInModule.helpers.ActivityHelper;
 import com.by.mato.rolan.listadapters.WorkingTimeData;
+import com.by.mato.rolan.standard.model.helpers.AbstractHelper;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.tools.dateTime.DateTools;
 
@@ -83,9 +84,9 @@ public final class EditWorkHoursActivity extends AbstractWorkHoursActivity {
     }
 
     /**
-     * -1 and 0 mean nothing was updated. Any other count counts as success.
+     * ERROR and NOT_SUCCESS mean nothing was updated. Any other count counts as success.
      */
     private boolean updateSuccess(int updateValuer) {
-        return updateValuer != -1 && updateValuer != 0;
+        return updateValuer != AbstractHelper.ERROR && updateValuer != AbstractHelper.NOT_SUCCESS;
     }
 }

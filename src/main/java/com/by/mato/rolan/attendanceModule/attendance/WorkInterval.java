@@ -186,12 +186,12 @@ public class WorkInterval extends AbstractAsyncTask<WorkInterval.OnCompleteListe
 
             // Maps subinterval id to break id. Subintervals without a break get only a stop
             // operation.
-            final HashMap<Integer, Integer> breakList = BreakHelper.getBreakIdListBySubIntervalIdList(this.getContentResolver(), subIntervalIdList);
+            final HashMap<Integer, Integer> breakIdBySubIntervalId = BreakHelper.getBreakIdListBySubIntervalIdList(this.getContentResolver(), subIntervalIdList);
             
             for (Integer subIntervalId : subIntervalIdList) {
                 getBatchOperations().add(SubIntervalHelper.addOperationForStopInterval(this.getContentResolver(), this.getEventTime(), this.getLocationResultIndex(), false, subIntervalId.intValue()));
-                if (breakList.containsKey(subIntervalId)) {
-                    this.getBatchOperations().add(BreakHelper.addOperationForStopBreakInterval(this.getContentResolver(), breakList.get(subIntervalId).intValue()));
+                if (breakIdBySubIntervalId.containsKey(subIntervalId)) {
+                    this.getBatchOperations().add(BreakHelper.addOperationForStopBreakInterval(this.getContentResolver(), breakIdBySubIntervalId.get(subIntervalId).intValue()));
                 }
             }
         } catch (Exception ex) {

@@ -62,10 +62,10 @@ public abstract class AbstractPartner extends AbstractSyncDataModel {
                                                            String email,
                                                            String phoneNumber,
                                                            String mobileNumber,
-                                                           boolean isDeleted, boolean modified, boolean pending, SyncStatus syncStatus, String errorDescription){
+                                                           boolean isActive, boolean isDeleted, boolean isSynced, SyncStatus syncStatus, String syncTime){
         // The base class fills the sync fields first, and the partner fields are added on top. A
         // null argument is stored as SQL NULL.
-        ContentValues values = AbstractSyncDataModel.setContentValues(webId, isDeleted, modified, pending, syncStatus, errorDescription);
+        ContentValues values = AbstractSyncDataModel.setContentValues(webId, isActive, isDeleted, isSynced, syncStatus, syncTime);
         values.put(ADDRESS, address);
         values.put(ZIP_CODE, zipCode);
         values.put(CITY, city);

@@ -29,7 +29,7 @@ public interface ILogoActivityContract {
          * value counts against the maximum from setMaxProgressBarValue, so that bound should be
          * set before progress is reported.
          */
-        void updateProgress(int value, boolean indeterminate, String text);
+        void updateProgress(int value, boolean isOk, String text);
 
         void setMaxProgressBarValue(int maxValue);
 

@@ -18,6 +18,7 @@ import com.by.mato.rolan.registrationModule.model.asynTasks.UserLogin;
 import com.by.mato.rolan.registrationModule.model.helpers.UserHelper;
 import com.by.mato.rolan.standard.AbstractAsyncTask;
 import com.by.mato.rolan.standard.model.dataSync.CodeListSync;
+import com.by.mato.rolan.standard.model.helpers.AbstractHelper;
 import com.by.mato.rolan.standard.model.helpers.AppSettingsHelper;
 import com.by.mato.rolan.standard.presenters.StandardPresenter;
 import com.by.mato.rolan.startUp.contracts.ILogoActivityContract;
@@ -616,8 +617,8 @@ public final class LogoActivityPresenter extends StandardPresenter<ILogoActivity
             @Override
             protected void postTask(Integer backgroundResult)
             {
-                // A null result or -1 is treated as a failed insert.
-                if (backgroundResult != null && backgroundResult != -1)
+                // A null result or ERROR is treated as a failed insert.
+                if (backgroundResult != null && backgroundResult != AbstractHelper.ERROR)
                 {
                     getListener().onSave();
                 } else

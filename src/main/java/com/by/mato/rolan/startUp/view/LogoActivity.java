@@ -87,10 +87,10 @@ public final class LogoActivity extends AbstractStartActivity<ILogoActivityContr
     }
 
     @Override
-    public void updateProgress(int progress, boolean complete, String message) {
+    public void updateProgress(int progress, boolean isOk, String message) {
         TextView startUpText = findViewById(R.id.start_up_text);
 
-        if (complete) {
+        if (isOk) {
             getProgressBar().setProgressTintList(getResources().getColorStateList(R.color.blue, null));
             startUpText.setTextColor(getResources().getColor(R.color.light_gray, null));
             hideRegistrationButton();

@@ -1025,8 +1025,8 @@ public final class ViewElements {
          * @return TwoLineText objekt.
          */
         public TwoLineText setBottomText(String text) {
-            android.widget.TextView textViewUppper = getElement().getElement().getViewGroup().findViewById(R.id.bottom_text);
-            textViewUppper.setText(text);
+            android.widget.TextView textViewBottom = getElement().getElement().getViewGroup().findViewById(R.id.bottom_text);
+            textViewBottom.setText(text);
             return this;
         }
 

@@ -60,8 +60,8 @@ public final class BreakSync extends IntervalSync {
     }
 
     @Override
-    public HashMap<Integer, Integer> getSubIntervalList(ArrayList<Integer> subIntervalWebIdList) {
-        return BreakHelper.getSubIntervalsByBreakWebIdList(getContentResolver(), subIntervalWebIdList);
+    public HashMap<Integer, Integer> getSubIntervalList(ArrayList<Integer> breakWebIdList) {
+        return BreakHelper.getSubIntervalsByBreakWebIdList(getContentResolver(), breakWebIdList);
     }
 
     /**

@@ -128,7 +128,7 @@ public class IntervalSync extends TaskSync implements IIntervalSync {
      * Plain intervals return a new empty map here. BreakSync overrides this with a real lookup.
      */
     @Override
-    public HashMap<Integer, Integer> getSubIntervalList(ArrayList<Integer> subIntervalWebIdList) {
+    public HashMap<Integer, Integer> getSubIntervalList(ArrayList<Integer> breakWebIdList) {
         return new HashMap<>();
     }
 

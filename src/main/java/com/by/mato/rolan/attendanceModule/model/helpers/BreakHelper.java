@@ -29,7 +29,7 @@ public final class BreakHelper extends AbstractSyncDataObjectHelper {
 
     public static final String TAG = BreakHelper.class.getName();
 
-    public static ContentProviderOperation addOperationForStartBreakInterval(ContentResolver contentResolver, BreakType breakType, Integer subIntervalId, int employeeId) throws Exception {
+    public static ContentProviderOperation addOperationForStartBreakInterval(ContentResolver contentResolver, BreakType breakType, Integer subIntervalResultIndex, int employeeId) throws Exception {
 
         try {
 
@@ -46,7 +46,7 @@ public final class BreakHelper extends AbstractSyncDataObjectHelper {
             values.put("sync_status", SyncStatus.UNSUCCESSFUL.getValue());
             builder.withValues(values);
             // creating a relation in a database (using a model id from a table of start of an interval)
-            builder.withValueBackReference("sub_interval_id", subIntervalId);
+            builder.withValueBackReference("sub_interval_id", subIntervalResultIndex);
             return builder.build();
 
         } catch (Exception e) {

@@ -235,12 +235,12 @@ public final class IntervalHelper extends AbstractIntervalDataObjectHelper
         try
         {
             IntervalData intervalData = new IntervalData();
-            for (String string : projection)
+            for (String columnName : projection)
             {
                 // The helper returns the column name that is then compared below, so the
                 // reassignment has to stay.
-                string = getStandardIntervalValues(contentResolver, intervalData, string, cursor);
-                if ("employee_id".equals(string))
+                columnName = getStandardIntervalValues(contentResolver, intervalData, columnName, cursor);
+                if ("employee_id".equals(columnName))
                 {
                     // Loads the employee with a separate lookup for every row.
                     intervalData.setEmployee(EmployeeHelper.getEmployeeById(contentResolver, cursor.getInt(cursor.getColumnIndex("employee_id"))));

@@ -89,8 +89,8 @@ public final class IntervalSyncHelper extends AbstractLocationDataObjectHelper
      * back references always point at lower batch indices. For example, with baseIndex 10, a new
      * start location (10) and a new employee (11) put the interval at index 12.
      */
-    public static ArrayList<ContentProviderOperation> createBatchOperations(	ContentResolver contentResolver, HashMap<Integer, Integer> idList,
-                                                                                HashMap<Integer, Integer> intervalIdList,
+    public static ArrayList<ContentProviderOperation> createBatchOperations(	ContentResolver contentResolver, HashMap<Integer, Integer> intervalIdList,
+                                                                                HashMap<Integer, Integer> intervalCreatedBatchIndexList,
                                                                                 HashMap<Integer, Integer> employeeIdList,
                                                                                 HashMap<Integer, Integer> employeeCreatedBatchIndexList,
                                                                                 HashMap<Integer, Integer> locationIdList,
@@ -118,7 +118,7 @@ public final class IntervalSyncHelper extends AbstractLocationDataObjectHelper
 
             // An interval web_id already queued in this batch returns an empty list, so a
             // duplicate produces no second operation.
-            if (!intervalIdList.containsKey(intervalWebId))
+            if (!intervalCreatedBatchIndexList.containsKey(intervalWebId))
             {
                 if (!jInterval.isNull("id"))
                 {
@@ -232,11 +232,11 @@ public final class IntervalSyncHelper extends AbstractLocationDataObjectHelper
                 }
                 else
                 {
-                    // Without a local id, a web_id found in idList means the row already exists,
+                    // Without a local id, a web_id found in intervalIdList means the row already exists,
                     // so it is updated by web_id. Otherwise a new row is inserted.
-                    Integer batchIndex = idList.get(intervalWebId);
+                    Integer existingIntervalId = intervalIdList.get(intervalWebId);
 
-                    if (batchIndex == null)
+                    if (existingIntervalId == null)
                     {
                         builder = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_ATTENDANCE_INTERVAL);
                     }
@@ -276,8 +276,8 @@ public final class IntervalSyncHelper extends AbstractLocationDataObjectHelper
 
                 batchOperations.add(builder.build());
                 // The interval is the last operation added, so its batch index is baseIndex + size
-                // - 1. Callers use intervalIdList to back-reference it and to skip repeats.
-                intervalIdList.put(intervalWebId, baseIndex + batchOperations.size() - 1);
+                // - 1. Callers use intervalCreatedBatchIndexList to back-reference it and to skip repeats.
+                intervalCreatedBatchIndexList.put(intervalWebId, baseIndex + batchOperations.size() - 1);
             }
         }
         catch (Exception e)

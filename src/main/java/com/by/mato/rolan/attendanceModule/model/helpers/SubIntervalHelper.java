@@ -48,13 +48,13 @@ public final class SubIntervalHelper extends AbstractIntervalDataObjectHelper
     }
 
     /**
-     * locationId and intervalBatchIndex are batch indices of earlier operations in the same batch,
+     * locationResultIndex and intervalBatchIndex are batch indices of earlier operations in the same batch,
      * not row ids. intervalId is a row id. With intervalId null, intervalBatchIndex must be
      * non-null, or unboxing throws and the failure is logged and rethrown.
      */
     public static ContentProviderOperation addOperationForStartInterval(ContentResolver contentResolver,
                                                                                    DateTime currentTime,
-                                                                                   Integer locationId,
+                                                                                   Integer locationResultIndex,
                                                                                    Integer intervalId,
                                                                                    Integer intervalBatchIndex) throws Exception
     {
@@ -89,11 +89,11 @@ public final class SubIntervalHelper extends AbstractIntervalDataObjectHelper
             builder.withValues(values);
 
             // start location id
-            if (locationId != null)
+            if (locationResultIndex != null)
             {
-                // The column receives the id produced by the operation at index locationId, so
+                // The column receives the id produced by the operation at index locationResultIndex, so
                 // that location operation must come earlier in the batch.
-                builder.withValueBackReference("start_location_id", locationId);
+                builder.withValueBackReference("start_location_id", locationResultIndex);
             }
 
             // interval id
@@ -121,11 +121,11 @@ public final class SubIntervalHelper extends AbstractIntervalDataObjectHelper
 
     /**
      * Updates only the row with subIntervalId. is_active and is_deleted are left unchanged, and
-     * locationId is again a batch index.
+     * locationResultIndex is again a batch index.
      */
     public static ContentProviderOperation addOperationForStopInterval(ContentResolver contentResolver,
                                                                                   DateTime currentTime,
-                                                                                  Integer locationId,
+                                                                                  Integer locationResultIndex,
                                                                                   boolean isAutoLogout,
                                                                                   int subIntervalId) throws Exception
     {
@@ -154,9 +154,9 @@ public final class SubIntervalHelper extends AbstractIntervalDataObjectHelper
             builder.withValues(values);
 
             // stop location id
-            if (locationId != null)
+            if (locationResultIndex != null)
             {
-                builder.withValueBackReference("stop_location_id", locationId);
+                builder.withValueBackReference("stop_location_id", locationResultIndex);
             }
 
             // sub interval id

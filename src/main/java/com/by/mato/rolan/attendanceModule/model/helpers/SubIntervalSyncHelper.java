@@ -41,15 +41,13 @@ public final class SubIntervalSyncHelper extends AbstractLocationDataObjectHelpe
      * Always returns an empty array; the resolver is not read.
      */
     public static JSONArray createJsonArray(ContentResolver contentResolver) {
-        JSONArray jsonArray = new JSONArray();
-
-        return jsonArray;
+        return new JSONArray();
     }
 
     /**
      * Builds the batch operations for a sub interval together with its locations, interval and employees.
      */
-    public static ArrayList<ContentProviderOperation> createBatchOperations(ContentResolver contentResolver, HashMap<Integer, Integer> employeeWebIdBatchIndexMap, HashMap<Integer, Integer> employeeLocalIdBatchIndexMap, HashMap<Integer, Integer> intervalWebIdBatchIndexMap, HashMap<Integer, Integer> intervalLocalIdBatchIndexMap, HashMap<Integer, Integer> subIntervalIdBatchIndexMap, HashMap<Integer, Integer> recordBatchIndexMap, HashMap<Integer, Integer> locationIdBatchIndexMap, HashMap<Integer, Integer> compositionIdBatchIndexMap, JSONObject jsonObject, int recordId, String applicationModuleId, int batchIndex) throws Exception {
+    public static ArrayList<ContentProviderOperation> createBatchOperations(ContentResolver contentResolver, HashMap<Integer, Integer> employeeIds, HashMap<Integer, Integer> employeeBatchIndexes, HashMap<Integer, Integer> intervalIds, HashMap<Integer, Integer> intervalBatchIndexes, HashMap<Integer, Integer> subIntervalIdByBreakWebId, HashMap<Integer, Integer> recordBatchIndexMap, HashMap<Integer, Integer> locationIds, HashMap<Integer, Integer> locationBatchIndexes, JSONObject jsonObject, int breakWebId, String syncTime, int batchIndex) throws Exception {
         // Operations are queued in dependency order: locations, interval operations, employees,
         // then the sub-interval itself last. recordBatchIndexMap relies on the sub-interval being
         // the final entry.
@@ -66,7 +64,7 @@ public final class SubIntervalSyncHelper extends AbstractLocationDataObjectHelpe
                     // Each nested helper gets the absolute position its operation will take in the
                     // whole batch: batchIndex plus what this call has already queued. With
                     // batchIndex 10 and the start location queued, the stop location gets 11.
-                    contentProviderOperation = LocationSyncHelper.createBatchOperations(contentResolver, locationIdBatchIndexMap, compositionIdBatchIndexMap, jsonObject.getJSONObject("start_location"), applicationModuleId, batchIndex + contentProviderOperationArrayList.size());
+                    contentProviderOperation = LocationSyncHelper.createBatchOperations(contentResolver, locationIds, locationBatchIndexes, jsonObject.getJSONObject("start_location"), syncTime, batchIndex + contentProviderOperationArrayList.size());
 
                     if (contentProviderOperation != null) {
                         contentProviderOperationArrayList.add(contentProviderOperation);
@@ -74,7 +72,7 @@ public final class SubIntervalSyncHelper extends AbstractLocationDataObjectHelpe
                 }
 
                 if (!jsonObject.isNull("stop_location")) {
-                    contentProviderOperation = LocationSyncHelper.createBatchOperations(contentResolver, locationIdBatchIndexMap, compositionIdBatchIndexMap, jsonObject.getJSONObject("stop_location"), applicationModuleId, batchIndex + contentProviderOperationArrayList.size());
+                    contentProviderOperation = LocationSyncHelper.createBatchOperations(contentResolver, locationIds, locationBatchIndexes, jsonObject.getJSONObject("stop_location"), syncTime, batchIndex + contentProviderOperationArrayList.size());
 
                     if (contentProviderOperation != null) {
                         contentProviderOperationArrayList.add(contentProviderOperation);
@@ -82,7 +80,7 @@ public final class SubIntervalSyncHelper extends AbstractLocationDataObjectHelpe
                 }
 
                 // interval
-                contentProviderOperationArrayList.addAll(IntervalSyncHelper.createBatchOperations(contentResolver, intervalWebIdBatchIndexMap, intervalLocalIdBatchIndexMap, employeeWebIdBatchIndexMap, employeeLocalIdBatchIndexMap, locationIdBatchIndexMap, compositionIdBatchIndexMap, jsonObject.getJSONObject("interval"), applicationModuleId, batchIndex + contentProviderOperationArrayList.size()));
+                contentProviderOperationArrayList.addAll(IntervalSyncHelper.createBatchOperations(contentResolver, intervalIds, intervalBatchIndexes, employeeIds, employeeBatchIndexes, locationIds, locationBatchIndexes, jsonObject.getJSONObject("interval"), syncTime, batchIndex + contentProviderOperationArrayList.size()));
 
                 // additional_data is required. getJSONObject throws when it is missing or null,
                 // which fails the whole record.
@@ -91,16 +89,16 @@ public final class SubIntervalSyncHelper extends AbstractLocationDataObjectHelpe
                 // An employee whose web_id is already in the map was queued earlier, by this batch
                 // or as the start employee, so it is not queued twice. Locations get no such check
                 // here.
-                if (!additionalData.isNull("start_employee") && !employeeWebIdBatchIndexMap.containsKey(additionalData.getJSONObject("start_employee").getInt("web_id"))) {
-                    contentProviderOperation = EmployeeSyncHelper.createBatchOperations(contentResolver, employeeWebIdBatchIndexMap, employeeLocalIdBatchIndexMap, additionalData.getJSONObject("start_employee"), applicationModuleId, batchIndex + contentProviderOperationArrayList.size());
+                if (!additionalData.isNull("start_employee") && !employeeIds.containsKey(additionalData.getJSONObject("start_employee").getInt("web_id"))) {
+                    contentProviderOperation = EmployeeSyncHelper.createBatchOperations(contentResolver, employeeIds, employeeBatchIndexes, additionalData.getJSONObject("start_employee"), syncTime, batchIndex + contentProviderOperationArrayList.size());
 
                     if (contentProviderOperation != null) {
                         contentProviderOperationArrayList.add(contentProviderOperation);
                     }
                 }
 
-                if (!additionalData.isNull("stop_employee") && !employeeWebIdBatchIndexMap.containsKey(additionalData.getJSONObject("stop_employee").getInt("web_id"))) {
-                    contentProviderOperation = EmployeeSyncHelper.createBatchOperations(contentResolver, employeeWebIdBatchIndexMap, employeeLocalIdBatchIndexMap, additionalData.getJSONObject("stop_employee"), applicationModuleId, batchIndex + contentProviderOperationArrayList.size());
+                if (!additionalData.isNull("stop_employee") && !employeeIds.containsKey(additionalData.getJSONObject("stop_employee").getInt("web_id"))) {
+                    contentProviderOperation = EmployeeSyncHelper.createBatchOperations(contentResolver, employeeIds, employeeBatchIndexes, additionalData.getJSONObject("stop_employee"), syncTime, batchIndex + contentProviderOperationArrayList.size());
 
                     if (contentProviderOperation != null) {
                         contentProviderOperationArrayList.add(contentProviderOperation);
@@ -121,15 +119,15 @@ public final class SubIntervalSyncHelper extends AbstractLocationDataObjectHelpe
                 values.put("is_active", jsonObject.getBoolean("is_active"));
                 values.put("is_deleted", jsonObject.getBoolean("is_deleted"));
 
-                // Without a server id, recordId decides the operation. If recordId is already
+                // Without a server id, breakWebId decides the operation. If breakWebId is already
                 // mapped, the row whose id is the mapped value is updated; otherwise a new row is
                 // inserted.
                 if (jsonObject.isNull("id")) {
                     // new record
-                    if (subIntervalIdBatchIndexMap.containsKey(recordId)) {
+                    if (subIntervalIdByBreakWebId.containsKey(breakWebId)) {
                         // record already known locally
                         builder = ContentProviderOperation.newUpdate(StandardContentProvider.CONTENT_URI_ATTENDANCE_SUB_INTERVAL);
-                        builder.withSelection("id=?", new String[]{String.valueOf(subIntervalIdBatchIndexMap.get(recordId))});
+                        builder.withSelection("id=?", new String[]{String.valueOf(subIntervalIdByBreakWebId.get(breakWebId))});
                     } else {
                         builder = ContentProviderOperation.newInsert(StandardContentProvider.CONTENT_URI_ATTENDANCE_SUB_INTERVAL);
                     }
@@ -146,27 +144,27 @@ public final class SubIntervalSyncHelper extends AbstractLocationDataObjectHelpe
                 // link below is unconditional because interval was required above.
                 if (!additionalData.isNull("start_employee")) {
 
-                    linkObject(contentResolver, builder, "start_employee_id", employeeWebIdBatchIndexMap, employeeLocalIdBatchIndexMap, additionalData.getJSONObject("start_employee"));
+                    linkObject(contentResolver, builder, "start_employee_id", employeeIds, employeeBatchIndexes, additionalData.getJSONObject("start_employee"));
                 }
 
                 if (!jsonObject.isNull("start_location")) {
-                    linkObject(contentResolver, builder, "start_location_id", locationIdBatchIndexMap, compositionIdBatchIndexMap, jsonObject.getJSONObject("start_location"));
+                    linkObject(contentResolver, builder, "start_location_id", locationIds, locationBatchIndexes, jsonObject.getJSONObject("start_location"));
                 }
 
                 if (!additionalData.isNull("stop_employee")) {
-                    linkObject(contentResolver, builder, "stop_employee_id", employeeWebIdBatchIndexMap, employeeLocalIdBatchIndexMap, additionalData.getJSONObject("stop_employee"));
+                    linkObject(contentResolver, builder, "stop_employee_id", employeeIds, employeeBatchIndexes, additionalData.getJSONObject("stop_employee"));
                 }
 
                 if (!jsonObject.isNull("stop_location")) {
-                    linkObject(contentResolver, builder, "stop_location_id", locationIdBatchIndexMap, compositionIdBatchIndexMap, jsonObject.getJSONObject("stop_location"));
+                    linkObject(contentResolver, builder, "stop_location_id", locationIds, locationBatchIndexes, jsonObject.getJSONObject("stop_location"));
                 }
 
-                linkObject(contentResolver, builder, "interval_id", intervalWebIdBatchIndexMap, intervalLocalIdBatchIndexMap, jsonObject.getJSONObject("interval"));
+                linkObject(contentResolver, builder, "interval_id", intervalIds, intervalBatchIndexes, jsonObject.getJSONObject("interval"));
 
                 contentProviderOperationArrayList.add(builder.build());
                 // This is the index of the operation just added. With batchIndex 10, two
                 // locations, one interval operation and one employee, it is 10 + 5 - 1 = 14.
-                recordBatchIndexMap.put(recordId, batchIndex + contentProviderOperationArrayList.size() - 1);
+                recordBatchIndexMap.put(breakWebId, batchIndex + contentProviderOperationArrayList.size() - 1);
             } else {
                 throw new Exception();
             }

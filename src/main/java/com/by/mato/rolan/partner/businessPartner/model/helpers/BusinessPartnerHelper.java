@@ -101,11 +101,11 @@ public class BusinessPartnerHelper extends AbstractPartnerHelper{
     /**
      * Returns the local id for a web id. Returns null if the lookup throws.
      */
-    public static Integer getBusinessPartnerIdByWebId(ContentResolver cr, int businessPartner) {
+    public static Integer getBusinessPartnerIdByWebId(ContentResolver cr, int webId) {
         try {
             return getIntegerValue(cr, StandardContentProvider.CONTENT_URI_BUSINESS_PARTNER,
                     "id", "web_id=?",
-                    new String[]{String.valueOf(businessPartner)}
+                    new String[]{String.valueOf(webId)}
             );
         } catch (Exception e) {
             ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS,
@@ -201,7 +201,7 @@ public class BusinessPartnerHelper extends AbstractPartnerHelper{
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        BusinessPartnerData businessPartner = getCursor(
+                        BusinessPartnerData businessPartner = getBusinessPartnerData(
                                 cr,
                                 columns,
                                 cursor);
@@ -226,7 +226,7 @@ public class BusinessPartnerHelper extends AbstractPartnerHelper{
      * return would throw here. The error would be logged and the whole row dropped. A column that
      * matches no case is left to that call.
      */
-    private static BusinessPartnerData getCursor(ContentResolver cr, String[] columns, Cursor cursor) {
+    private static BusinessPartnerData getBusinessPartnerData(ContentResolver cr, String[] columns, Cursor cursor) {
         try {
             BusinessPartnerData bpd = new BusinessPartnerData();
 

@@ -81,7 +81,7 @@ public final class EmployeeHelper extends AbstractPartnerHelper {
         try {
             // The cursor from getEmployees(cr) is read and closed by the list builder, not here. A
             // null result means an error was logged.
-            return getEmployeeWorkIntervalData(cr, getEmployees(cr), employeeWebIds);
+            return getEmployeeCheckBoxList(cr, getEmployees(cr), employeeWebIds);
         } catch (Exception e) {
             ErrorLogHelper.reportError(cr, ErrorGroup.HELPERS, TAG, funcName, e);
             return null;
@@ -169,10 +169,10 @@ public final class EmployeeHelper extends AbstractPartnerHelper {
     }
 
     public static boolean allowEmployeeForClockIn(ContentResolver cr, int employeeId) {
-        Integer clockByEmployeeValue = getIntegerValue(cr, StandardContentProvider.CONTENT_URI_EMPLOYEE, "clock_by_supervisor", new String[]{"id"}, new String[]{String.valueOf(employeeId)});
+        Integer clockBySupervisorValue = getIntegerValue(cr, StandardContentProvider.CONTENT_URI_EMPLOYEE, "clock_by_supervisor", new String[]{"id"}, new String[]{String.valueOf(employeeId)});
         // A missing employee or a NULL column gives false. Any stored value other than 1 also
         // denies clocking.
-        return clockByEmployeeValue != null && clockByEmployeeValue == 1;
+        return clockBySupervisorValue != null && clockBySupervisorValue == 1;
     }
 
     /**
@@ -191,7 +191,7 @@ public final class EmployeeHelper extends AbstractPartnerHelper {
         return false;
     }
 
-    private static ArrayList<CheckBoxListData> getEmployeeWorkIntervalData(ContentResolver cr, Cursor cursor, ArrayList<Integer> employeeWebIds) {
+    private static ArrayList<CheckBoxListData> getEmployeeCheckBoxList(ContentResolver cr, Cursor cursor, ArrayList<Integer> employeeWebIds) {
         String funcName = "getEmployeeWorkTerminData";
         boolean checked;
         try {
