@@ -440,28 +440,28 @@ private void preveriFiltre() {
 	  * Shows the given check list in a dialog that cannot be cancelled. Filters are rebuilt only
 	  * from the Ok button. The title names the list being shown.
 	  */
-	 private void generirajAlert(final ArrayList<CheckBoxListData> adapter){
+	 private void generirajAlert(final ArrayList<CheckBoxListData> checkList){
 		  
-		  final CheckListAdapter adapterList = new CheckListAdapter(context, adapter);
+		  final CheckListAdapter checkListAdapter = new CheckListAdapter(context, checkList);
 
 		  promptsView = LayoutInflater.from(getActivity()).inflate(R.layout.sort_list_view, null);
 		  AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(promptsView.getContext());
 		  
 		  alertDialogBuilder.setView(promptsView);
 		  String naslov = "Sortiraj po Nosilcu!";
-		  if(adapter == listPrioriteta){
+		  if(checkList == listPrioriteta){
 			  naslov = "Sortiraj po Prioriteti!";
-		  } else if(adapter == listDe){
+		  } else if(checkList == listDe){
 			  naslov = "Sortiraj po Delovni Enoti!";
-		  } else if(adapter == listStanje){
+		  } else if(checkList == listStanje){
 			  naslov = "Sortiraj po Stanju!";
-		  } else if(adapter == listStrm){
+		  } else if(checkList == listStrm){
 			  naslov = "Sortiraj po Stro\u0161kovnem Mestu!";
 		  }
 		  alertDialogBuilder.setTitle(naslov);
 		  
 		  ListView listView = (ListView)promptsView.findViewById(R.id.listView1);
-		  listView.setAdapter(adapterList);
+		  listView.setAdapter(checkListAdapter);
 		  alertDialogBuilder
 		    .setCancelable(false)
 		    .setPositiveButton("Ok",
@@ -588,7 +588,7 @@ private void preveriFiltre() {
 	 * row also costs one status lookup query.
 	 */
 	private ArrayList<PackageData> podatkiListView(){
-		final ArrayList<String> temp = new ArrayList<String>();
+		final ArrayList<String> filterArgs = new ArrayList<String>();
 		final StringBuilder selection = new StringBuilder();
 		String[] selektArgs = null;
 		String selectionText = null;
@@ -598,12 +598,12 @@ private void preveriFiltre() {
 		String limit = " LIMIT 150";
 		
 		// Each non-empty filter appends one "column=?" term per id, joined with " OR ", and adds
-		// the id to temp in the same order. Placeholders and arguments must stay in step. For
+		// the id to filterArgs in the same order. Placeholders and arguments must stay in step. For
 		// example, filterNosilci [3, 7] and filterStanje [2] give "(nosilec_id=? OR nosilec_id=?)
 		// AND (status_id=?)" with arguments ["3", "7", "2"].
 		if(filterNosilci != null && filterNosilci.size() > 0){
 			for(int i = 0; i < filterNosilci.size(); i++){
-				temp.add(Integer.toString(filterNosilci.get(i)));
+				filterArgs.add(Integer.toString(filterNosilci.get(i)));
 				if(i == (filterNosilci.size()-1)){
 					selection.append("nosilec_id=?");
 				} else {
@@ -619,7 +619,7 @@ private void preveriFiltre() {
 				selection.append(") AND (");
 			}
 			for(int i = 0; i < filterStanje.size(); i++){
-				temp.add(Integer.toString(filterStanje.get(i)));
+				filterArgs.add(Integer.toString(filterStanje.get(i)));
 				if(i == (filterStanje.size()-1)){
 					selection.append("status_id=?");
 				} else {
@@ -633,7 +633,7 @@ private void preveriFiltre() {
 				selection.append(") AND (");
 			}
 			for(int i = 0; i < filterStrm.size(); i++){
-				temp.add(Integer.toString(filterStrm.get(i)));
+				filterArgs.add(Integer.toString(filterStrm.get(i)));
 				if(i == (filterStrm.size()-1)){
 					selection.append("stroskovno_mesto=?");
 				} else {
@@ -647,7 +647,7 @@ private void preveriFiltre() {
 				selection.append(") AND (");
 			}
 			for(int i = 0; i < filterDe.size(); i++){
-				temp.add(Integer.toString(filterDe.get(i)));
+				filterArgs.add(Integer.toString(filterDe.get(i)));
 				if(i == (filterDe.size()-1)){
 					selection.append("delovna_enota_id=?");
 				} else {
@@ -661,7 +661,7 @@ private void preveriFiltre() {
 				selection.append(") AND (");
 			}
 			for(int i = 0; i < filterPrioriteta.size(); i++){
-				temp.add(Integer.toString(filterPrioriteta.get(i)));
+				filterArgs.add(Integer.toString(filterPrioriteta.get(i)));
 				if(i == (filterPrioriteta.size()-1)){
 					selection.append("prioriteta_id=?");
 				} else {
@@ -691,26 +691,26 @@ private void preveriFiltre() {
 		    
 		}
 		
-		final List<String> tme = new ArrayList<String>();
+		final List<String> queryArgs = new ArrayList<String>();
 		// The four box bounds are added only when at least one filter term exists. They follow the
 		// filter arguments, in the order latFrom, latTo, lonFrom, lonTo.
 		if(selection.length() > 1){
 	    	limit = "";
 	    	selectionText = "(" + selection.toString() + ")";
-	    	tme.addAll(temp);
+	    	queryArgs.addAll(filterArgs);
 	    	if(prikaziDnGledenaTrenutnoLokacijo){
-	    		tme.add(Double.toString(latFrom));
-	    		tme.add(Double.toString(latTo));
-	    		tme.add(Double.toString(lonFrom));
-	    		tme.add(Double.toString(lonTo));
+	    		queryArgs.add(Double.toString(latFrom));
+	    		queryArgs.add(Double.toString(latTo));
+	    		queryArgs.add(Double.toString(lonFrom));
+	    		queryArgs.add(Double.toString(lonTo));
 	    	}
 	    }
 		
 		// selektArgs stays null when there are no arguments, so the query then gets a null
 		// selection and null arguments.
-		if(tme.size() > 0){
-			selektArgs = new String[tme.size()];
-		    selektArgs = tme.toArray(selektArgs);
+		if(queryArgs.size() > 0){
+			selektArgs = new String[queryArgs.size()];
+		    selektArgs = queryArgs.toArray(selektArgs);
 		}
 		final ArrayList<PackageData> podatki = new ArrayList<PackageData>();
 		cursor = null;
@@ -738,15 +738,15 @@ private void preveriFiltre() {
 					}
 					
 					// Defaults used when the status id has no row in the status code table.
-					String sifraBefore = "X";
-					String stanje = "#FFFF99";
+					String stanjeSifra = "X";
+					String background = "#FFFF99";
 					final int stanjeId = cursor.getInt(cursor.getColumnIndex("status_id"));
 					final String[] proj = {"id", "value_code", "background"};
 					final Cursor c = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, proj, "id=?", new String[]{Integer.toString(stanjeId)}, null);
 					if(c != null && c.getCount() > 0){
 						c.moveToFirst(); 
-						sifraBefore = c.getString(c.getColumnIndex("value_code"));
-						stanje = c.getString(c.getColumnIndex("background"));
+						stanjeSifra = c.getString(c.getColumnIndex("value_code"));
+						background = c.getString(c.getColumnIndex("background"));
 					}
 					if(c != null){
 						c.close();
@@ -754,7 +754,7 @@ private void preveriFiltre() {
 					
 					podatki.add(new PackageData(
 							cursor.getInt(cursor.getColumnIndex("id")), 0, 0,  null,
-							cursor.getString(cursor.getColumnIndex("package_number")), cursor.getString(cursor.getColumnIndex("name")), rokIzvrsitve, null, sifraBefore, stanje));
+							cursor.getString(cursor.getColumnIndex("package_number")), cursor.getString(cursor.getColumnIndex("name")), rokIzvrsitve, null, stanjeSifra, background));
 				}while(cursor.moveToNext());
 				cursor.close();
 			}

@@ -375,11 +375,11 @@ public class TaskFragment extends AbstractFragment implements ActionBar.OnNaviga
         String[] projection = new String[] {"id", "text"};
         Cursor stanjeCursor = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projection, null, null, null);
 
-        SparseArray<String> tmpStanje = new SparseArray<>();
+        SparseArray<String> statusNames = new SparseArray<>();
 
         if (stanjeCursor != null && stanjeCursor.moveToFirst()) {
             do {
-                tmpStanje.put(stanjeCursor.getInt(stanjeCursor.getColumnIndex("id")), stanjeCursor.getString(stanjeCursor.getColumnIndex("text")));
+                statusNames.put(stanjeCursor.getInt(stanjeCursor.getColumnIndex("id")), stanjeCursor.getString(stanjeCursor.getColumnIndex("text")));
 
             } while (stanjeCursor.moveToNext());
         }
@@ -414,21 +414,21 @@ public class TaskFragment extends AbstractFragment implements ActionBar.OnNaviga
 
             cursor = TaskHelper.getTasksByValues(getContext().getContentResolver(), selection.toString(), argumenti);
 
-            itemList.addAll(getTaskList(cursor, tmpStanje));
+            itemList.addAll(getTaskList(cursor, statusNames));
         } else if (showServiceTask) {
             cursor = TaskHelper.getTasksByValues(getContext().getContentResolver(), "type=?",
                     new String[] {"2"});
-            itemList.addAll(getTaskList(cursor, tmpStanje));
+            itemList.addAll(getTaskList(cursor, statusNames));
         } else {
             cursor = TaskHelper.getTasksByValues(getContext().getContentResolver(), "type=?",
                     new String[] {"0"});
-            itemList.addAll(getTaskList(cursor, tmpStanje));
+            itemList.addAll(getTaskList(cursor, statusNames));
         }
 
         return itemList;
     }
 
-    private ArrayList<TaskData> getTaskList(Cursor cursor, SparseArray<String> tmpStanje) {
+    private ArrayList<TaskData> getTaskList(Cursor cursor, SparseArray<String> statusNames) {
         ArrayList<TaskData> taskData = new ArrayList<>();
         if ((cursor != null) && cursor.moveToFirst()) {
             do {
@@ -453,7 +453,7 @@ public class TaskFragment extends AbstractFragment implements ActionBar.OnNaviga
 
                 // The status id is read once and used both for the name lookup and the
                 // constructor.
-                int tmpStID = cursor.getInt(cursor.getColumnIndex("status_id"));
+                int statusId = cursor.getInt(cursor.getColumnIndex("status_id"));
 
                 taskData.add(new TaskData((cursor.getInt(cursor.getColumnIndex("id"))),
                         null,
@@ -462,7 +462,7 @@ public class TaskFragment extends AbstractFragment implements ActionBar.OnNaviga
                         cursor.getString(cursor.getColumnIndex("name")),
                         cursor.getInt(cursor.getColumnIndex("package_id")),
                         null, datum,
-                        null, tmpStID,
+                        null, statusId,
                         (cursor.getInt(cursor.getColumnIndex("status_id"))),
                         null, null,
                         cursor.getInt(cursor.getColumnIndex("priority_id")),
@@ -480,7 +480,7 @@ public class TaskFragment extends AbstractFragment implements ActionBar.OnNaviga
                 taskData.get(taskData.size() - 1).setDelovniNalogNaziv(opis);
                 // SparseArray.get returns null for a status id missing from the code table, so the
                 // state name may be null.
-                taskData.get(taskData.size() - 1).setStanjeNaziv(tmpStanje.get(tmpStID));
+                taskData.get(taskData.size() - 1).setStanjeNaziv(statusNames.get(statusId));
                 taskData.get(taskData.size() - 1).setAliHeader(false);
                 taskData.get(taskData.size() - 1).setSelected(false);
 

@@ -16,6 +16,7 @@ import com.by.mato.rolan.servisnonapotilo.AbstractFragment;
 import com.by.mato.rolan.servisnonapotilo.JavilFragment;
 import com.by.mato.rolan.servisnonapotilo.LocationFragment;
 import com.by.mato.rolan.servisnonapotilo.ServiceTaskInfoFragment;
+import com.by.mato.rolan.standard.model.helpers.AbstractHelper;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.syncModule.enums.Synced;
 import com.by.mato.rolan.tools.dateTime.DateTools;
@@ -87,13 +88,13 @@ public final class AddServiceTask extends AbstractServiceTask {
         } else if (item.getItemId() == R.id.itemSave) {
             // Order matters: check, collect the tab data, stamp the creation date, insert the task
             // row, then insert the service row that refers to it.
-            if (executeSave()) {
+            if (allTabsCanSave()) {
                 collectFragmentsData();
                 creationDate = DateTools.formatDateForSaveOldFormat(new Date(System.currentTimeMillis()));
-                // The task row goes in first because the service row stores its id. -1 means the
+                // The task row goes in first because the service row stores its id. ERROR means the
                 // insert failed: no message is shown and the screen stays open.
                 final int taskId = TaskHelper.insertRow(getContentResolver(), getNapotiloContentValues());
-                if (taskId != -1) {
+                if (taskId != AbstractHelper.ERROR) {
                     if (ServiceTaskHelper.insertRow(getContentResolver(), getServisnoNapotiloContentValues(taskId)) != null) {
                         getSaveMessage(true);
                         // RESULT_OK tells the caller a new service task was stored.
@@ -114,10 +115,10 @@ public final class AddServiceTask extends AbstractServiceTask {
     }
 
     /**
-     * Executes save operations based on the states of fragments.
+     * Checks the states of fragments to decide whether the save can go ahead.
      * @return True if the save operation can be executed, false otherwise.
      */
-    private boolean executeSave() {
+    private boolean allTabsCanSave() {
         boolean save = true;
         // Checks the fragments the fragment manager currently holds, not the adapter's list.
         for (final Object fragment : getSupportFragmentManager().getFragments()) {

@@ -14,6 +14,7 @@ import com.by.mato.rolan.dataObjects.DescriptionFragmentData;
 import com.by.mato.rolan.enums.Visibility;
 import com.by.mato.rolan.servisnonapotilo.AbstractFragment;
 import com.by.mato.rolan.standard.enums.TaskStatus;
+import com.by.mato.rolan.standard.model.helpers.AbstractHelper;
 import com.by.mato.rolan.syncModule.enums.SyncStatus;
 import com.by.mato.rolan.syncModule.enums.Synced;
 import com.by.mato.rolan.tools.dateTime.DateTools;
@@ -90,7 +91,7 @@ public final class NewTask extends AbstractTabFragmentActivity{
     @Override
     protected EditText[] mandatoryFields() {
         // No EditText is mandatory here. Validation is left to ActivityInfoFragment.canSave in
-        // executeSave.
+        // allTabsCanSave.
         return new EditText[0];
     }
 
@@ -115,7 +116,7 @@ public final class NewTask extends AbstractTabFragmentActivity{
             case R.id.itemSave:
 
                 // Validation runs on the live fragments before any data is collected or written.
-                if (this.executeSave()) {
+                if (this.allTabsCanSave()) {
 
                     this.collectFragmentsData();
 
@@ -177,9 +178,9 @@ public final class NewTask extends AbstractTabFragmentActivity{
                                                                                 SyncStatus.UNSUCCESSFUL, // state not yet updated on server
                                                                                 null);
 
-                        // A -1 from insertRow counts as one failed row. The remaining rows are
+                        // An ERROR from insertRow counts as one failed row. The remaining rows are
                         // still inserted.
-                        if (ActivityHelper.insertRow(this.getContentResolver(), values) == -1) {
+                        if (ActivityHelper.insertRow(this.getContentResolver(), values) == AbstractHelper.ERROR) {
                             errorNum++;
                         }
 
@@ -224,7 +225,7 @@ public final class NewTask extends AbstractTabFragmentActivity{
         }
     }
 
-    private boolean executeSave() {
+    private boolean allTabsCanSave() {
         // Starts true, so save proceeds when no ActivityInfoFragment is attached. If several are
         // attached, the last one checked decides.
         boolean canSave = true;

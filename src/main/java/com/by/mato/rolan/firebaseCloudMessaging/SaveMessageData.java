@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.by.mato.rolan.enums.ErrorGroup;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.firebaseCloudMessaging.helpers.MessagesHelper;
+import com.by.mato.rolan.standard.model.helpers.AbstractHelper;
 import com.by.mato.rolan.syncModule.enums.Synced;
 
 /**
@@ -57,8 +58,8 @@ public final class SaveMessageData extends AsyncTask<Bundle, Void, Boolean> {
             // null or non-numeric web_id throws here and falls into the catch.
             ContentValues values = MessagesHelper.setContentValues(Integer.valueOf(bundle[0].getString(WEB_ID)), bundle[0].getString(SENDER), bundle[0].getString(TITLE), bundle[0].getString(MESSAGE), bundle[0].getString(MESSAGE_HTML), bundle[0].getString(SENT_TIME), bundle[0].getString(DELIVERY_TIME), false, null, false, false, Synced.NOT_SYNCED, null, bundle[0].getString(DELIVERY_TIME));
 
-            // insertRow signals failure with -1.
-            rowInserted = MessagesHelper.insertRow(getContentResolver(), values) != -1;
+            // insertRow signals failure with ERROR.
+            rowInserted = MessagesHelper.insertRow(getContentResolver(), values) != AbstractHelper.ERROR;
         }
         catch (Exception e) {
 

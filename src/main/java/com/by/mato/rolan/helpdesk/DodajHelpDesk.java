@@ -111,7 +111,7 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
             @Override
             public void onClick(View view)
             {
-                prikaziDelovneNaloge();
+                prikaziZaposlene();
             }
         });
     }
@@ -153,7 +153,7 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
      * stores the id in izbranNosilec and closes the dialog. The click listener uses alertDialog,
      * which is assigned before show().
      */
-    private void prikaziDelovneNaloge()
+    private void prikaziZaposlene()
     {
         LayoutInflater inflater = LayoutInflater.from(DodajHelpDesk.this);
         View content = inflater.inflate(R.layout.delovni_nalog_iskanje, null);
@@ -400,14 +400,14 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
 
         if (opisH.length() > 0)
         {
-            EditText igralec = (EditText) findViewById(R.id.editText2);
+            EditText strankaEditText = (EditText) findViewById(R.id.editText2);
             Spinner prioriteta = (Spinner) findViewById(R.id.spinner5);
             Spinner stanje = (Spinner) findViewById(R.id.spinner44);
 
             int spinner_stanje_value = 0;
             int spinner_prioriteta_value = 0;
             
-            String stranka = igralec.getText().toString();
+            String stranka = strankaEditText.getText().toString();
 
             // If a spinner has no adapter or no selection, the exception is only logged and that
             // id is saved as 0.
@@ -513,18 +513,18 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
                 Log.d("SEZNAM SLIK", filenames.get(i));
                 Log.d("PATHI SLIK", paths.get(i));
 
-                ContentValues zapisZdravila = new ContentValues();
+                ContentValues zapisSlike = new ContentValues();
 
-                zapisZdravila.put("id_container", helpdesk_id);
-                zapisZdravila.put("id_web_contaier", "-1");
-                zapisZdravila.put("type", "2");
-                zapisZdravila.put("file_name", filenames.get(i));
-                zapisZdravila.put("path_name", paths.get(i));
-                zapisZdravila.put("date_time", nowTime);
-                zapisZdravila.put("stanje", "1");
-                zapisZdravila.put("is_synced", "0");
-                zapisZdravila.put("latitude", "0");
-                context.getContentResolver().insert(StandardContentProvider.CONTENT_URI_POSNETE_SLIKE, zapisZdravila);
+                zapisSlike.put("id_container", helpdesk_id);
+                zapisSlike.put("id_web_contaier", "-1");
+                zapisSlike.put("type", "2");
+                zapisSlike.put("file_name", filenames.get(i));
+                zapisSlike.put("path_name", paths.get(i));
+                zapisSlike.put("date_time", nowTime);
+                zapisSlike.put("stanje", "1");
+                zapisSlike.put("is_synced", "0");
+                zapisSlike.put("latitude", "0");
+                context.getContentResolver().insert(StandardContentProvider.CONTENT_URI_POSNETE_SLIKE, zapisSlike);
             }
 
             Intent data = new Intent();

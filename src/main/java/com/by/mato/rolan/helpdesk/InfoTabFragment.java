@@ -83,10 +83,10 @@ public class InfoTabFragment extends Fragment {
 				};
 
 				String where = "id=?";
-				String[] selection = {izstavilID};
+				String[] selectionArgs = {izstavilID};
 
 				ContentResolver resolver = getActivity().getContentResolver();
-				Cursor izstavilCursor = resolver.query(StandardContentProvider.CONTENT_URI_EMPLOYEE, projection, where, selection, null);
+				Cursor izstavilCursor = resolver.query(StandardContentProvider.CONTENT_URI_EMPLOYEE, projection, where, selectionArgs, null);
 
 				if (izstavilCursor != null && izstavilCursor.getCount() > 0) {
 					izstavilCursor.moveToFirst();
@@ -113,10 +113,10 @@ public class InfoTabFragment extends Fragment {
 				};
 
 				String where = "id=?";
-				String[] selection = {stanjeID};
+				String[] selectionArgs = {stanjeID};
 
 				ContentResolver resolver = getActivity().getContentResolver();
-				Cursor stanjeCursor = resolver.query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projection, where, selection, null);
+				Cursor stanjeCursor = resolver.query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projection, where, selectionArgs, null);
 
 				if (stanjeCursor != null && stanjeCursor.getCount() > 0) {
 					stanjeCursor.moveToFirst();
@@ -142,10 +142,10 @@ public class InfoTabFragment extends Fragment {
 				};
 
 				String where = "id=?";
-				String[] selection = {zaID};
+				String[] selectionArgs = {zaID};
 
 				ContentResolver resolver = getActivity().getContentResolver();
-				Cursor zaCursor = resolver.query(StandardContentProvider.CONTENT_URI_EMPLOYEE, projection, where, selection, null);
+				Cursor zaCursor = resolver.query(StandardContentProvider.CONTENT_URI_EMPLOYEE, projection, where, selectionArgs, null);
 
 				if (zaCursor != null && zaCursor.getCount() > 0) {
 					zaCursor.moveToFirst();

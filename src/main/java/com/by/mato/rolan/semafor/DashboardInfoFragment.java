@@ -74,7 +74,7 @@ public class DashboardInfoFragment extends Fragment {
 		gridView.setHorizontalSpacing(5);
 		gridView.setVerticalSpacing(5);
 		gridView.setOnItemClickListener((parent, view1, position, id) -> {
-			// Position 2 is the messages widget, the third one added in getAdapter. If the order
+			// Position 2 is the messages widget, the third one added in buildWidgets. If the order
 			// of the list changes, this index must change with it.
 			if (position == 2) {
 				getActivity().startActivity(new Intent(getActivity(), MessagesViewer.class));
@@ -129,7 +129,7 @@ public class DashboardInfoFragment extends Fragment {
 	 */
 	private void setAdapter() {
 		if (getActivity() != null) {
-			SemaforWidgetAdapter adapter = new SemaforWidgetAdapter(getActivity(), getAdapter());
+			SemaforWidgetAdapter adapter = new SemaforWidgetAdapter(getActivity(), buildWidgets());
 			gridView.setAdapter(adapter);
 		}
 	}
@@ -138,7 +138,7 @@ public class DashboardInfoFragment extends Fragment {
 	 * Returns null when detached. Otherwise it always returns three widgets in a fixed order that
 	 * the click handler depends on.
 	 */
-	private ArrayList<SemaforWidget> getAdapter() {
+	private ArrayList<SemaforWidget> buildWidgets() {
 		if (getActivity() != null) {
 			ArrayList<SemaforWidget> list = new ArrayList<>();
 			String lastClockInTime = WorkIntervalHelper.getClockInTimeByEmployeeId(getActivity().getContentResolver(), getEmployeeId());

@@ -181,45 +181,45 @@ public class SemaforLetniTab extends Fragment {
         String[] projection2 = new String[] { "id", "code" };
         // Each row returned here becomes one status entry: code is its label, and id is matched
         // against stanje_id.
-        Cursor status1 = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
+        Cursor statusCursor = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
                 projection2,
                 null,
                 null,
                 null);
         status = new ArrayList<String>();
         stevilo = new ArrayList<Integer>();
-        if (status1 != null && status1.getCount() > 0) {
-            if (status1.moveToFirst()) {
+        if (statusCursor != null && statusCursor.getCount() > 0) {
+            if (statusCursor.moveToFirst()) {
                 do {
-                    status.add(status1.getString(status1.getColumnIndex("code")));
+                    status.add(statusCursor.getString(statusCursor.getColumnIndex("code")));
 
                     //get number of each status
 
                     String[] projection3 = new String[] { "id" };
 
-                    Cursor stevilo2 = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
+                    Cursor countCursor = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
                             projection3,
                             "datum_izstavitve" + " BETWEEN ? AND ? AND " + "stanje_id" + "=?",
-                            new String[]{startDate + " 00:00:00", endDate + " 23:59:59", status1.getString(status1.getColumnIndex("id"))},
+                            new String[]{startDate + " 00:00:00", endDate + " 23:59:59", statusCursor.getString(statusCursor.getColumnIndex("id"))},
                             null);
 
                     // A missing or empty cursor adds 0, so stevilo always stays index-aligned with
                     // status.
-                    if (stevilo2 != null && stevilo2.getCount() > 0) {
-                        stevilo2.moveToFirst();
-                        stevilo.add(stevilo2.getCount());
-                        stevilo2.close();
+                    if (countCursor != null && countCursor.getCount() > 0) {
+                        countCursor.moveToFirst();
+                        stevilo.add(countCursor.getCount());
+                        countCursor.close();
                     } else {
-                        if (stevilo2 != null) {
-                            stevilo2.close();
+                        if (countCursor != null) {
+                            countCursor.close();
                         }
                         stevilo.add(0);
                     }
-                } while (status1.moveToNext());
+                } while (statusCursor.moveToNext());
             }
         }
-        if (status1 != null) {
-            status1.close();
+        if (statusCursor != null) {
+            statusCursor.close();
         }
 
         // Joins the status list and the stevilo list by index into the rows of the grid.

@@ -167,10 +167,7 @@ public class SemaforTedenskiTab extends Fragment
 			cr.close();
 		}
 		projection=new String[] {"id","code"};
-		// From here on, package_content_uri points at the status codes, so the count query below
-		// names CONTENT_URI_PACKAGE directly.
-		package_content_uri=StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE;
-		Cursor stanje=resolver.query(package_content_uri, projection, null, null, null);
+		Cursor stanje=resolver.query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projection, null, null, null);
 		List<String>stSeznam=new ArrayList<String>();
 		// These are parallel lists. Each status code adds exactly one count, with 0 when no
 		// package matches, so index i in one list refers to the same status as index i in the

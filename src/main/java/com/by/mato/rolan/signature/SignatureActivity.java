@@ -116,7 +116,6 @@ public class SignatureActivity extends AbstractFragmentActivity<StandardPresente
     // region private methods
 
     private Uri shraniSliko(String blob) {
-        Uri u = null;
         ContentValues cv = new ContentValues();
         cv.put("opravilo_id", idOpravilo);
         cv.put("blob", blob);
@@ -128,9 +127,7 @@ public class SignatureActivity extends AbstractFragmentActivity<StandardPresente
         cv.put("is_deleted", 0);
         cv.put("is_synced", 0);
         cv.put("sync_status", SyncStatus.UNSUCCESSFUL.getValue());
-        u = getContentResolver().insert(StandardContentProvider.CONTENT_URI_SIGNATURE, cv);
-
-        return u;
+        return getContentResolver().insert(StandardContentProvider.CONTENT_URI_SIGNATURE, cv);
     }
 
     // endregion

@@ -82,14 +82,14 @@ public final class ClockInEmployeesPagerAdapterActivity extends AbstractFragment
 
             // Index 0 must always hold a TimeAndAttendanceRegistrationFragment, and the tab
             // position must be a valid index into the fragment list; otherwise this throws.
-            TimeAndAttendanceRegistrationFragment per = (TimeAndAttendanceRegistrationFragment) fragments.get(0);
+            TimeAndAttendanceRegistrationFragment registrationFragment = (TimeAndAttendanceRegistrationFragment) fragments.get(0);
             Fragment currentFragment = fragments.get(tab.getPosition());
             if (currentFragment instanceof TimeAndAttendanceRegistrationFragment) {
                 // Scanning runs only while the registration tab is selected and pauses on every
                 // other tab.
-                per.continueScan();
+                registrationFragment.continueScan();
             } else {
-                per.pauseScan();
+                registrationFragment.pauseScan();
                 if (currentFragment instanceof AttendanceListAdapterFragment) {
 
                 }

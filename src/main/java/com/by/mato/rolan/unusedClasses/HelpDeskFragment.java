@@ -260,11 +260,9 @@ public class HelpDeskFragment extends Fragment implements
 	// ******************** SORT **************************************/
 	// ******************** SORT **************************************/
 
-	private void generirajAlert(ArrayList<CheckBoxListData> generirajAlert) {
-		final ArrayList<CheckBoxListData> finalGenerirajAlert = generirajAlert;
-
+	private void generirajAlert(ArrayList<CheckBoxListData> checkList) {
 		CheckListAdapter adapterAlert = new CheckListAdapter(context,
-				finalGenerirajAlert);
+				checkList);
 
 		promptsView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.sort_list_view, null);
@@ -274,11 +272,11 @@ public class HelpDeskFragment extends Fragment implements
 
 		alertDialogBuilder.setView(promptsView);
 		String naslov = "Sortiraj po Nosilcu!";
-		if (generirajAlert == listPrioriteta) {
+		if (checkList == listPrioriteta) {
 			naslov = "Sortiraj po Prioriteti!";
-		} else if (generirajAlert == listStanje) {
+		} else if (checkList == listStanje) {
 			naslov = "Sortiraj po Stanju!";
-		} else if (generirajAlert == listPrijavitelj) {
+		} else if (checkList == listPrijavitelj) {
 			naslov = "Sortiraj po Prijavitelju!";
 		}
 		alertDialogBuilder.setTitle(naslov);
@@ -422,12 +420,12 @@ public class HelpDeskFragment extends Fragment implements
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
-					CheckBoxListData coment = new CheckBoxListData(
+					CheckBoxListData row = new CheckBoxListData(
 							cursor.getInt(cursor.getColumnIndex("id")),
 							cursor.getString(cursor.getColumnIndex("text")),
 							false);
 
-					listPrioriteta.add(coment);
+					listPrioriteta.add(row);
 				} while (cursor.moveToNext());
 			}
 			if (cursor != null) {
@@ -452,12 +450,12 @@ public class HelpDeskFragment extends Fragment implements
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
-					CheckBoxListData coment = new CheckBoxListData(
+					CheckBoxListData row = new CheckBoxListData(
 							cursor.getInt(cursor.getColumnIndex("id")),
 							cursor.getString(cursor.getColumnIndex("name")),
 							false);
 
-					listStanje.add(coment);
+					listStanje.add(row);
 				} while (cursor.moveToNext());
 			}
 			if (cursor != null) {
@@ -484,7 +482,7 @@ public class HelpDeskFragment extends Fragment implements
 				do {
 					// Label is "first last". Nosilec and Prijavitelj load the same rows into
 					// separate lists, so their checked states stay independent.
-					CheckBoxListData coment = new CheckBoxListData(
+					CheckBoxListData row = new CheckBoxListData(
 							cursor.getInt(cursor.getColumnIndex("id")),
 							cursor.getString(cursor
 									.getColumnIndex("first_name"))
@@ -493,7 +491,7 @@ public class HelpDeskFragment extends Fragment implements
 											.getColumnIndex("last_name")),
 							false);
 
-					listNosilec.add(coment);
+					listNosilec.add(row);
 				} while (cursor.moveToNext());
 			}
 			if (cursor != null) {
@@ -519,7 +517,7 @@ public class HelpDeskFragment extends Fragment implements
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
-					CheckBoxListData coment = new CheckBoxListData(
+					CheckBoxListData row = new CheckBoxListData(
 							cursor.getInt(cursor.getColumnIndex("id")),
 							cursor.getString(cursor
 									.getColumnIndex("first_name"))
@@ -528,7 +526,7 @@ public class HelpDeskFragment extends Fragment implements
 											.getColumnIndex("last_name")),
 							false);
 
-					listPrijavitelj.add(coment);
+					listPrijavitelj.add(row);
 				} while (cursor.moveToNext());
 			}
 			if (cursor != null) {
@@ -751,43 +749,43 @@ public class HelpDeskFragment extends Fragment implements
 				// Sort OrderBY
 				"id DESC LIMIT 200");
 
-		ArrayList<HelpDeskList> dummyTable = new ArrayList<HelpDeskList>();
+		ArrayList<HelpDeskList> helpDeskRows = new ArrayList<HelpDeskList>();
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
 
-				String izstavil = cursor.getString(cursor
+				String zaOseba = cursor.getString(cursor
 						.getColumnIndex("za_oseba_id"));
 				// za_oseba_id is replaced by the employee's "first last" name for display. "/" is
 				// used when the column is null or no employee row matches.
-				if(izstavil != null){
+				if(zaOseba != null){
 					// ZA OSEBA
-					String[] columnsIzstavil = new String[] { "first_name",
+					String[] columnsZaOseba = new String[] { "first_name",
 							"last_name" };
-					Cursor cursorIzstavil = context.getContentResolver()
+					Cursor cursorZaOseba = context.getContentResolver()
 							.query(StandardContentProvider.CONTENT_URI_EMPLOYEE,
-									columnsIzstavil,
-									"id=?", new String[] { izstavil },
+									columnsZaOseba,
+									"id=?", new String[] { zaOseba },
 									// Sort OrderBY
 									null);
 	
-					if (cursorIzstavil != null && cursorIzstavil.getCount() > 0) {
-						cursorIzstavil.moveToFirst();
+					if (cursorZaOseba != null && cursorZaOseba.getCount() > 0) {
+						cursorZaOseba.moveToFirst();
 	
-						izstavil = cursorIzstavil.getString(cursorIzstavil
+						zaOseba = cursorZaOseba.getString(cursorZaOseba
 								.getColumnIndex("first_name"))
 								+ " "
-								+ cursorIzstavil.getString(cursorIzstavil
+								+ cursorZaOseba.getString(cursorZaOseba
 										.getColumnIndex("last_name"));
-						cursorIzstavil.close();
+						cursorZaOseba.close();
 					} else {
-						if (cursorIzstavil != null) {
-							cursorIzstavil.close();
+						if (cursorZaOseba != null) {
+							cursorZaOseba.close();
 						}
-						izstavil = "/";
+						zaOseba = "/";
 					}
 				} else {
-					izstavil = "/";
+					zaOseba = "/";
 				}
 
 				String datumRoMO = cursor.getString(cursor
@@ -831,13 +829,13 @@ public class HelpDeskFragment extends Fragment implements
 					cursorDoba.close();
 				}
 				
-				dummyTable.add(new HelpDeskList(cursor.getInt(cursor
+				helpDeskRows.add(new HelpDeskList(cursor.getInt(cursor
 						.getColumnIndex("id")), cursor.getString(cursor
 						.getColumnIndex("opis")), cursor.getString(cursor
 						.getColumnIndex("stranka_naziv")), datumRoMO,
 						cursor.getInt(cursor
 								.getColumnIndex("prioriteta_id")), 
-						izstavil, 
+						zaOseba, 
 						lokacija,
 						cursor.getDouble(cursor
 								.getColumnIndex("latitude")),
@@ -851,7 +849,7 @@ public class HelpDeskFragment extends Fragment implements
 			cursor.close();
 		}
 
-		return dummyTable;
+		return helpDeskRows;
 	}
 
 	/*********************************************************************************************

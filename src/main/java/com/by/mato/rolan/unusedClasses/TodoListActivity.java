@@ -297,17 +297,17 @@ public class TodoListActivity extends AbstractFragmentActivity<StandardPresenter
 		
 		// Any exception is logged, and whatever rows were collected up to that point are still
 		// returned.
-		Cursor x = null;
+		Cursor priorityCursor = null;
 		try {
 			String[] projection2 = new String[]{"id", "text"};
 			// Groups come in descending priority id. Inside each group, activities are ordered by
 			// web_id descending (see the query below).
-			x = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_STANDARD_PRIORITY, 
+			priorityCursor = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_STANDARD_PRIORITY, 
 					projection2, null, null, "id DESC");		
 			
-			if (x != null && x.getCount() > 0 && x.moveToFirst()) {
+			if (priorityCursor != null && priorityCursor.getCount() > 0 && priorityCursor.moveToFirst()) {
 				do {     
-					String idPrioritete = x.getString(x.getColumnIndex("id"));
+					String idPrioritete = priorityCursor.getString(priorityCursor.getColumnIndex("id"));
 					
 					String where2 = "";
 					String[] filtriNew = null;
@@ -335,38 +335,38 @@ public class TodoListActivity extends AbstractFragmentActivity<StandardPresenter
 							"schedule_from", "schedule_to", "planned_duration",
 							"priority_id", "clock_status", "com.by.mato.rolan.listadapters.TaskData.TASK_ID", "has_quantity", "quantity_type"};
 					
-					Cursor d = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_ACTIVITY, 
+					Cursor activityCursor = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_ACTIVITY, 
 							projection3, where2, filtriNew, "web_id DESC");
 					// tu pravimo header
 					podatki.add(new ActivityData(null, null, null,
 							null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 
 							null, null, null, null, null, null, null));
 																				
-					if (d != null && d.getCount() > 0 && d.moveToFirst()){
+					if (activityCursor != null && activityCursor.getCount() > 0 && activityCursor.moveToFirst()){
 						do{
-							ActivityData aData = new ActivityData(d.getInt(d.getColumnIndex("id")), null,
-									d.getString(d.getColumnIndex("name")),
-									null, d.getString(d.getColumnIndex("schedule_from")), d.getString(d.getColumnIndex("schedule_to")), 
-									d.getDouble(d.getColumnIndex("planned_duration")), 
+							ActivityData aData = new ActivityData(activityCursor.getInt(activityCursor.getColumnIndex("id")), null,
+									activityCursor.getString(activityCursor.getColumnIndex("name")),
+									null, activityCursor.getString(activityCursor.getColumnIndex("schedule_from")), activityCursor.getString(activityCursor.getColumnIndex("schedule_to")), 
+									activityCursor.getDouble(activityCursor.getColumnIndex("planned_duration")), 
 									null, null, null, null, null, null, null, null, 
 									null, null, null, null, null, null, null, null, 
-									d.getInt(d.getColumnIndex("com.by.mato.rolan.listadapters.TaskData.TASK_ID")), 
+									activityCursor.getInt(activityCursor.getColumnIndex("com.by.mato.rolan.listadapters.TaskData.TASK_ID")), 
 									null, null, null, null, null, null, null, null, 
 									null, null);
 							
 							podatki.add(aData);
-					} while (d.moveToNext());
+					} while (activityCursor.moveToNext());
 					}
-					if (d != null) {
-						d.close();
+					if (activityCursor != null) {
+						activityCursor.close();
 					}
-		        } while (x.moveToNext());
+		        } while (priorityCursor.moveToNext());
 			}			
 		} catch (Exception e){
 			Log.d("NAPAKA", e.toString());
 		} finally {
-			if (x != null) {
-				x.close();
+			if (priorityCursor != null) {
+				priorityCursor.close();
 			}
 		}		
 		return podatki;

@@ -77,16 +77,16 @@ public final class AgendaFragment
         for(int i= NUMBER_OF_WEEKS_BEFORE_TODAY; i > 0 ; i--){
             // i = 260 gives -1820 days. Pages are added oldest first, so the pager index grows
             // with the date.
-            int numberWeeks = -(7*i/*weeks*/);
+            int dayOffset = -(7*i/*weeks*/);
             // DAY_OF_WEEK counts Sunday as 1, so minus one gives Monday 1 to Saturday 6. Sunday
             // maps to Calendar.SATURDAY, whose value is 7.
-            pagerAdapter.addFragment(WeekFragment.newInstance(getNextWeek(numberWeeks), (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) ? cal.get(Calendar.DAY_OF_WEEK) - 1 : Calendar.SATURDAY, this::loadListItems));
+            pagerAdapter.addFragment(WeekFragment.newInstance(getNextWeek(dayOffset), (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) ? cal.get(Calendar.DAY_OF_WEEK) - 1 : Calendar.SATURDAY, this::loadListItems));
         }
 
         // This loop runs 261 times and i = 0 is the current week, so the pager holds 521 pages.
         for(int i=0; i<NUMBER_OF_WEEKS_AFTER_TODAY+1; i++){
-            int numberWeeks = 7*i/*weeks*/;
-            pagerAdapter.addFragment(WeekFragment.newInstance(getNextWeek(numberWeeks), (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) ? cal.get(Calendar.DAY_OF_WEEK) - 1 : Calendar.SATURDAY, this::loadListItems));
+            int dayOffset = 7*i/*weeks*/;
+            pagerAdapter.addFragment(WeekFragment.newInstance(getNextWeek(dayOffset), (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) ? cal.get(Calendar.DAY_OF_WEEK) - 1 : Calendar.SATURDAY, this::loadListItems));
         }
 
         getViewPager().setAdapter(pagerAdapter);

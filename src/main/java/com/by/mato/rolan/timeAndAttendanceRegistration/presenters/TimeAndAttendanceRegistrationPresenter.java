@@ -192,8 +192,8 @@ public final class TimeAndAttendanceRegistrationPresenter extends StandardPresen
         }
 
         @Override
-        protected void postTask(ArrayList<WorkIntervalData> breakIntervalData) {
-            getListener().onComplete(breakIntervalData);
+        protected void postTask(ArrayList<WorkIntervalData> workIntervals) {
+            getListener().onComplete(workIntervals);
         }
 
         public interface OnCompleteListener {
@@ -214,12 +214,12 @@ public final class TimeAndAttendanceRegistrationPresenter extends StandardPresen
         }
 
         @Override
-        protected void postTask(WorkIntervalData breakIntervalData) {
-            getListener().onComplete(breakIntervalData);
+        protected void postTask(WorkIntervalData activeWorkInterval) {
+            getListener().onComplete(activeWorkInterval);
         }
 
         public interface OnCompleteListener {
-            void onComplete(WorkIntervalData breakIntervalData);
+            void onComplete(WorkIntervalData activeWorkInterval);
         }
     }
 }

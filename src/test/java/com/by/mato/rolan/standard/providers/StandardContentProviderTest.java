@@ -41,7 +41,7 @@ public class StandardContentProviderTest extends AppTest {
             "transporter", "transporter_settings", "transporter_load_type_code", "posneta_slika");
 
     @Test
-    public void everyTableTheJobsUseExists() throws Exception {
+    public void everyMappedTableExists() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         List<String> missing = new ArrayList<>();
         for (Field field : StandardContentProvider.class.getFields()) {

@@ -175,15 +175,15 @@ public final class UserLogin extends AbstractAsyncTask<UserLogin.CheckUserDevice
         try {
             ContentValues[] contentValues = new ContentValues[1];
             if (js.has("vehiclereports")) {
-                JSONObject user = js.getJSONObject("vehiclereports");
+                JSONObject vehicleReportsPermission = js.getJSONObject("vehiclereports");
                 contentValues[0] = UserPermission.setContentValues(
-                        user.getInt("web_id"),
+                        vehicleReportsPermission.getInt("web_id"),
                         "mechanical_report",
-                        user.has("is_view") && user.getInt("is_view") != 0,
-                        user.has("is_add") && user.getInt("is_add") != 0,
-                        user.has("is_edit") && user.getInt("is_edit") != 0,
-                        user.has("is_remove") && user.getInt("is_remove") != 0,
-                        user.has("confirmation_approval_data") && user.getInt("confirmation_approval_data") != 0);
+                        vehicleReportsPermission.has("is_view") && vehicleReportsPermission.getInt("is_view") != 0,
+                        vehicleReportsPermission.has("is_add") && vehicleReportsPermission.getInt("is_add") != 0,
+                        vehicleReportsPermission.has("is_edit") && vehicleReportsPermission.getInt("is_edit") != 0,
+                        vehicleReportsPermission.has("is_remove") && vehicleReportsPermission.getInt("is_remove") != 0,
+                        vehicleReportsPermission.has("confirmation_approval_data") && vehicleReportsPermission.getInt("confirmation_approval_data") != 0);
             }
             UserPermissionHelper.bulkInsertRows(getContentResolver(), contentValues);
             UserPermissionHelper.getUserPermissions(getContentResolver());

@@ -42,7 +42,7 @@ public final class UserHelper extends AbstractSyncDataObjectHelper {
      * A null argument leaves its column out. An update built from these values keeps that column
      * unchanged, and an insert does not set it.
      */
-    public static ContentValues setContentValues(Integer webID, String userType, String firstName, String lastName, String avatar, Integer clientInEmployee, Integer defaultTask, String instanceID, String instanceTime, Synced synced, SyncStatus syncStatus, String syncTime){
+    public static ContentValues setContentValues(Integer webID, String userType, String firstName, String lastName, String avatar, Integer clockInEmployees, Integer defaultTask, String instanceID, String instanceTime, Synced synced, SyncStatus syncStatus, String syncTime){
 
         ContentValues contentValues	= new ContentValues();
 
@@ -67,8 +67,8 @@ public final class UserHelper extends AbstractSyncDataObjectHelper {
             contentValues.put("avatar", avatar);
 
         // Can user clock in at employees
-        if(clientInEmployee != null)
-            contentValues.put("clock_in_employes", clientInEmployee);
+        if(clockInEmployees != null)
+            contentValues.put("clock_in_employes", clockInEmployees);
 
         // User default task
         if(defaultTask != null)

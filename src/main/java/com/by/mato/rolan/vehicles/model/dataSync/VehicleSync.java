@@ -139,7 +139,7 @@ public final class VehicleSync extends AbstractSync<AbstractSync.OnCompleteListe
                 // These maps must be built after both bulk inserts above. Relations refer to
                 // server ids, and rows inserted in this same response must already be findable.
                 HashMap<Integer, Integer> vehicleHashMap = VehicleHelper.getVehicles(getContentResolver());
-                HashMap<Integer, Integer> attachmentHashMap = AttachmentHelper.getAttachments(getContentResolver());
+                HashMap<Integer, Integer> attachmentHashMap = AttachmentHelper.getAttachmentIdsByWebId(getContentResolver());
 
                 JSONArray jsonRelationArray = jResultOject.getJSONArray("relations");
                 valuesList = new ArrayList<>();
@@ -150,8 +150,8 @@ public final class VehicleSync extends AbstractSync<AbstractSync.OnCompleteListe
                         // without a log entry. Only relations that fail validation are reported.
                         if (vehicleHashMap.containsKey(jsonObject.getInt("vehicle_id")) && attachmentHashMap.containsKey(jsonObject.getInt("attachment_id"))) {
                             // The stored relation holds the map values in place of the server ids.
-                            // With AttachmentHelper.getAttachments, attachment_id 57 becomes the
-                            // local "id" of the row whose web_id is 57.
+                            // With AttachmentHelper.getAttachmentIdsByWebId, attachment_id 57
+                            // becomes the local "id" of the row whose web_id is 57.
                             contentValues = VehicleAttachment.setContentValues(
                                     jsonObject.getInt("web_id"),
                                     vehicleHashMap.get(jsonObject.getInt("vehicle_id")),

@@ -17,16 +17,16 @@ public abstract class AbstractVehicleHelper extends AbstractSyncDataObjectHelper
      *
      * @param resolver           Content resolver.
      * @param data               AbstractVehicleDataOject.
-     * @param projection         column name.
+     * @param columnName         column name.
      * @param c                  Cursor.
      *
      * @return The given column name.
      */
-    protected static String getAbstractVehicleDataObjectValues(final ContentResolver resolver, final AbstractVehicleDataObject data, final String projection, final Cursor c) {
+    protected static String getAbstractVehicleDataObjectValues(final ContentResolver resolver, final AbstractVehicleDataObject data, final String columnName, final Cursor c) {
         try {
             // Base columns are handled first. If the returned column name were null, the switch
             // would throw and be logged here.
-            String column = getSyncDataObjectValues(resolver, data, projection, c);
+            String column = getSyncDataObjectValues(resolver, data, columnName, c);
             switch (column) {
                 case "name":
                     data.setName(c.getString(c.getColumnIndex("name")));
@@ -38,8 +38,8 @@ public abstract class AbstractVehicleHelper extends AbstractSyncDataObjectHelper
         } catch (Exception e) {
             ErrorLogHelper.reportError(resolver, ErrorGroup.HELPERS, TAG, "getAbstractVehicleDataObjectValues", e);
         }
-        // The incoming projection is returned, not the base helper's result. Errors are logged
+        // The incoming columnName is returned, not the base helper's result. Errors are logged
         // instead of rethrown, so the caller carries on with the next column.
-        return projection;
+        return columnName;
     }
 }

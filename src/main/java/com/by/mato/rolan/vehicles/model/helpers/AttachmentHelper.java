@@ -39,7 +39,7 @@ public final class AttachmentHelper extends AbstractVehicleHelper {
         return getIntegerValue(resolver, StandardContentProvider.CONTENT_URI_ATTACHMENT, "web_id", new String[] {"id"}, new String[] {String.valueOf(id)});
     }
 
-    public static HashMap<Integer, Integer> getAttachments(final ContentResolver resolver) {
+    public static HashMap<Integer, Integer> getAttachmentIdsByWebId(final ContentResolver resolver) {
         // Maps web_id to local id over every attachment row, including inactive and deleted ones.
         return getHashMap(resolver, StandardContentProvider.CONTENT_URI_ATTACHMENT, new String[]{"id", "web_id"}, "web_id", "id");
     }
@@ -124,7 +124,7 @@ public final class AttachmentHelper extends AbstractVehicleHelper {
         Cursor c = null;
         try {
             // Only ids of active, non-deleted relations come back from this call.
-            attachmentIds = VehicleAttachmentHelper.getAttachmentsByVehicleId(resolver, vehicleId);
+            attachmentIds = VehicleAttachmentHelper.getAttachmentIdsByVehicleId(resolver, vehicleId);
             String[] selectionArgs = new String[attachmentIds.size()];
             String[] selection = new String[attachmentIds.size()];
             for (int i = 0; i < attachmentIds.size(); i++) {

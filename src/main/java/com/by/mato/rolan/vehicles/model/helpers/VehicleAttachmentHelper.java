@@ -23,8 +23,8 @@ public final class VehicleAttachmentHelper extends AbstractHelper {
      * Returns local attachment ids linked to the given vehicle. The list is empty when there are
      * none or when the query fails, and is never null.
      */
-    public static ArrayList<Integer> getAttachmentsByVehicleId(final ContentResolver resolver, int vehicleId) {
-        ArrayList<Integer> attachments = new ArrayList<>();
+    public static ArrayList<Integer> getAttachmentIdsByVehicleId(final ContentResolver resolver, int vehicleId) {
+        ArrayList<Integer> attachmentIds = new ArrayList<>();
         Cursor c = null;
         int attachmentId;
         try {
@@ -34,7 +34,7 @@ public final class VehicleAttachmentHelper extends AbstractHelper {
             if (c != null && c.moveToFirst()) {
                 do {
                     attachmentId = c.getInt(c.getColumnIndex("attachment_id"));
-                    attachments.add(attachmentId);
+                    attachmentIds.add(attachmentId);
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
@@ -43,6 +43,6 @@ public final class VehicleAttachmentHelper extends AbstractHelper {
             closeCursor(c);
         }
 
-        return attachments;
+        return attachmentIds;
     }
 }
