@@ -71,9 +71,9 @@ public final class BreakInterval extends WorkInterval {
                 return this.startInterval();
             } else {
 
-                // The subinterval stopped is found through the active break's id. The break itself
-                // is stopped separately on the next line.
-                this.getBatchOperations().add(SubIntervalHelper.addOperationForStopInterval(this.getContentResolver(), this.getEventTime(), this.getLocationResultIndex(), false, this.getBreakInterval().getId()));//Stop subinterval not break
+                // The active break's subinterval is stopped here. The break itself is stopped
+                // separately on the next line.
+                this.getBatchOperations().add(SubIntervalHelper.addOperationForStopInterval(this.getContentResolver(), this.getEventTime(), this.getLocationResultIndex(), false, this.getBreakInterval().getInterval().getId()));//Stop subinterval not break
                 this.getBatchOperations().add(BreakHelper.addOperationForStopBreakInterval(this.getContentResolver(), this.getBreakInterval().getId()));
                 
                 // When the type differs, the two stop operations stay queued. startInterval

@@ -2,10 +2,13 @@ package com.by.mato.rolan.startUp.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -16,15 +19,21 @@ import android.widget.ListView;
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.attendanceModule.model.helpers.BreakHelper;
+import com.by.mato.rolan.attendanceModule.model.helpers.IntervalHelper;
+import com.by.mato.rolan.attendanceModule.model.helpers.SubIntervalHelper;
+import com.by.mato.rolan.dataObjects.UserSingleton;
 import com.by.mato.rolan.errorLog.model.dataObject.ErrorLogData;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.partner.employee.model.dataObjects.EmployeeData;
 import com.by.mato.rolan.partner.employee.view.listAdapters.EmployeeListAdapterFragment;
 import com.by.mato.rolan.standard.providers.StandardContentProvider;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +84,31 @@ public class MainActivityTest extends AppTest {
         for (ErrorLogData error : ErrorLogHelper.getErrors(main.getContentResolver())) {
             assertEquals(error.getClassName() + ": " + error.getErrorMessage(), "getJsonObjectRequest", error.getMethodName());
         }
+    }
+
+    @Test
+    public void endingABreakOfflineStopsOnlyTheBreaksOwnSubinterval() throws Exception {
+        AppDriver.login("ana.novak@example.com", "ana123");
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        main.openAttendanceFragment(null);
+        AppDriver.settle(() -> main.findViewById(R.id.btn_clock_in) != null, 3000);
+        AppDriver.network(false);
+        ContentResolver resolver = main.getContentResolver();
+        main.findViewById(R.id.btn_clock_in).performClick();
+        assertTrue(AppDriver.settle(() -> IntervalHelper.getActiveIntervalIdByEmployeeId(resolver, UserSingleton.getId()) != null, 5000));
+        // Work on an activity already runs in its own subinterval of the day.
+        int day = IntervalHelper.getActiveIntervalIdByEmployeeId(resolver, UserSingleton.getId());
+        int activity = (int) ContentUris.parseId(resolver.applyBatch(StandardContentProvider.AUTHORITY, new ArrayList<>(List.of(
+                SubIntervalHelper.addOperationForStartInterval(resolver, DateTime.now(), null, day, null))))[0].uri);
+
+        main.findViewById(R.id.btn_break_meal).performClick();
+        assertTrue(AppDriver.settle(() -> BreakHelper.getActiveBreakInterval(resolver) != null, 5000));
+        int meal = BreakHelper.getActiveBreakInterval(resolver).getInterval().getId();
+        main.findViewById(R.id.btn_break_meal).performClick();
+        assertTrue(AppDriver.settle(() -> BreakHelper.getActiveBreakInterval(resolver) == null, 5000));
+        AppDriver.network(true);
+        assertNotNull(SubIntervalHelper.getSubIntervalById(resolver, meal).getStopTime());
+        assertNull(SubIntervalHelper.getSubIntervalById(resolver, activity).getStopTime());
     }
 
     /** The web id of the phone's first row in that table, or null. */
