@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,9 +35,11 @@ import com.by.mato.rolan.locationModule.ui.alertDialogs.LocationPermissionDenied
 import com.by.mato.rolan.LocationHost;
 import com.by.mato.rolan.helpers.TaskHelper;
 import com.by.mato.rolan.dashboard.enums.DailyTaskListAdapterOnItemClickMenu;
+import com.by.mato.rolan.dashboard.model.dataObjects.DailyTaskData;
 import com.by.mato.rolan.dashboard.view.DailyTasksFragmentOld;
 import com.by.mato.rolan.dashboard.view.alertDialogs.DailyTaskLongClickMenuDialogFragment;
 import com.by.mato.rolan.partner.employee.model.helpers.EmployeeHelper;
+import com.by.mato.rolan.planningModule.enums.TaskType;
 import com.by.mato.rolan.semafor.MessagesViewer;
 import com.by.mato.rolan.standard.ui.alertDialogs.SyncDialogFragment;
 import com.by.mato.rolan.startUp.alertDialogs.ConnectionFailDialogFragment;
@@ -217,6 +220,21 @@ public class DashboardTest extends MainScreenTest {
         Intent comment = AppDriver.started(5000);
         assertEquals(StandardWebViewActivity.class.getName(), comment.getComponent().getClassName());
         assertTrue(AppDriver.texts(AppDriver.launch(comment).getWindow().getDecorView()).contains("Zamenjava olja"));
+    }
+
+    @Test
+    public void aCalendarRowWithoutATaskIdCanBeHandedOn() {
+        // The calendar builds its rows without the task id the dashboard sets.
+        DailyTaskData row = new DailyTaskData();
+        row.setType(TaskType.BASIC_TASK.getValue());
+        row.setTitle("Zamenjava olja");
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DailyTaskData copy = DailyTaskData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Zamenjava olja", copy.getTitle());
+        assertNull(copy.getTaskId());
     }
 
     @Test

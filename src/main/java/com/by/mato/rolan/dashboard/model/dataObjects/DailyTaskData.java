@@ -225,8 +225,8 @@ public final class DailyTaskData implements Parcelable {
         clockInTime = in.readString();
         clockOutTime = in.readString();
         comment = in.readString();
-        // Always restored as a number. No null marker is written for it.
-        taskId = in.readInt();
+        // Written with writeValue, so a task id that was never set comes back as null.
+        taskId = (Integer) in.readValue(Integer.class.getClassLoader());
         hasPictures = in.readByte() != 0;
         hasDocuments = in.readByte() != 0;
         status = (TaskStatus) in.readSerializable();
@@ -258,9 +258,7 @@ public final class DailyTaskData implements Parcelable {
         dest.writeString(getClockOutTime());
         // Parcel strings keep null, so a missing comment stays null after a round trip.
         dest.writeString(getComment());
-        // taskId must be non-null before parcelling, because writeInt unboxes it. A null value
-        // throws a NullPointerException here.
-        dest.writeInt(getTaskId());
+        dest.writeValue(getTaskId());
         dest.writeByte((byte) (hasPictures ? 1 : 0));
         dest.writeByte((byte) (hasDocuments ? 1 : 0));
         dest.writeSerializable(getStatus());
