@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +23,7 @@ import com.by.mato.rolan.documentModule.document.view.DocumentViewActivity;
 import com.by.mato.rolan.errorLog.model.dataObject.ErrorLogData;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.helpers.TaskHelper;
+import com.by.mato.rolan.standard.providers.StandardContentProvider;
 
 import com.by.mato.rolan.startUp.alertDialogs.ConnectionFailDialogFragment;
 import com.by.mato.rolan.syncModule.alertDialogs.ServerResponseErrorDialogFragment;
@@ -91,6 +94,22 @@ public class DocumentsTest extends AppTest {
         }
         assertNotNull(AppDriver.dialog(documents, ServerResponseErrorDialogFragment.TAG));
         assertNull(AppDriver.started(0));
+    }
+
+    @Test
+    public void downloadedDocumentsAndImagesKeepTheServersModifiedTime() {
+        Activity main = AppDriver.login("ana.novak@example.com", "ana123");
+        String modified = (String) task(2).get("update_at");
+        assertEquals(modified, syncTime(main, StandardContentProvider.CONTENT_URI_DOCUMENT, 700));
+        assertEquals(modified, syncTime(main, StandardContentProvider.CONTENT_URI_IMAGE, 800));
+    }
+
+    private static String syncTime(Activity main, Uri table, int webId) {
+        try (Cursor row = main.getContentResolver().query(table, new String[]{"sync_time"},
+                "web_id = ?", new String[]{String.valueOf(webId)}, null)) {
+            assertTrue(row.moveToFirst());
+            return row.getString(0);
+        }
     }
 
     private int taskId;

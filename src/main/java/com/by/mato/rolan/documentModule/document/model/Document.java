@@ -118,10 +118,10 @@ public final class Document
         contentValues.put("is_active", isActive ? 1 : 0);
         contentValues.put("is_deleted", isDeleted ? 1 : 0);
         // Every row built here is marked as already synced with status SUCCESSFUL, whatever its
-        // origin.
+        // origin. The sync time is the row's server modified time.
         contentValues.put("is_synced", 1);
         contentValues.put("sync_status", SyncStatus.SUCCESSFUL.getValue());
-        contentValues.put("sync_time", SyncStatus.SUCCESSFUL.getValue());
+        contentValues.put("sync_time", modified);
 
         return contentValues;
     }

@@ -144,7 +144,7 @@ public final class Image extends AbstractFilesModel{
         values.put(Image.IS_DELETED, isDeleted ? 1 : 0);
         values.put(Image.IS_SYNCED, 1);
         values.put(Image.SYNC_STATUS, SyncStatus.SUCCESSFUL.getValue());
-        values.put(Image.SYNC_TIME, SyncStatus.SUCCESSFUL.getValue());
+        values.put(Image.SYNC_TIME, modified);
 
         return values;
     }
