@@ -32,7 +32,7 @@ public class AktivnostListAdapter extends ArrayAdapter<ActivityData> implements 
 
     /**
      * A row is inflated and given a ViewHolder only when no recycled view is passed in. A recycled
-     * view is returned unchanged, with its holder still in its tag.
+     * view keeps its holder in its tag.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -80,6 +80,21 @@ public class AktivnostListAdapter extends ArrayAdapter<ActivityData> implements 
             // Stores the holder so that recycled rows can reach their views without calling
             // findViewById again.
             rowView.setTag(viewHolder);
+        }
+
+        // Every row is filled on each call, because a recycled view still shows its last item. A
+        // row without an id is a priority group header.
+        ViewHolder viewHolder = (ViewHolder) rowView.getTag();
+        ActivityData data = getItem(position);
+        boolean isHeader = data == null || data.getId() == null;
+        viewHolder.pogled1.setVisibility(isHeader ? View.VISIBLE : View.GONE);
+        viewHolder.pogled2.setVisibility(isHeader ? View.GONE : View.VISIBLE);
+        if (!isHeader) {
+            viewHolder.idTextView.setText(String.valueOf(data.getId()));
+            viewHolder.textViewopis.setText(data.getName());
+            viewHolder.textViewCasOd.setText(data.getScheduleFrom());
+            viewHolder.textViewCasDo.setText(data.getScheduleTo());
+            viewHolder.textViewTrajanje.setText(String.valueOf(data.getPlannedDuration()));
         }
 
         return rowView;
