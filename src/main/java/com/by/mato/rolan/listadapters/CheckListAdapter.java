@@ -45,14 +45,17 @@ public class CheckListAdapter extends ArrayAdapter<CheckBoxListData> {
             holder.checkbox = convertView.findViewById(R.id.checkBox);
             holder.checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 // The isPressed() check limits write-backs to real taps. setChecked() during
-                // binding below also fires this listener, but the button is not pressed then.
-                if (buttonView.isPressed() && item != null)
-                    item.setChecked(isChecked);
+                // binding below also fires this listener, but the button is not pressed then. The
+                // row may have been recycled, so its current position is kept in the tag.
+                CheckBoxListData shownItem = getItem((Integer) buttonView.getTag());
+                if (buttonView.isPressed() && shownItem != null)
+                    shownItem.setChecked(isChecked);
             });
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
 
+        holder.checkbox.setTag(position);
         if (item != null) {
             holder.checkbox.setText(item.getText());
             holder.checkbox.setChecked(item.isChecked());
