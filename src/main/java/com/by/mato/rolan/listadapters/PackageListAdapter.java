@@ -102,7 +102,7 @@ public class PackageListAdapter extends ArrayAdapter<PackageData> {
                 holder.textViewServiceTask.setVisibility(View.GONE);
             }
 
-            ProjectData projectData = ProjectHelper.getProjectById(getContext().getContentResolver(), packageData.getId());
+            ProjectData projectData = ProjectHelper.getProjectById(getContext().getContentResolver(), packageData.getProjektId());
             if (projectData != null) {
                 // The project name appears only when the package also has a description.
                 if (packageData.getOpis() != null) {

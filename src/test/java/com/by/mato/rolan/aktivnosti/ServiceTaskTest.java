@@ -180,13 +180,15 @@ public class ServiceTaskTest extends AppTest {
         shadowOf(add).clickMenuItem(R.id.itemSave);
         assertEquals(add.getString(R.string.izpolnite_obvezne_podatke), ShadowToast.getTextOfLatestToast());
 
-        // Each row of the work-order picker shows its work order; the picks are saved with the task.
+        // Each row of the work-order picker shows its work order and the order's project; the picks are saved with the task.
         View info = tab(add, 0).getView();
         ((EditText) info.findViewById(R.id.editTextNaziv)).setText("Popravilo kompresorja");
         info.findViewById(R.id.editTextServisniNalog).performClick();
         ListView workOrders = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         String row = AppDriver.texts(workOrders.getAdapter().getView(0, null, workOrders));
         assertTrue(row, row.contains(((PackageData) workOrders.getAdapter().getItem(0)).getOpis()));
+        row = AppDriver.texts(workOrders.getAdapter().getView(2, null, workOrders));
+        assertTrue(row, row.contains("DN-201\nServis bagerja\nVzdrzevanje strojev\n"));
         int workOrder = ((PackageData) workOrders.getAdapter().getItem(0)).getId();
         shadowOf(workOrders).performItemClick(0);
         info.findViewById(R.id.editTextNosilecOpravila).performClick();
