@@ -12,7 +12,7 @@ public enum StandardPriority {
 	GASENJE(4, R.string.priority_gasenje),
 	NOVO(5, R.string.priority_novo),
 	STALNI(6, R.string.priority_stalni),
-	PLANIRAN(7, R.string.priority_stalni);
+	PLANIRAN(7, R.string.priority_planiran);
 	
 	/**
 	 * Filled once in the static block, keyed by getValue; values must stay unique or a later
