@@ -40,6 +40,7 @@ public final class StandardClockArrayAdapter extends AbstractArrayAdapter<Standa
 
     @Override
     protected void getItemViews(View view) {
+        getViewHolder().id = view.findViewById(R.id.item_id);
         getViewHolder().taskName = view.findViewById(R.id.title);
         // Package and project names go into the layout's generic sub title slots.
         getViewHolder().packageName = view.findViewById(R.id.sub_title_one);
