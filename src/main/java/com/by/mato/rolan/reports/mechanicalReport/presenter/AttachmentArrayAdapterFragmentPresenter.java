@@ -19,6 +19,7 @@ public class AttachmentArrayAdapterFragmentPresenter extends AbstractArrayAdapte
 
     private final MechanicalReportData mechanicalReport;
     private AttachmentData attachmentInUse;
+    private final Timer timer = new Timer();
 
     public MechanicalReportData getMechanicalReport() {
         return mechanicalReport;
@@ -47,8 +48,10 @@ public class AttachmentArrayAdapterFragmentPresenter extends AbstractArrayAdapte
     @Override
     protected void loadListItems(ArrayList<AttachmentData> items) {
         ArrayList<AttachmentData> temp = new ArrayList<>();
-        // Reset on every load, so a reload after the interval is closed hides the close button.
+        // Reset on every load, so a reload after the interval is closed hides the close button and
+        // stops the timer of the earlier load.
         attachmentInUse = null;
+        timer.stopTimer();
         for (AttachmentData item : items) {
             if (item.getWorkInterval().getStatus().equals(IntervalStatus.OPEN)) {
                 attachmentInUse = item;
@@ -60,7 +63,6 @@ public class AttachmentArrayAdapterFragmentPresenter extends AbstractArrayAdapte
             getView().hideCloseIntervalButton();
         } else {
             getView().showCloseIntervalButton();
-            Timer timer = new Timer();
             // The start time must be in the "yyyy-MM-dd HH:mm:ss" pattern. The timer counts up
             // from it and passes hours, minutes and seconds to the view.
             timer.startTimer(DateTools.parseDate("yyyy-MM-dd HH:mm:ss", getAttachmentInUse().getWorkInterval().getStartTime()),

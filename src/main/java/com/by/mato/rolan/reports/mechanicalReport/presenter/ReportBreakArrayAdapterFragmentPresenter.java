@@ -28,6 +28,7 @@ public final class ReportBreakArrayAdapterFragmentPresenter extends AbstractArra
      * The open interval found by the last load, or null when none is open.
      */
     private MechanicalReportBreakIntervalData activeBreakInterval;
+    private final Timer timer = new Timer();
     /**
      * Set by the view before stopBreakInterval, which hands it to the stop task.
      */
@@ -67,8 +68,9 @@ public final class ReportBreakArrayAdapterFragmentPresenter extends AbstractArra
 
     @Override
     protected void loadListItems(ArrayList<MechanicalReportBreakIntervalData> listItems) {
-        // Cleared first so a stale open interval does not survive a reload.
+        // Cleared first so a stale open interval and its timer do not survive a reload.
         activeBreakInterval = null;
+        timer.stopTimer();
         // The report's break list is replaced with the freshly read intervals.
         getMechanicalReport().setBreakIntervals(listItems);
         if (listItems.isEmpty()) {
@@ -92,7 +94,7 @@ public final class ReportBreakArrayAdapterFragmentPresenter extends AbstractArra
             } else {
                 getView().showCloseIntervalButton();
                 // Counts up from the open interval's start time and pushes each tick to the view.
-                new Timer().startTimer(
+                timer.startTimer(
                         DateTools.parseDate("yyyy-MM-dd HH:mm:ss", getActiveBreakInterval().getStartTime()),
                         (view, hour, minute, second) -> getView().updateTimer(hour, minute, second));
             }
