@@ -187,10 +187,10 @@ public final class MechanicalReportInfoFragment extends AbstractReportInfoFragme
             ViewDSL.Group
                     .begin(getView(), R.id.decision_buttons)
                     .setElement(R.id.btn_l)
-                        .show()
+                        .remove()
                     .endElement()
                     .setElement(R.id.btn_r)
-                        .remove()
+                        .show()
                     .endElement()
                     .show();
         }
