@@ -201,7 +201,7 @@ public final class TransporterHelper extends AbstractReportHelper {
     private static TransporterData getTransporter(ContentResolver contentResolver, String[] projection, Cursor cursor) {
         try {
             TransporterData data = new TransporterData();
-
+            getStandardReportValue(contentResolver, data, "id", cursor);
             if (data.getId() == 0) return null;
 
             // Only a name returned by getStandardReportValue that equals one of the cases below is
