@@ -3,7 +3,8 @@ package com.by.mato.rolan.standard.contracts;
 import android.content.Context;
 
 /**
- * The web view can load either a URL or inline data, and the presenter registers a receiver.
+ * The web view can load either a URL or inline data, and the presenter registers and
+ * unregisters a receiver.
  */
 public interface IStandardWebViewActivityContract {
 
@@ -17,5 +18,7 @@ public interface IStandardWebViewActivityContract {
     interface Presenter extends IAbstractFragmentActivityContract.Presenter {
 
         void registerReceiver(final Context context);
+
+        void unregisterReceiver(final Context context);
     }
 }

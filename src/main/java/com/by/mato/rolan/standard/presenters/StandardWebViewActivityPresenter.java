@@ -26,7 +26,8 @@ public class StandardWebViewActivityPresenter extends StandardPresenter<IStandar
     public static final String LOAD_COMMENTS = "com.by.mato.rolan.standard.presenters.StandardWebViewActivityPresenter.LOAD_COMMENTS";
 
     /**
-     * True only after registration succeeded, and false when registerReceiver threw.
+     * True only after registration succeeded, and false when registerReceiver threw or after
+     * unregisterReceiver.
      */
     private boolean isRegistered;
     private BroadcastReceiver receiver;
@@ -65,8 +66,9 @@ public class StandardWebViewActivityPresenter extends StandardPresenter<IStandar
             IntentFilter filters = new IntentFilter();
             filters.addAction(LOAD_COMMENTS);
 
-            // Each call builds a new receiver and replaces the stored one. The earlier receiver is
-            // not unregistered here.
+            // Each call builds a new receiver and replaces the stored one, after the earlier one
+            // is unregistered.
+            unregisterReceiver(context);
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -87,6 +89,19 @@ public class StandardWebViewActivityPresenter extends StandardPresenter<IStandar
             // isRegistered being false.
             ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.BROADCAST_RECEIVER, TAG, "registerReciever", e);
             isRegistered = false;
+        }
+    }
+
+    @Override
+    public void unregisterReceiver(Context context) {
+        try {
+            // The flag stops a second unregister, which Android rejects with an exception.
+            if (getReceiver() != null && isRegistered()) {
+                context.unregisterReceiver(getReceiver());
+                isRegistered = false;
+            }
+        } catch (Exception e) {
+            ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.BROADCAST_RECEIVER, TAG, "unregisterReceiver", e);
         }
     }
 }

@@ -70,6 +70,7 @@ public final class StandardWebViewActivity extends AbstractFragmentActivity<ISta
 
     @Override
     public void onDestroy() {
+        getPresenter().unregisterReceiver(this);
         super.onDestroy();
     }
 
