@@ -557,7 +557,7 @@ public abstract class AbstractHelper {
 	}
 
 	/**
-	 * Updates row by web ID or inserts it if it does not exist.
+	 * Updates the row whose idColumn holds the given value or inserts it if it does not exist.
 	 * 
 	 * @param resolver
 	 *            ContentResolver
@@ -569,18 +569,18 @@ public abstract class AbstractHelper {
 	 *            String
 	 * @param values
 	 *            ContentValues
-	 * @param webId
-	 *            int
+	 * @param idValue
+	 *            int, the value looked up in idColumn
 	 * @return Id of inserted row, null if row was updated, -1 on error.
 	 */
 	protected static Integer insertOrUpdateRow(final ContentResolver resolver,
 			final Uri contentUri, final ErrorGroup group,
-			final String idColumn, final ContentValues values, final int webId) {
+			final String idColumn, final ContentValues values, final int idValue) {
 		try {
-			// The row is looked up by web_id. A match returns null, no match inserts and returns
+			// The row is looked up by idColumn. A match returns null, no match inserts and returns
 			// the new id, and a failed update returns ERROR.
-			final int rowUpdated = updateRowByWebId(resolver, contentUri,
-					group, values, webId);
+			final int rowUpdated = updateRow(resolver, contentUri,
+					group, idColumn, values, idValue);
 			if (rowUpdated == NOT_SUCCESS) {
 				return insertRow(resolver, contentUri, group, values);
 			} else if (rowUpdated != ERROR) {
