@@ -10,8 +10,8 @@ public abstract class AbstractSearchByWordsFilter<TListData> extends AbstractFil
 
     /**
      * Splits on single spaces, and each word narrows the result of the word before it. A cached
-     * entry is reused while its word is unchanged, so going from "red c" to "red ca" refilters
-     * only position 1. "".split(" ") gives one empty word, which passes the whole original list
+     * entry is reused while its word and the words before it are unchanged, so going from "red c"
+     * to "red ca" refilters only position 1. "".split(" ") gives one empty word, which passes the whole original list
      * through.
      */
     @Override
@@ -28,11 +28,16 @@ public abstract class AbstractSearchByWordsFilter<TListData> extends AbstractFil
                 this.getFilteredList().removeAtRange(tempArray.length, this.getFilteredList().size());
             }
 
+            // Once a word is refiltered, every later entry derives from the new result and is
+            // refiltered too.
+            boolean earlierWordRefiltered = false;
             for (int i = 0; i < tempArray.length; i++) {
-                if (this.getSearchingText().get(i) == null) {
+                if (this.getSearchingText().get(i) == null || earlierWordRefiltered) {
                     this.populateList(i == 0, i, tempArray[i]);
+                    earlierWordRefiltered = true;
                 } else if (!getSearchingText().get(i).equals(String.valueOf(tempArray[i]))) {
                     this.populateList(i == 0, i, tempArray[i]);
+                    earlierWordRefiltered = true;
                 }
             }
 
