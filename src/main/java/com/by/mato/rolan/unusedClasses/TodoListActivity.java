@@ -333,7 +333,7 @@ public class TodoListActivity extends AbstractFragmentActivity<StandardPresenter
 								
 					String[] projection3 = new String[]{"id", "name", 
 							"schedule_from", "schedule_to", "planned_duration",
-							"priority_id", "clock_status", "com.by.mato.rolan.listadapters.TaskData.TASK_ID", "has_quantity", "quantity_type"};
+							"priority_id", "clock_status", "task_id", "has_quantity", "quantity_type"};
 					
 					Cursor activityCursor = context.getContentResolver().query(StandardContentProvider.CONTENT_URI_ACTIVITY, 
 							projection3, where2, filtriNew, "web_id DESC");
@@ -350,7 +350,7 @@ public class TodoListActivity extends AbstractFragmentActivity<StandardPresenter
 									activityCursor.getDouble(activityCursor.getColumnIndex("planned_duration")), 
 									null, null, null, null, null, null, null, null, 
 									null, null, null, null, null, null, null, null, 
-									activityCursor.getInt(activityCursor.getColumnIndex("com.by.mato.rolan.listadapters.TaskData.TASK_ID")), 
+									activityCursor.getInt(activityCursor.getColumnIndex("task_id")), 
 									null, null, null, null, null, null, null, null, 
 									null, null);
 							
