@@ -102,14 +102,18 @@ public abstract class AbstractWebViewFragment extends AbstractFragment<IStandard
     }
 
     /**
-     * The view may already be gone when the check finishes. The dialog is shown even then.
+     * The view may already be gone when the check finishes. The dialog is added only while the
+     * fragment is still added, and allowing state loss so that it also comes up after the app
+     * returns from the background.
      */
     public void onConnectionFail() {
         if (getView() != null) {
             ViewDSL.Element.begin(getView(), R.id.connection_fail).show();
         }
 
-        ConnectionFailDialogFragment.newInstance().show(getFragmentManager(), ConnectionFailDialogFragment.TAG);
+        if (isAdded()) {
+            getFragmentManager().beginTransaction().add(ConnectionFailDialogFragment.newInstance(), ConnectionFailDialogFragment.TAG).commitAllowingStateLoss();
+        }
     }
 
     private void hideLoadingData() {
