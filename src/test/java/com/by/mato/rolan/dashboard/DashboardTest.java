@@ -45,6 +45,7 @@ import com.by.mato.rolan.standard.ui.alertDialogs.SyncDialogFragment;
 import com.by.mato.rolan.startUp.alertDialogs.ConnectionFailDialogFragment;
 import com.by.mato.rolan.standard.ui.views.StandardWebViewActivity;
 import com.by.mato.rolan.startUp.view.LogoActivity;
+import com.by.mato.rolan.startUp.view.MainActivity;
 
 import org.junit.Test;
 
@@ -54,7 +55,9 @@ import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The dashboard's tiles, clock-in, task menu and sync after a real login. */
@@ -160,6 +163,26 @@ public class DashboardTest extends MainScreenTest {
         quantity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.settle(() -> rows(main).startsWith("Izkop jarka - 1. del"), 10000));
         assertEquals(Integer.valueOf(20), ActivityHelper.getActivityById(main.getContentResolver(), ActivityHelper.getActivityIdByWebId(main.getContentResolver(), 500)).getQuantity());
+    }
+
+    @Test
+    public void aQuantityDialogRestoredWithoutItsTaskCloses() {
+        AppDriver.login("ana.novak@example.com", "ana123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = screen.get();
+        assertTrue(AppDriver.settle(() -> rows(main).contains("Zamenjava olja"), 5000));
+        longPress(main, "Zamenjava olja");
+        LocationHost.fix(46.05, 14.5, 15);
+        assertTrue(AppDriver.settle(() -> rows(main).startsWith("Zamenjava olja"), 10000));
+        longPress(main, "Izkop jarka - 1. del");
+        LocationHost.fix(46.05, 14.5, 15);
+        assertTrue(AppDriver.settle(() -> AppDriver.dialog(main, QuantityDialog.TAG) != null, 5000));
+
+        // Android recreates the screen, as on rotation: the restored dialog has no task to ask about.
+        MainActivity again = screen.recreate().get();
+        assertTrue(AppDriver.settle(() -> rows(again).startsWith("Zamenjava olja"), 5000));
+        assertNull(AppDriver.dialog(again, QuantityDialog.TAG));
     }
 
     @Test

@@ -52,6 +52,13 @@ public final class QuantityDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstance) {
+        // When Android recreates the dialog, as on rotation, the task and listener given to create
+        // are gone. There is nothing to save the quantity for, so the restored dialog closes.
+        if (getTaskData() == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstance);
+        }
         super.onCreateDialog(savedInstance);
 
         // Null root because the AlertDialog supplies the parent when the view is set.
