@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -87,26 +88,24 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void endingABreakOfflineStopsOnlyTheBreaksOwnSubinterval() throws Exception {
+    public void aSyncedBreakStaysOnItsOwnSubinterval() throws Exception {
         AppDriver.login("ana.novak@example.com", "ana123");
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
         main.openAttendanceFragment(null);
         AppDriver.settle(() -> main.findViewById(R.id.btn_clock_in) != null, 3000);
-        AppDriver.network(false);
         ContentResolver resolver = main.getContentResolver();
         main.findViewById(R.id.btn_clock_in).performClick();
-        assertTrue(AppDriver.settle(() -> IntervalHelper.getActiveIntervalIdByEmployeeId(resolver, UserSingleton.getId()) != null, 5000));
-        // Work on an activity already runs in its own subinterval of the day.
+        assertTrue(AppDriver.settle(() -> webId(StandardContentProvider.CONTENT_URI_ATTENDANCE_INTERVAL) != null, 10000));
         int day = IntervalHelper.getActiveIntervalIdByEmployeeId(resolver, UserSingleton.getId());
         int activity = (int) ContentUris.parseId(resolver.applyBatch(StandardContentProvider.AUTHORITY, new ArrayList<>(List.of(
                 SubIntervalHelper.addOperationForStartInterval(resolver, DateTime.now(), null, day, null))))[0].uri);
 
         main.findViewById(R.id.btn_break_meal).performClick();
-        assertTrue(AppDriver.settle(() -> BreakHelper.getActiveBreakInterval(resolver) != null, 5000));
-        int meal = BreakHelper.getActiveBreakInterval(resolver).getInterval().getId();
+        assertTrue(AppDriver.settle(() -> webId(StandardContentProvider.CONTENT_URI_BREAK_INTERVAL_NEW) != null, 10000));
+        int meal = Collections.max(SubIntervalHelper.getOpenSubIntervalIdListByIntervalId(resolver, day));
+        assertEquals(meal, BreakHelper.getActiveBreakInterval(resolver).getInterval().getId());
         main.findViewById(R.id.btn_break_meal).performClick();
         assertTrue(AppDriver.settle(() -> BreakHelper.getActiveBreakInterval(resolver) == null, 5000));
-        AppDriver.network(true);
         assertNotNull(SubIntervalHelper.getSubIntervalById(resolver, meal).getStopTime());
         assertNull(SubIntervalHelper.getSubIntervalById(resolver, activity).getStopTime());
     }

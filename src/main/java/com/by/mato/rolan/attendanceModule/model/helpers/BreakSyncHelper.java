@@ -132,7 +132,9 @@ public final class BreakSyncHelper extends AbstractLocationDataObjectHelper
                                       new String[]{String.valueOf(id), String.valueOf(SyncStatus.DATA_HAS_CHANGED.getValue())});
             }
             builder.withValues(contentValues);
-            linkObject(contentResolver, builder, "sub_interval_id", subIntervalIds, subIntervalWebIds, jsonObject);
+            // A downloaded break finds its subinterval through its own web id, which keys both maps.
+            // A break the phone sent carries its subinterval's local id in the interval object.
+            linkObject(contentResolver, builder, "sub_interval_id", subIntervalIds, subIntervalWebIds, id == null ? jsonObject : jsonObject.getJSONObject("interval"));
             // The employee is read from the nested path interval → interval → employee, so all
             // three objects must be present.
             linkObject(contentResolver, builder, "employee_id", employeeIds, employeeWebIds,
