@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,7 +25,9 @@ import com.by.mato.rolan.AppTest;
 import com.by.mato.rolan.LocationHost;
 import com.by.mato.rolan.NavigationDrawerActivity;
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.enums.LeftMenuItems;
 import com.by.mato.rolan.locationModule.FusedLocationProvider;
+import com.by.mato.rolan.reports.mechanicalReport.model.dataObjects.MechanicalReportData;
 import com.by.mato.rolan.reports.mechanicalReport.view.alertDialogs.AddEditCommentOnRefusedStatusDialogFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.alertDialogs.CopyDialogFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.alertDialogs.OpenMechanicalReportFoundDialogFragment;
@@ -32,7 +35,9 @@ import com.by.mato.rolan.reports.mechanicalReport.view.alertDialogs.RunHoursDial
 import com.by.mato.rolan.reports.mechanicalReport.view.dashboard.MechanicalReportBreakFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.dashboard.MechanicalReportDashboardFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.info.MechanicalReportInfoFragment;
+import com.by.mato.rolan.reports.mechanicalReport.view.listAdapters.AttachmentListAdapterFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.listAdapters.MechanicalReportListAdapterFragment;
+import com.by.mato.rolan.reports.mechanicalReport.view.listAdapters.ReportBreakListAdapterFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.report.MechanicalReportViewFragment;
 import com.by.mato.rolan.standard.providers.StandardContentProvider;
 
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -219,6 +225,34 @@ public class MechanicalReportTest extends AppTest {
     }
 
     @Test
+    public void infoScreenOfAFinishedReportOffersToAssignIt() {
+        MechanicalReportData finished = (MechanicalReportData) openList().getAdapter().getItem(0);
+        main.replaceFragment(MechanicalReportInfoFragment.newInstance(finished, true), MechanicalReportInfoFragment.TAG, LeftMenuItems.MECHANICAL_REPORTS);
+        View buttons = shown(MechanicalReportInfoFragment.class).getView().findViewById(R.id.decision_buttons);
+        assertTrue(AppDriver.settle(() -> buttons.findViewById(R.id.btn_r).isShown(), 5000));
+        assertEquals(View.GONE, buttons.findViewById(R.id.btn_l).getVisibility());
+    }
+
+    @Test
+    public void closingABreakInTheBreakListStopsItsTimer() {
+        startedReport().findViewById(R.id.btn_l).performClick();
+        shown(MechanicalReportBreakFragment.class).getView().findViewById(R.id.btn_line_1).findViewById(R.id.btn_clock_out).performClick();
+        shown(MechanicalReportDashboardFragment.class).getView().findViewById(R.id.breaks_info).performClick();
+        closeAndCheckTheTimerStops(shown(ReportBreakListAdapterFragment.class).getView());
+    }
+
+    @Test
+    public void detachingInTheAttachmentListStopsItsTimer() {
+        startedReport().findViewById(R.id.btn_add_attachment).performClick();
+        AppDriver.settle(() -> true, 0);
+        AbsListView attachments = main.findViewById(R.id.grid_view);
+        assertTrue(AppDriver.settle(() -> attachments.getAdapter().getCount() == 1, 5000));
+        click(attachments, 0);
+        shown(MechanicalReportDashboardFragment.class).getView().findViewById(R.id.attachments_info).performClick();
+        closeAndCheckTheTimerStops(shown(AttachmentListAdapterFragment.class).getView());
+    }
+
+    @Test
     public void calendarRowOpensTheReportViewWithTheServersBreaks() {
         openList();
         main.openCalendar();
@@ -241,6 +275,28 @@ public class MechanicalReportTest extends AppTest {
         main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
         main.openMechanicalReports();
         return listOf(main);
+    }
+
+    /** The dashboard of report 401's copy for today, started at 1000 run hours. */
+    private View startedReport() {
+        scheduleReport401Today();
+        click(openList(), 0);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        copy().getView().findViewById(R.id.btn_l).performClick();
+        enter(dialog(RunHoursDialogFragment.TAG), "1000");
+        locationFix();
+        return shown(MechanicalReportDashboardFragment.class).getView();
+    }
+
+    /** Closes the open interval of an interval list: its hidden duration is written no more as time goes on. */
+    private static void closeAndCheckTheTimerStops(View list) {
+        TextView duration = list.findViewById(R.id.open_interval).findViewById(R.id.duration);
+        assertTrue(AppDriver.settle(() -> duration.getText().length() > 0, 5000));
+        list.findViewById(R.id.decision_buttons).findViewById(R.id.btn_l).performClick();
+        assertTrue(AppDriver.settle(() -> list.findViewById(R.id.open_interval).getVisibility() == View.GONE, 5000));
+        duration.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", duration.getText().toString());
     }
 
     /** The report list once it has loaded. */
