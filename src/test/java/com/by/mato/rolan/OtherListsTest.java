@@ -1,18 +1,25 @@
 package com.by.mato.rolan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.by.mato.rolan.dataObjects.CheckBoxListData;
+import com.by.mato.rolan.reports.mechanicalReport.view.listAdapters.MechanicalReportListAdapterFragment;
 import com.by.mato.rolan.syncModule.SyncAdapterTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The work-order and contact lists with their searches, and the error log, opened through their calls. */
+/** The work-order, report and contact lists with their searches, and the error log, opened through their calls. */
 public class OtherListsTest extends AppTest {
 
     private NavigationDrawerActivity main;
@@ -36,6 +43,39 @@ public class OtherListsTest extends AppTest {
         ((EditText) orders.findViewById(R.id.inputSearch)).setText("Izkop");
         AppDriver.settle(() -> list.getAdapter().getCount() == 1, 3000);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTapOnAScrolledFilterRowChecksTheRowItShows() {
+        main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        open(() -> main.openPackages(), "DelovniNalogFragement");
+        shadowOf(main).clickMenuItem(R.id.menuSortNosilec);
+        ListView people = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        ListAdapter adapter = people.getAdapter();
+        // Scrolled: the row that showed the first person now shows the second.
+        View row = adapter.getView(1, adapter.getView(0, null, people), people);
+        CheckBox box = row.findViewById(R.id.checkBox);
+        box.setPressed(true);
+        box.performClick();
+        assertTrue(((CheckBoxListData) adapter.getItem(1)).isChecked());
+        assertFalse(((CheckBoxListData) adapter.getItem(0)).isChecked());
+    }
+
+    @Test
+    public void reportSearchFollowsAChangedEarlierWord() {
+        main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        View reports = open(() -> main.openMechanicalReports(), MechanicalReportListAdapterFragment.TAG);
+        ListView list = reports.findViewById(R.id.list_view);
+        assertTrue(AppDriver.settle(() -> list.getAdapter().getCount() == 1, 15000));
+        EditText search = reports.findViewById(R.id.search_filter).findViewById(R.id.input_text);
+        // The listed report's vehicle is LJ 67-890.
+        search.setText("12");
+        assertTrue(AppDriver.settle(() -> list.getAdapter().getCount() == 0, 3000));
+        search.setText("67 lj");
+        assertTrue(AppDriver.settle(() -> list.getAdapter().getCount() == 1, 3000));
+        search.setText("12 lj");
+        AppDriver.settle(() -> list.getAdapter().getCount() == 0, 3000);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
