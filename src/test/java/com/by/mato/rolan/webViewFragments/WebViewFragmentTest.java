@@ -1,18 +1,27 @@
 package com.by.mato.rolan.webViewFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.MainScreenTest;
+import com.by.mato.rolan.NavigationDrawerActivity;
 import com.by.mato.rolan.R;
+import com.by.mato.rolan.standard.presenters.StandardWebViewActivityPresenter;
+import com.by.mato.rolan.standard.ui.views.StandardWebViewActivity;
 import com.by.mato.rolan.startUp.alertDialogs.ConnectionFailDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -27,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/** The holidays and permits pages, posted with the device's instance id. */
+/** The holidays and permits pages, posted with the device's instance id, and a task's comment page. */
 @Config(shadows = WebViewFragmentTest.Engine.class)
 public class WebViewFragmentTest extends MainScreenTest {
 
@@ -82,5 +91,38 @@ public class WebViewFragmentTest extends MainScreenTest {
         assertTrue(AppDriver.settle(() -> AppDriver.dialog(main, ConnectionFailDialogFragment.TAG) != null, 10000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.connection_fail).getVisibility());
         AppDriver.network(true);
+    }
+
+    @Test
+    public void aPageLeftBeforeItsConnectionCheckEndsIsNoTrouble() {
+        NavigationDrawerActivity main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        AppDriver.network(false);
+        // The permits page opened and left with back before its check reports.
+        main.openEmployeePermits();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        AppDriver.backgroundDone();
+        AppDriver.settle(() -> true, 0);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(PermitsInfoFragment.TAG));
+        assertNull(AppDriver.dialog(main, ConnectionFailDialogFragment.TAG));
+        AppDriver.network(true);
+    }
+
+    @Test
+    public void theCommentPageKeepsOneReceiverAndDropsItWhenClosed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandardWebViewActivity.class)
+                .putExtra(StandardWebViewActivity.COMMENT, "<p>Zamenjaj filter</p>");
+        ActivityController<StandardWebViewActivity> page = Robolectric.buildActivity(StandardWebViewActivity.class, intent).setup();
+        page.get().getPresenter().registerReceiver(page.get());
+        page.get().getPresenter().registerReceiver(page.get());
+        assertEquals(1, commentReceivers());
+        page.pause().stop().destroy();
+        assertEquals(0, commentReceivers());
+    }
+
+    private static long commentReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.intentFilter.hasAction(StandardWebViewActivityPresenter.LOAD_COMMENTS)).count();
     }
 }
