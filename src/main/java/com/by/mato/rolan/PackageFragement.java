@@ -689,11 +689,16 @@ private void preveriFiltre() {
 		    lonFrom = x0 - u1;
 		    lonTo = x0 + u1;
 		    
+		    // The box term takes the four bounds that are added after the filter arguments below.
+		    if(selection.length() > 1){
+		    	selection.append(") AND (");
+		    }
+		    selection.append("location_id IN (SELECT id FROM location WHERE CAST(latitude AS REAL) BETWEEN ? AND ? AND CAST(longitude AS REAL) BETWEEN ? AND ?)");
 		}
 		
 		final List<String> queryArgs = new ArrayList<String>();
-		// The four box bounds are added only when at least one filter term exists. They follow the
-		// filter arguments, in the order latFrom, latTo, lonFrom, lonTo.
+		// With the radius toggle on, the box term always exists. Its four bounds follow the filter
+		// arguments, in the order latFrom, latTo, lonFrom, lonTo.
 		if(selection.length() > 1){
 	    	limit = "";
 	    	selectionText = "(" + selection.toString() + ")";
