@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import com.by.mato.rolan.clockInModule.helpers.BreakIntervalHelper;
 import com.by.mato.rolan.clockInModule.helpers.WorkIntervalHelper;
 import com.by.mato.rolan.dashboard.contracts.IDailyTasksFragmentContractOld;
 import com.by.mato.rolan.dashboard.model.dataObjects.DailyTaskData;
+import com.by.mato.rolan.dataObjects.UserSingleton;
 import com.by.mato.rolan.enums.ErrorGroup;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.listadapters.ClockData;
@@ -32,6 +34,7 @@ import com.by.mato.rolan.reports.transporterReport.model.dataObjects.Transporter
 import com.by.mato.rolan.reports.transporterReport.model.helpers.TransporterHelper;
 import com.by.mato.rolan.standard.AbstractAsyncTask;
 import com.by.mato.rolan.standard.enums.TaskStatus;
+import com.by.mato.rolan.standard.providers.StandardContentProvider;
 import com.by.mato.rolan.sync.LoadTasks;
 import com.by.mato.rolan.syncModule.AbstractSyncAsyncTask;
 import com.by.mato.rolan.syncModule.DataSync;
@@ -497,6 +500,18 @@ public final class DailyTasksFragmentPresenterOld extends AbstractDialogPresente
                     // If loading the list fails, whatever rows were built so far are still
                     // returned, possibly none.
                     ErrorLogHelper.reportError(getContentResolver(), ErrorGroup.ASYNC_TASK, TAG, "doInBackground", ex);
+                }
+
+                // The user's mechanical report in progress, if any, goes under "id"; a clock-in
+                // is refused while it is there.
+                Cursor openReport = getContentResolver().query(StandardContentProvider.CONTENT_URI_MECHANICAL_REPORT, new String[]{"id"},
+                        "status_id=? AND employee_id=? AND is_deleted=?",
+                        new String[]{String.valueOf(ReportStatus.IN_PROGRESS.getValue()), String.valueOf(UserSingleton.getId()), "0"}, null);
+                if (openReport != null) {
+                    if (openReport.moveToFirst()) {
+                        getOpenMechanicalReport().put("id", openReport.getInt(0));
+                    }
+                    openReport.close();
                 }
 
                 // Stable partition: in-progress tasks go first and both groups keep their order.
