@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 /**
  * Activity tab of a work order: lists its tasks grouped by priority and loads them off the UI
- * thread. The cursor passed in must already sit on the work order row, because its "id" column
- * selects the tasks.
+ * thread. The cursor passed in must already sit on the work order row, because its "id" column,
+ * kept in the arguments, selects the tasks.
  */
 @SuppressLint("ValidFragment")
 public class AktivnostTabFragement extends Fragment {	
@@ -44,6 +44,11 @@ public class AktivnostTabFragement extends Fragment {
 	public AktivnostTabFragement(Cursor cursor) {
 		super();
 		this.cursor = cursor;
+		// The work order id also goes into the arguments, which survive when the system recreates
+		// this fragment through the no-argument constructor.
+		Bundle args = new Bundle();
+		args.putString("id", cursor.getString(cursor.getColumnIndex("id")));
+		setArguments(args);
 	}	
 	
 	@Override
@@ -95,9 +100,9 @@ public class AktivnostTabFragement extends Fragment {
 		else where.append("package_id=?");
 		
 		// The package id is the last argument, matching the package_id clause appended last.
-		whereArgs.add(cursor.getString(cursor.getColumnIndex("id")));				
+		whereArgs.add(getArguments().getString("id"));				
 		
-		String[] projectionStatusText = {"id", "name"};
+		String[] projectionStatusText = {"id", "text"};
 		Cursor cursorStatusText = getActivity().getContentResolver().query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projectionStatusText, null, null, null);
 		SparseArray<String> statusArray = new SparseArray<String>();
 		
@@ -107,7 +112,7 @@ public class AktivnostTabFragement extends Fragment {
 			
 			do{
 				status = cursorStatusText.getInt(cursorStatusText.getColumnIndex("id"));
-				statusArray.put(status, cursorStatusText.getString(cursorStatusText.getColumnIndex("name")));
+				statusArray.put(status, cursorStatusText.getString(cursorStatusText.getColumnIndex("text")));
 			}while(cursorStatusText.moveToNext());
 			
 			cursorStatusText.close();
