@@ -117,7 +117,8 @@ public final class ActivityHelper extends AbstractPlanningHelper {
             ContentValues values = new ContentValues();
             values.put("title", data.getTitle());
             values.put("status_id", StandardStatus.IN_PROGRESS.getValue());
-            values.put("has_quantity", data.getQuantity());
+            values.put("has_quantity", data.hasQuantity());
+            values.put("quantity", data.getQuantity());
             values.put("quantity_type", data.getQuantityType());
             values.put("description", data.getDescription());
             // Assignee and task must be non-null. Otherwise the NullPointerException is reported
