@@ -189,15 +189,17 @@ implements IMechanicalReportPackageListAdapterFragmentContract.View
 
         if (item != null) {
             // The filter text is read now, at click time. The pager is opened later, when the
-            // background load finishes.
+            // background load finishes, and only if this screen is still shown.
             SparseArray<String> selected = getListAdapter().getFilter().getSearchingText();
             // The thread pool executor keeps this load from queuing behind other AsyncTasks on the
             // serial executor.
             new LoadTasks(requireContext().getContentResolver(),
-                    items ->
-                        ((NavigationDrawerActivity) requireActivity()).
+                    items -> {
+                        if (isAdded())
+                            ((NavigationDrawerActivity) requireActivity()).
                                 replaceFragment(MechanicalReportPagerFragment.newInstance(items, convertSparseArrayToArrayList(selected)),
-                                        MechanicalReportPagerFragment.TAG, LeftMenuItems.MECHANICAL_REPORTS))
+                                        MechanicalReportPagerFragment.TAG, LeftMenuItems.MECHANICAL_REPORTS);
+                    })
             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item.getId());
         }
     }
