@@ -178,10 +178,10 @@ public class SemaforLetniTab extends Fragment {
             cursor.close();
         }
         //get status name and ID
-        String[] projection2 = new String[] { "id", "code" };
-        // Each row returned here becomes one status entry: code is its label, and id is matched
-        // against stanje_id.
-        Cursor statusCursor = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
+        String[] projection2 = new String[] { "id", "value_code" };
+        // Each status code row becomes one status entry: value_code is its label, and id is
+        // matched against the packages' status_id.
+        Cursor statusCursor = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE,
                 projection2,
                 null,
                 null,
@@ -191,7 +191,7 @@ public class SemaforLetniTab extends Fragment {
         if (statusCursor != null && statusCursor.getCount() > 0) {
             if (statusCursor.moveToFirst()) {
                 do {
-                    status.add(statusCursor.getString(statusCursor.getColumnIndex("code")));
+                    status.add(statusCursor.getString(statusCursor.getColumnIndex("value_code")));
 
                     //get number of each status
 
@@ -199,7 +199,7 @@ public class SemaforLetniTab extends Fragment {
 
                     Cursor countCursor = activity.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE,
                             projection3,
-                            "datum_izstavitve" + " BETWEEN ? AND ? AND " + "stanje_id" + "=?",
+                            "datum_izstavitve" + " BETWEEN ? AND ? AND " + "status_id" + "=?",
                             new String[]{startDate + " 00:00:00", endDate + " 23:59:59", statusCursor.getString(statusCursor.getColumnIndex("id"))},
                             null);
 

@@ -152,11 +152,9 @@ public class SemaforMesecniTab extends Fragment
 						if(stroskiObracuna!=null&&stroskiObracuna.getCount()>0)
 						{
 							stroskiObracuna.moveToFirst();
-							// The values are read as text and parsed. A null or non-numeric value
-							// throws and ends up in the catch below, which keeps the sums of the
-							// rows read so far.
-							stroskiSkupaj=stroskiSkupaj+Double.parseDouble(stroskiObracuna.getString(stroskiObracuna.getColumnIndex("stroski_skupaj")));
-							izdaniRacuni=izdaniRacuni+Double.parseDouble(stroskiObracuna.getString(stroskiObracuna.getColumnIndex("stroski_izstavljeni_racuni")));
+							// getDouble reads the column as a number directly, so a null value adds 0.
+							stroskiSkupaj=stroskiSkupaj+stroskiObracuna.getDouble(stroskiObracuna.getColumnIndex("stroski_skupaj"));
+							izdaniRacuni=izdaniRacuni+stroskiObracuna.getDouble(stroskiObracuna.getColumnIndex("stroski_izstavljeni_racuni"));
 						}
 						}
 						finally
@@ -177,9 +175,9 @@ public class SemaforMesecniTab extends Fragment
 				cr.close();
 			}
 		}
-		projection=new String[] {"id","code"};
+		projection=new String[] {"id","value_code"};
 		package_content_uri=StandardContentProvider.CONTENT_URI_PACKAGE;
-		Cursor stanje=resolver.query(package_content_uri, projection, null, null, null);
+		Cursor stanje=resolver.query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projection, null, null, null);
 		// These are parallel lists. Each status row adds exactly one entry to both, with 0 when no
 		// package matches, so index i in one list lines up with index i in the other.
 		List<String>stSeznam=new ArrayList<String>();
@@ -188,10 +186,10 @@ public class SemaforMesecniTab extends Fragment
 		{
 			do
 			{
-				stSeznam.add(stanje.getString(stanje.getColumnIndex("code")));
+				stSeznam.add(stanje.getString(stanje.getColumnIndex("value_code")));
 				String[] projection2={"id"};
 				String[] where_args2={startMonthDate+" 00:00:00",endMonthDate+" 23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
-				Cursor dneviStanje=resolver.query(package_content_uri, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
+				Cursor dneviStanje=resolver.query(package_content_uri, projection2, "datum_izstavitve BETWEEN ? AND ? AND status_id=?", where_args2, null);
 				if(dneviStanje!=null&&dneviStanje.getCount()>0)
 				{
 					dneviStanje.moveToFirst();

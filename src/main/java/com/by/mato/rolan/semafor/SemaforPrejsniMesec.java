@@ -178,9 +178,9 @@ public class SemaforPrejsniMesec extends Fragment
 		}
 		else if(cr!=null)
 			cr.close();
-		projection=new String[] {"id","code"};
+		projection=new String[] {"id","value_code"};
 		package_content_uri=StandardContentProvider.CONTENT_URI_PACKAGE;
-		Cursor stanje=resolver.query(package_content_uri, projection, null, null, null);
+		Cursor stanje=resolver.query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projection, null, null, null);
 		// These are parallel lists. Every status row adds exactly one code and one count, with 0
 		// when nothing matches, so the same index refers to the same status in both lists.
 		List<String>stSeznam=new ArrayList<String>();
@@ -189,10 +189,10 @@ public class SemaforPrejsniMesec extends Fragment
 		{
 			do
 			{
-				stSeznam.add(stanje.getString(stanje.getColumnIndex("code")));
+				stSeznam.add(stanje.getString(stanje.getColumnIndex("value_code")));
 				String[] projection2={"id"};
 				String[] where_args2={startMonthDate+" 00:00:00",endMonthDate+"23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
-				Cursor dneviStanje=resolver.query(package_content_uri, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
+				Cursor dneviStanje=resolver.query(package_content_uri, projection2, "datum_izstavitve BETWEEN ? AND ? AND status_id=?", where_args2, null);
 				if(dneviStanje!=null&&dneviStanje.getCount()>0)
 				{
 					dneviStanje.moveToFirst();

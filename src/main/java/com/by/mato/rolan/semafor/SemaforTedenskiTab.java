@@ -166,7 +166,7 @@ public class SemaforTedenskiTab extends Fragment
 		{
 			cr.close();
 		}
-		projection=new String[] {"id","code"};
+		projection=new String[] {"id","value_code"};
 		Cursor stanje=resolver.query(StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE, projection, null, null, null);
 		List<String>stSeznam=new ArrayList<String>();
 		// These are parallel lists. Each status code adds exactly one count, with 0 when no
@@ -177,10 +177,10 @@ public class SemaforTedenskiTab extends Fragment
 		{
 			do
 			{
-				stSeznam.add(stanje.getString(stanje.getColumnIndex("code")));
+				stSeznam.add(stanje.getString(stanje.getColumnIndex("value_code")));
 				String[] projection2={"id"};
 				String[] where_args2={startDayDate+" 00:00:00",endDayDate+" 23:59:59",stanje.getString(stanje.getColumnIndex("id"))};
-				Cursor dneviStanje=resolver.query(StandardContentProvider.CONTENT_URI_PACKAGE, projection2, "datum_izstavitve BETWEEN ? AND ? AND stanje_id=?", where_args2, null);
+				Cursor dneviStanje=resolver.query(StandardContentProvider.CONTENT_URI_PACKAGE, projection2, "datum_izstavitve BETWEEN ? AND ? AND status_id=?", where_args2, null);
 				if(dneviStanje!=null&&dneviStanje.getCount()>0)
 				{
 					dneviStanje.moveToFirst();
