@@ -841,6 +841,8 @@ public final class DownloadDataWS extends AbstractDataWS {
                         Log.e(TAG, "downloadBreakCodes JSONObject " + jsonObject.opt("web_id") + " NOT VALID");
                     }
                 }
+
+                getContentResolver().bulkInsert(StandardContentProvider.CONTENT_URI_MECHANICAL_REPORT_BREAK_CODE, breakCodesCVArr);
             } catch (Exception e) {
                 rejectedEntries.add(jsonObject);
             }
