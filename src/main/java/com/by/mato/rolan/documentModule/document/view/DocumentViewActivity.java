@@ -53,8 +53,9 @@ public final class DocumentViewActivity extends AbstractFileViewActivity<IDocume
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Each edit refilters the adapter with the whole current text, not just
-                        // the changed part.
-                        getListAdapter().getFilter().filter(s);
+                        // the changed part. A recreated screen restores the text before its list
+                        // has an adapter, so there is nothing to filter yet.
+                        if (getListAdapter() != null) getListAdapter().getFilter().filter(s);
                     }
                     @Override
                     public void afterTextChanged(Editable s) { }

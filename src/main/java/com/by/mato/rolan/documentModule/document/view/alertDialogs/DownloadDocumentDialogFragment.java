@@ -55,6 +55,12 @@ public final class DownloadDocumentDialogFragment extends AbstractCustomDialogFr
 
     @Override
     public IDownloadDialogFragmentContract.Presenter setPresenter() {
+        // When Android recreates the dialog, as on rotation, the document and listener given to
+        // newInstance are gone, so the restored dialog closes without a presenter.
+        if (this.getDocument() == null) {
+            this.dismissAllowingStateLoss();
+            return null;
+        }
         return new DownloadDocumentDialogFragmentPresenter(this, this.getContext(), this.getDocument());
     }
 
@@ -71,8 +77,8 @@ public final class DownloadDocumentDialogFragment extends AbstractCustomDialogFr
     @Override
     protected void setViewLayout(View view) {
         // Text views are looked up through getView(), so nothing is set up while the view is not
-        // attached.
-        if(this.getView() != null) {
+        // attached, or for a restored dialog that has no document.
+        if(this.getView() != null && this.getDocument() != null) {
             this.progressBar = view.findViewById(R.id.progress_bar);
             this.getProgressBar().setProgress(0);
             // The bar counts bytes: max is the size in bytes and progress is bytes received. Sizes
@@ -109,7 +115,10 @@ public final class DownloadDocumentDialogFragment extends AbstractCustomDialogFr
 
     @Override
     public void closeDialog() {
-        this.dismiss();
+        // A dialog that Android has already replaced, as on rotation, has nothing left to close.
+        if (this.isAdded()) {
+            this.dismiss();
+        }
     }
 
     @Override

@@ -65,7 +65,13 @@ public final class DownloadImageDialogFragment extends AbstractCustomDialogFragm
     public IDownloadDialogFragmentContract.Presenter setPresenter()
         {
         // The presenter receives the image from the field, so the fragment has to be created
-        // through newInstance.
+        // through newInstance. When Android recreates the dialog, as on rotation, the image and
+        // listener are gone, so the restored dialog closes without a presenter.
+        if (this.getImage() == null)
+            {
+            this.dismissAllowingStateLoss();
+            return null;
+            }
         return new DownloadImageDialogFragmentPresenter(this, getContext(), this.getImage());
         }
 
@@ -84,8 +90,8 @@ public final class DownloadImageDialogFragment extends AbstractCustomDialogFragm
     @Override
     protected void setViewLayout(View view)
         {
-        // The widgets are filled only when the fragment's view exists.
-        if (this.getView() != null)
+        // The widgets are filled only when the fragment's view exists and has an image.
+        if (this.getView() != null && this.getImage() != null)
             {
             this.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
             this.getProgressBar().setProgress(0);
@@ -152,7 +158,11 @@ public final class DownloadImageDialogFragment extends AbstractCustomDialogFragm
     @Override
     public void closeDialog()
         {
-        this.dismiss();
+        // A dialog that Android has already replaced, as on rotation, has nothing left to close.
+        if (this.isAdded())
+            {
+            this.dismiss();
+            }
         }
 
     @Override
