@@ -42,9 +42,9 @@ public final class TaskStatusCodeHelper extends AbstractHelper
         return getStringValue(contentResolver, StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE,"text", "id", new String[]{String.valueOf(dataId)});
     }
 
-    public static Integer getTextByWebId(ContentResolver contentResolver, int dataId)
+    public static String getTextByWebId(ContentResolver contentResolver, int dataId)
     {
-        return getIntegerValue(contentResolver, StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE,"text", new String[]{"web_id"}, new String[]{String.valueOf(dataId)});
+        return getStringValue(contentResolver, StandardContentProvider.CONTENT_URI_TASK_STATUS_CODE,"text", "web_id", new String[]{String.valueOf(dataId)});
     }
 
     public static HashMap<Integer,Integer> getTaskStatus(ContentResolver contentResolver)
