@@ -374,7 +374,7 @@ public class DodajHelpDesk extends AbstractFragmentActivity<StandardPresenter<IS
                 do
                 {
                     listViewEmployeeGroupList.add(new EmployeeWorkIntervalData(
-                            null,
+                            cursorZaposleni.getInt(cursorZaposleni.getColumnIndex("id")),
                             cursorZaposleni.getInt(cursorZaposleni.getColumnIndex("web_id")),
                             cursorZaposleni.getString(cursorZaposleni.getColumnIndex("first_name")),
                             cursorZaposleni.getString(cursorZaposleni.getColumnIndex("last_name")),
