@@ -60,7 +60,10 @@ public final class TransportDashboardFragmentPresenter extends StandardPresenter
 
     @Override
     public void getRoutes() {
-        getTransporter().getRoutes();
+        // The view shows the first route, so it gets the routes only when there is one.
+        if (getTransporter().getRoutes() != null && !getTransporter().getRoutes().isEmpty()) {
+            getView().updateActiveRoute(getTransporter().getRoutes());
+        }
     }
 
     @Override
