@@ -5,18 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.by.mato.rolan.dataObjects.CheckBoxListData;
+import com.by.mato.rolan.delovniNalog.AktivnostTabFragement;
+import com.by.mato.rolan.locationModule.FusedLocationProvider;
 import com.by.mato.rolan.reports.mechanicalReport.view.listAdapters.MechanicalReportListAdapterFragment;
+import com.by.mato.rolan.standard.providers.StandardContentProvider;
 import com.by.mato.rolan.syncModule.SyncAdapterTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The work-order, report and contact lists with their searches, and the error log, opened through their calls. */
@@ -43,6 +58,83 @@ public class OtherListsTest extends AppTest {
         ((EditText) orders.findViewById(R.id.inputSearch)).setText("Izkop");
         AppDriver.settle(() -> list.getAdapter().getCount() == 1, 3000);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theRadiusToggleListsOnlyTheWorkOrdersNearby() {
+        main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        View orders = open(() -> main.openPackages(), "DelovniNalogFragement");
+        ListView list = orders.findViewById(R.id.list_view);
+        AppDriver.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 5000);
+        // DN-202 lies some 150 m from the phone, DN-201 some 2 km away; the others have no location.
+        placeWorkOrder("DN-202", "46.0580", "14.5070");
+        placeWorkOrder("DN-201", "46.0750", "14.5058");
+        Location fix = new Location("fused");
+        fix.setLatitude(46.0569);
+        fix.setLongitude(14.5058);
+        FusedLocationProvider.getFusedLocationProvider().onSuccess(fix);
+        // The screen's menu as Android hands it to the fragment.
+        Menu menu = new PopupMenu(main, orders).getMenu();
+        for (int id : new int[]{R.id.action_compose, R.id.menuSortNosilec, R.id.menuSortPrioriteta, R.id.menuSortDe,
+                R.id.menuSortStanje, R.id.menuSortSTRM, R.id.menuPonastaviFiltre, R.id.pokazi_v_radiusu}) {
+            menu.add(0, id, 0, "");
+        }
+        main.getSupportFragmentManager().findFragmentByTag("DelovniNalogFragement").onCreateOptionsMenu(menu, main.getMenuInflater());
+
+        shadowOf(main).clickMenuItem(R.id.pokazi_v_radiusu);
+        AppDriver.settle(() -> list.getAdapter().getCount() == 1, 3000);
+        String texts = AppDriver.texts(orders);
+        assertTrue(texts, texts.contains("VSI (1)") && texts.contains("DN-202\nIzkop temeljev"));
+    }
+
+    private void placeWorkOrder(String number, String latitude, String longitude) {
+        ContentResolver resolver = main.getContentResolver();
+        ContentValues location = new ContentValues();
+        location.put("latitude", latitude);
+        location.put("longitude", longitude);
+        location.put("is_active", 1);
+        location.put("is_deleted", 0);
+        location.put("insert_time", "2024-01-01 08:00:00");
+        location.put("is_synced", 1);
+        location.put("sync_status", 1);
+        Uri row = resolver.insert(StandardContentProvider.CONTENT_URI_LOCATION, location);
+        ContentValues order = new ContentValues();
+        order.put("location_id", Long.parseLong(row.getLastPathSegment()));
+        assertEquals(1, resolver.update(StandardContentProvider.CONTENT_URI_PACKAGE, order, "package_number=?", new String[]{number}));
+    }
+
+    @Test
+    public void workOrderActivityTabListsItsTasksAgainAfterRecreation() {
+        main = (NavigationDrawerActivity) AppDriver.login("ana.novak@example.com", "ana123");
+        Cursor order = main.getContentResolver().query(StandardContentProvider.CONTENT_URI_PACKAGE, null, "package_number=?", new String[]{"DN-202"}, null);
+        order.moveToFirst();
+        ActivityController<TabHost> host = Robolectric.buildActivity(TabHost.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, new AktivnostTabFragement(order)).commitNow();
+        String tasks = listedTasks(host.get());
+        assertTrue(tasks, tasks.contains("Izkop jarka\nIzkop temeljev"));
+        order.close();
+
+        host.recreate();
+        tasks = listedTasks(host.get());
+        assertTrue(tasks, tasks.contains("Izkop jarka\nIzkop temeljev"));
+    }
+
+    private static String listedTasks(FragmentActivity activity) {
+        ListView list = activity.findViewById(R.id.listView1);
+        AppDriver.settle(() -> list.getAdapter() != null, 5000);
+        shadowOf(list).populateItems();
+        return AppDriver.texts(list);
+    }
+
+    /** A plain screen with one container, as a work order's tab host gives its tabs. */
+    public static class TabHost extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.frame_layout);
+            setContentView(container);
+        }
     }
 
     @Test
