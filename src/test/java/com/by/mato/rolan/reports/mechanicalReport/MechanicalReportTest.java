@@ -27,7 +27,9 @@ import com.by.mato.rolan.NavigationDrawerActivity;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.enums.LeftMenuItems;
 import com.by.mato.rolan.locationModule.FusedLocationProvider;
+import com.by.mato.rolan.locationModule.ui.alertDialogs.LocatingDeviceDialogFragment;
 import com.by.mato.rolan.reports.mechanicalReport.model.dataObjects.MechanicalReportData;
+import com.by.mato.rolan.reports.mechanicalReport.view.MechanicalReportPagerFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.alertDialogs.AddEditCommentOnRefusedStatusDialogFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.alertDialogs.CopyDialogFragment;
 import com.by.mato.rolan.reports.mechanicalReport.view.alertDialogs.OpenMechanicalReportFoundDialogFragment;
@@ -107,6 +109,24 @@ public class MechanicalReportTest extends AppTest {
     }
 
     @Test
+    public void leavingThePackageListBeforeItsTasksLoadOpensNothing() {
+        openList();
+        main.findViewById(R.id.btn_left).performClick();
+        AppDriver.settle(() -> true, 0);
+        ListView packages = main.findViewById(R.id.list_view);
+        assertTrue(AppDriver.settle(() -> packages.getAdapter().getCount() == 1, 5000));
+
+        // The package is tapped and back pressed before its tasks have loaded.
+        packages.performItemClick(packages.getAdapter().getView(0, null, packages), 0, 0);
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        AppDriver.backgroundDone();
+        AppDriver.settle(() -> true, 0);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(MechanicalReportPagerFragment.TAG));
+        shown(MechanicalReportListAdapterFragment.class);
+    }
+
+    @Test
     public void viewShowsAReportAndRefusingItTakesAComment() {
         ListView list = openList();
         click(list, 0);
@@ -148,6 +168,16 @@ public class MechanicalReportTest extends AppTest {
         second.getView().findViewById(R.id.btn_l).performClick();
         assertNotNull(dialog(OpenMechanicalReportFoundDialogFragment.TAG));
         assertNull(AppDriver.dialog(main, RunHoursDialogFragment.TAG));
+    }
+
+    @Test
+    public void clockInOnTheDashboardIsRefusedWhileAReportIsOpen() {
+        startedReport();
+        main.openDashboard();
+        AppDriver.backgroundDone();
+        AppDriver.pressRow(main.findViewById(R.id.list_view), "Izkop jarka - 1. del", true);
+        assertNotNull(dialog(OpenMechanicalReportFoundDialogFragment.TAG));
+        assertNull(AppDriver.dialog(main, LocatingDeviceDialogFragment.TAG));
     }
 
     @Test
