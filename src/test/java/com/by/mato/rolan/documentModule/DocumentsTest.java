@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.documentModule.document.view.DocumentViewActivity;
+import com.by.mato.rolan.documentModule.document.view.alertDialogs.DownloadDocumentDialogFragment;
 import com.by.mato.rolan.errorLog.model.dataObject.ErrorLogData;
 import com.by.mato.rolan.errorLog.model.heleprs.ErrorLogHelper;
 import com.by.mato.rolan.helpers.TaskHelper;
@@ -29,7 +32,9 @@ import com.by.mato.rolan.startUp.alertDialogs.ConnectionFailDialogFragment;
 import com.by.mato.rolan.syncModule.alertDialogs.ServerResponseErrorDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -97,6 +102,18 @@ public class DocumentsTest extends AppTest {
     }
 
     @Test
+    public void aDownloadDialogRestoredWithoutItsDocumentCloses() {
+        DocumentViewActivity documents = documents();
+        shadowOf((ListView) documents.findViewById(R.id.list_view)).performItemClick(0);
+        assertTrue(downloading(documents, DownloadDocumentDialogFragment.TAG));
+
+        // Android recreates the screen, as on rotation: the restored dialog has no document to download.
+        DocumentViewActivity again = controller.recreate().get();
+        AppDriver.backgroundDone();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(DownloadDocumentDialogFragment.TAG));
+    }
+
+    @Test
     public void downloadedDocumentsAndImagesKeepTheServersModifiedTime() {
         Activity main = AppDriver.login("ana.novak@example.com", "ana123");
         String modified = (String) task(2).get("update_at");
@@ -113,6 +130,7 @@ public class DocumentsTest extends AppTest {
     }
 
     private int taskId;
+    private ActivityController<DocumentViewActivity> controller;
 
     private DocumentViewActivity documents() {
         Activity main = AppDriver.login("ana.novak@example.com", "ana123");
@@ -121,7 +139,8 @@ public class DocumentsTest extends AppTest {
         Intent intent = new Intent(main, DocumentViewActivity.class);
         intent.putExtra("task_id", taskId);
         intent.putExtra("task_name", "Zamenjava olja");
-        DocumentViewActivity documents = AppDriver.launch(DocumentViewActivity.class, intent);
+        controller = Robolectric.buildActivity(DocumentViewActivity.class, intent).setup();
+        DocumentViewActivity documents = controller.get();
         ListView list = documents.findViewById(R.id.list_view);
         AppDriver.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000);
         assertEquals(2, list.getAdapter().getCount());
@@ -134,6 +153,17 @@ public class DocumentsTest extends AppTest {
             if (((Number) ((Map<String, Object>) task).get("id")).intValue() == webId) return (Map<String, Object>) task;
         }
         throw new IllegalArgumentException("no task " + webId);
+    }
+
+    /** Runs the screen's main thread a step at a time until the download dialog shows, while its download still runs. */
+    static boolean downloading(FragmentActivity screen, String tag) {
+        long end = System.currentTimeMillis() + 5000;
+        while (AppDriver.dialog(screen, tag) == null) {
+            if (System.currentTimeMillis() > end) return false;
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.yield();
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return true;
     }
 
     static byte[] readAll(File file) {

@@ -49,6 +49,7 @@ import com.by.mato.rolan.syncModule.SyncService;
 
 import com.by.mato.rolan.documentModule.image.view.alertDialogs.DeleteCommentDialogFragment;
 import com.by.mato.rolan.documentModule.image.view.alertDialogs.DeleteImageDialogFragment;
+import com.by.mato.rolan.documentModule.image.view.alertDialogs.DownloadImageDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -268,6 +269,19 @@ public class ImagesTest extends AppTest {
         for (DocumetData document : DocumentHelper.getAttachedDocumentsByTaskId(images.getContentResolver(), taskId)) {
             assertNull(document.getAccessed());
         }
+    }
+
+    @Test
+    public void aDownloadDialogRestoredWithoutItsImageCloses() {
+        ImageViewActivity images = images();
+        DocumentsTest.viewerInstalled("image/jpeg");
+        shadowOf((ListView) images.findViewById(R.id.list_view)).performItemClick(0);
+        assertTrue(DocumentsTest.downloading(images, DownloadImageDialogFragment.TAG));
+
+        // Android recreates the screen, as on rotation: the restored dialog has no image to download.
+        ImageViewActivity again = controller.recreate().get();
+        AppDriver.backgroundDone();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(DownloadImageDialogFragment.TAG));
     }
 
     @SuppressWarnings("unchecked")
