@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,9 +15,11 @@ import com.by.mato.rolan.AppDriver;
 import com.by.mato.rolan.AppTest;
 import com.by.mato.rolan.R;
 import com.by.mato.rolan.locationModule.FusedLocationProvider;
+import com.by.mato.rolan.standard.providers.StandardContentProvider;
 import com.by.mato.rolan.syncModule.SyncAdapterTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,10 +54,20 @@ public class HelpDeskTest extends AppTest {
         assertEquals("Luka Horvat", ((EditText) add.findViewById(R.id.za_koga_spinner)).getText().toString());
         shadowOf(add).clickMenuItem(R.id.potrdi_hp);
         assertTrue(add.isFinishing());
+        // The picked employee is saved by their local id, as the issuer is.
+        assertEquals(value(StandardContentProvider.CONTENT_URI_EMPLOYEE, "id", "first_name=? AND last_name=?", "Luka", "Horvat"),
+                value(StandardContentProvider.CONTENT_URI_HELP_DESK, "za_oseba_id", "id=?", "1"));
 
         HelpDeskActivity event = AppDriver.launch(HelpDeskActivity.class, new Intent().putExtra("id", "1"));
         AppDriver.settle(() -> true, 0);
         String texts = AppDriver.texts(event.getWindow().getDecorView());
         assertTrue(texts, texts.contains("Kompresor ne dela\nKovinar d.o.o.\nOdprto\nAna Novak\n"));
+    }
+
+    /** A column of the first local row that matches. */
+    private static String value(Uri table, String column, String where, String... args) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(table, new String[]{column}, where, args, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 }
