@@ -34,7 +34,6 @@ public class AktivnostTabFragement extends Fragment {
 	private Context context;
 	private ListView mainListView;
 	private ArrayList<Integer> filterStanje = null;	
-	private Cursor cursor;
 	
 	public AktivnostTabFragement() {
 		super();
@@ -43,8 +42,7 @@ public class AktivnostTabFragement extends Fragment {
 	@SuppressLint("ValidFragment")
 	public AktivnostTabFragement(Cursor cursor) {
 		super();
-		this.cursor = cursor;
-		// The work order id also goes into the arguments, which survive when the system recreates
+		// The work order id goes into the arguments, which survive when the system recreates
 		// this fragment through the no-argument constructor.
 		Bundle args = new Bundle();
 		args.putString("id", cursor.getString(cursor.getColumnIndex("id")));
